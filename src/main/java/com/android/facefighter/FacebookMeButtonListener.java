@@ -1,0 +1,22 @@
+package com.android.facefighter;
+
+import android.view.View;
+
+class FacebookMeButtonListener implements View.OnClickListener {
+   FacebookMeButtonListener( FacebookMain main ) {
+      this.main = main;
+   }
+
+   @Override
+   public void onClick( View view ) {
+      // navigating is set before the request goes out.
+      main.navigating = true;
+      if ( main.soundManager != null && main.app.soundEnabled ) {
+         main.soundManager.playSound( "audio:/UIButtonClick", FacebookMain.instance, false, 1 );
+      }
+      // Requests the "me" path; ProfileRequestListener receives the reply asynchronously.
+      main.asyncRunner.request( "me", new ProfileRequestListener( main ) );
+   }
+
+   final FacebookMain main;
+}

@@ -1,0 +1,32 @@
+package com.android.facefighter;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+/**
+ * Click handler that lets the user pick a face photo from the gallery.
+ */
+class GalleryPickClickListener implements View.OnClickListener {
+    final MakePlayerFighterActivity activity;
+
+    GalleryPickClickListener(MakePlayerFighterActivity owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.navigatingBack = true;
+        this.activity.paused = true;
+        if (this.activity.engine != null && this.activity.app.soundEnabled) {
+            this.activity.engine.playSound("audio:/UIButtonClick", MakePlayerFighterActivity.currentActivity, false, 1);
+        }
+        // Clears any pending image before the picker starts, as the camera path does.
+        if (this.activity.app.pendingImage != null) {
+            this.activity.app.pendingImage.set(null);
+        }
+        // Lists only images in the internal-storage media store. Request code 999 marks a gallery
+        // result.
+        this.activity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI), 999);
+    }
+}

@@ -1,0 +1,64 @@
+package com.android.facefighter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Composites the foe image with the mask. The image is drawn first, then the mask with DST_IN
+ * keeps image pixels only where the mask is opaque.
+ */
+class MakeFoeCutoutPreviewView extends View {
+
+	final MakeFoeCutoutActivity activity;
+	
+	public MakeFoeCutoutPreviewView(MakeFoeCutoutActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+		System.gc();
+        Paint paint = new Paint();
+        
+        paint.setFilterBitmap(true);
+
+        // Fixed 387x384 working bitmap, so anything of preCutoutImage beyond that is clipped. At
+        // ARGB_4444 it takes 387*384*2 = 297,216 bytes, half of ARGB_8888.
+        Bitmap preCutoutView = Bitmap.createBitmap(387, 384, Bitmap.Config.ARGB_4444);
+        
+        Log.d("preCutoutView.width:", Integer.toString(activity.preCutoutImage.getWidth()));
+        Log.d("preCutoutView.height:", Integer.toString(activity.preCutoutImage.getHeight()));
+        Canvas preCanvas = new Canvas(preCutoutView);
+        activity.preCutoutImage.draw(preCanvas);
+
+        Bitmap bit = Bitmap.createBitmap(activity.maskImage.getWidth(), activity.maskImage.getHeight(), Bitmap.Config.ARGB_4444);
+        Canvas bitCanvas = new Canvas(bit);
+        activity.maskImage.draw(bitCanvas);
+        
+        
+        //Draw the bitmap onto the canvas
+        canvas.drawBitmap(preCutoutView, new Matrix(), paint);
+        
+        //Draw the mask onto canvas with DST_IN
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        Matrix matrix = new Matrix();
+        matrix.set(activity.imageMatrix);
+        // DST_IN multiplies the drawn image's alpha by the mask's alpha. Mask alpha 0 erases a
+        // pixel and 255 keeps it.
+        canvas.drawBitmap(bit, new Matrix(), paint);
+        //Always clean up after ourselves
+        paint.setXfermode(null);
+        
+        // Both temporary bitmaps are freed after every draw and rebuilt on the next onDraw.
+        bit.recycle();
+        preCutoutView.recycle();
+    }
+}

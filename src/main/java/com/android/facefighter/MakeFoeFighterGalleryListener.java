@@ -1,0 +1,32 @@
+package com.android.facefighter;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+class MakeFoeFighterGalleryListener implements View.OnClickListener {
+
+	final MakeFoeFighterActivity activity;
+	
+	MakeFoeFighterGalleryListener(MakeFoeFighterActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	
+	public void onClick(View v) {
+		activity.navigatingBack = true;
+		activity.pickerPending = true;
+		if (activity.engine != null) {
+			if (activity.app.soundEnabled) { activity.engine.playSound("audio:/UIButtonClick", MakeFoeFighterActivity.instance, false, 1); }
+		}
+		if (activity.app.pendingImageRef != null) {
+			activity.app.pendingImageRef.set(null);
+		}
+		// Lists images from the internal content store only. Request code 999 keeps the gallery
+		// result apart from the camera's 99.
+		final Intent chooseIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		activity.startActivityForResult(chooseIntent, 999);
+	}
+	
+}

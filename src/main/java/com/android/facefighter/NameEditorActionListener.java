@@ -1,0 +1,94 @@
+package com.android.facefighter;
+
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.app.game.OpponentState;
+
+/**
+ * Done-key handler on the "New Player" page: saves the typed name as a new player.
+ */
+class NameEditorActionListener implements TextView.OnEditorActionListener {
+    final ProfileActivity activity;
+    final EditText nameField;
+    final Button firstButton;
+    final Button secondButton;
+    final Button thirdButton;
+    final ImageView preview;
+
+    NameEditorActionListener(ProfileActivity owner, EditText field, Button button1, Button button2, Button button3, ImageView image) {
+        this.activity = owner;
+        this.nameField = field;
+        this.firstButton = button1;
+        this.secondButton = button2;
+        this.thirdButton = button3;
+        this.preview = image;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // An empty entry creates no player. The else branch restores the placeholder instead.
+        if (v.getText().length() != 0) {
+            OpponentState opponent = new OpponentState();
+            // Flag 2 is HIDE_NOT_ALWAYS.
+            this.activity.inputMethodManager.hideSoftInputFromWindow(this.nameField.getWindowToken(), 2);
+            this.nameField.setCursorVisible(false);
+            opponent.specId = -1;
+            // The stored name is upper-cased. oldPlayerName below keeps the text as typed.
+            opponent.name = this.nameField.getText().toString().toUpperCase();
+            opponent.canFight = true;
+            // A selected button means the feature is off, so each flag is the reverse of its
+            // button.
+            opponent.canTalk = !this.firstButton.isSelected();
+            opponent.canEmote = !this.secondButton.isSelected();
+            opponent.canUseItems = !this.thirdButton.isSelected();
+            opponent.portrait = null;
+            opponent.faceIndex = -1;
+            int i = 0;
+            while (i < this.activity.playerCount) {
+                this.activity.decodeResource(i);
+                i++;
+            }
+            this.activity.profileDatabase.addPlayer(opponent);
+            // The count is read back from the database after the insert, not incremented.
+            this.activity.playerCount = this.activity.profileDatabase.getPlayerCount();
+            this.activity.playButton.setEnabled(true);
+            this.activity.deleteButton.setEnabled(true);
+            this.activity.playButton.setTextColor(Color.parseColor("#FFf9f6cf"));
+            // Visibility 0 is View.VISIBLE. The three option buttons appear only once the player
+            // exists.
+            this.secondButton.setVisibility(0);
+            this.secondButton.setSelected(this.activity.app.locked);
+            this.thirdButton.setVisibility(0);
+            this.firstButton.setVisibility(0);
+            // Writing the new id into child 6 lets ConfirmDeletePlayerListener delete this page's
+            // player later.
+            int tempPlayerId = this.activity.profileDatabase.getNewestPlayerId();
+            ((TextView) ((RelativeLayout) this.activity.playerFlipper.getChildAt(this.activity.currentIndex)).getChildAt(6)).setText(Integer.toString(tempPlayerId));
+            this.activity.playerProfiles.add(opponent);
+            // Appends a fresh page, so there is always one empty page after the last player.
+            this.activity.addPlayerPage(true, -1, null, null, true, true, true);
+            // 255 makes the portrait fully opaque. An unsaved page uses 100.
+            this.preview.setAlpha(255);
+            String oldPlayerName = this.nameField.getText().toString();
+            // Swaps both listeners, so a later edit renames the player. An empty entry then
+            // restores the saved name instead of adding another player.
+            this.nameField.setOnClickListener(new NameFieldReopenClickListener(this));
+            this.nameField.setOnEditorActionListener(new NameRevertEditorListener(this , oldPlayerName));
+        } else {
+            this.activity.inputMethodManager.hideSoftInputFromWindow(this.nameField.getWindowToken(), 2);
+            this.nameField.setText("New Player");
+            // -1 is 0xFFFFFFFF, opaque white.
+            this.nameField.setTextColor(-1);
+            this.preview.setAlpha(100);
+            this.nameField.setCursorVisible(false);
+        }
+        // Returning false leaves the event unconsumed.
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.android.facefighter;
+
+import android.view.View;
+
+import com.app.game.OpenFeintManager;
+import com.openfeint.api.ui.Dashboard;
+
+class OpenFeintDashboardListener implements android.view.View.OnClickListener {
+   OpenFeintDashboardListener( MainMenuActivity activity ) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick( View v ) {
+
+      activity.navigating = true;
+      // Both flags are set before the dashboard opens; the menu itself is not finished.
+      activity.resumed = true;
+      if ( activity.soundManager != null && activity.app.soundEnabled ) {
+         activity.soundManager.playSound( "audio:/UIButtonClick", MainMenuActivity.instance, false, 1 );
+      }
+
+      OpenFeintManager manager = OpenFeintManager.getOrCreate( false, null );
+      // The dashboard opens only when a manager is returned. Otherwise the click only plays the
+      // sound.
+      if ( manager != null ) {
+         Dashboard.open();
+      }
+   }
+
+   final MainMenuActivity activity;
+}

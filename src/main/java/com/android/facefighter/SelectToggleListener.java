@@ -1,0 +1,33 @@
+package com.android.facefighter;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Toggle button whose selected state is the reverse of app.selectionDisabled.
+ */
+class SelectToggleListener implements View.OnClickListener {
+    final ProfileActivity activity;
+    final Button selectButton;
+
+    SelectToggleListener(ProfileActivity owner, Button button) {
+        this.activity = owner;
+        this.selectButton = button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click sound uses the sound setting as it was before this tap.
+        if (this.activity.engine != null && this.activity.app.soundEnabled) {
+            this.activity.engine.playSound("audio:/UIButtonClick", ProfileActivity.instance, false, 1);
+        }
+        // Selected means enabled, so a tap on a selected button sets selectionDisabled to true.
+        if (this.selectButton.isSelected()) {
+            this.selectButton.setSelected(false);
+            this.activity.app.selectionDisabled = true;
+            return;
+        }
+        this.selectButton.setSelected(true);
+        this.activity.app.selectionDisabled = false;
+    }
+}

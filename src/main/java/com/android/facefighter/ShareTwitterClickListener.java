@@ -1,0 +1,35 @@
+package com.android.facefighter;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.cyvelin.facefighterlite.R;
+
+/**
+ * Opens the Twitter share screen, or warns when no network is up.
+ */
+class ShareTwitterClickListener implements View.OnClickListener {
+    final ShareActivity activity;
+
+    ShareTwitterClickListener(ShareActivity owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.navigatingBack = true;
+        if (this.activity.engine != null && this.activity.app.soundEnabled) {
+            this.activity.engine.playSound("audio:/UIButtonClick", ShareActivity.instance, false, 1);
+        }
+        // Network type 0 is mobile and 1 is Wi-Fi. Either one connected or connecting is enough to
+        // continue.
+        if (this.activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || this.activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED || this.activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || this.activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING) {
+            Intent intent = new Intent(this.activity.getBaseContext(), TwitterActivity.class);
+            this.activity.startActivity(intent);
+        } else if (this.activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || this.activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+            new AlertDialog.Builder(ShareActivity.instance).setIcon(R.drawable.alert_dialog_icon).setTitle("You need an internet connection!").setPositiveButton(R.string.alert_dialog_ok, new TwitterDialogDismissListener(this)).show();
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.app.game;
+
+import com.core.resource.RandomUtil;
+import com.d.ExtendedSet;
+import com.d.MutableList;
+import com.d.NumericMap;
+
+public class AiOpponent
+{
+	private static MutableList attackInputs;
+	private static ExtendedSet impactAnimations;
+
+	static
+	{
+		attackInputs = new MutableList();
+		attackInputs.add("InputLight");
+		attackInputs.add("InputHeavy");
+		attackInputs.add("InputKick");
+
+		impactAnimations = new ExtendedSet();
+		impactAnimations.add("ImpactHitToFaceLight");
+		impactAnimations.add("ImpactHitToFaceHeavy");
+		impactAnimations.add("ImpactHitToHeadLeftLight");
+		impactAnimations.add("ImpactHitToHeadLeftHeavy");
+		impactAnimations.add("ImpactHitToHeadRightLight");
+		impactAnimations.add("ImpactHitToHeadRightHeavy");
+		impactAnimations.add("ImpactHitToGut");
+		impactAnimations.add("ImpactHitToFaceByKick");
+		impactAnimations.add("ImpactHitToGroin");
+		impactAnimations.add("ImpactHitToEyes");
+		impactAnimations.add("ImpactComboHitToEyes");
+		impactAnimations.add("ImpactComboHitToGroin");
+		impactAnimations.add("ImpactComboHitToHeadLeftHeavy");
+		impactAnimations.add("ImpactComboHitToHeadRightHeavy");
+		impactAnimations.add("ImpactWrenchHitToHeadLeft");
+		impactAnimations.add("ImpactWrenchHitToHeadRight");
+	}
+
+	int burstDelay;
+	int burstFrames;
+	int attackCooldown;
+	boolean hintAttack;
+	AiListener listener;
+	NumericMap settings;
+
+	public AiOpponent(NumericMap aiSettings)
+	{
+		this.settings = aiSettings;
+	}
+
+	int tellFrame()
+	{
+		return this.settings.getInt((Object)"TellFrame");
+	}
+
+	// Per-frame tick: waits out the burst delay (sending the tell on the way), then attacks during the burst.
+	void update()
+	{
+		if(this.hintAttack)
+		{
+			float blockProbability = this.settings.getFloat("BlockProbability");
+			boolean shouldBlock = RandomUtil.nextFloat() < blockProbability;
+			if(shouldBlock)
+			{
+				this.requestBlock();
+				this.scheduleAttack();
+			}
+		}
+
+		if(this.burstFrames > 0)
+		{
+			this.burstFrames--;
+			this.attackCooldown--;
+
+			if(this.attackCooldown <= 0)
+			{
+				this.pickAttack();
+				this.scheduleAttack();
+			}
+
+			if(this.burstFrames <= 0) this.scheduleBurst();
+		}
+		else if(this.burstDelay > 0)
+		{
+			this.burstDelay--;
+
+			if(this.burstDelay == tellFrame()) this.requestTell();
+
+			if(this.burstDelay <= 0)
+			{
+				this.startBurst();
+				this.attackCooldown = 0;
+			}
+		}
+		else
+		{
+			this.scheduleBurst();
+		}
+	}
+
+	void reset()
+	{
+		this.scheduleBurst();
+	}
+
+	void onInputs(ExtendedSet leftShape, ExtendedSet rightShape)
+	{
+		this.hintAttack = leftShape.has("AiHintAttack");
+
+		boolean isBlocking = leftShape.has("Block");
+		boolean isOpponentBlocking = rightShape.has("Block");
+		if(isBlocking && isOpponentBlocking) this.rescheduleAfterBlock();
+
+		if(leftShape.hasAny(impactAnimations)) this.rescheduleAfterHit();
+	}
+
+	void pickAttack()
+	{
+		int pick = RandomUtil.nextIntRange(0, attackInputs.count() - 1);
+		String attackName = (String)attackInputs.elementAt(pick);
+		if(attackName != null) this.listener.onAction(this, attackName);
+	}
+
+	void requestBlock()
+	{
+		this.listener.onAction(this, "InputBlock");
+	}
+
+	void requestTell()
+	{
+		this.listener.onAction(this, "AiTell");
+	}
+
+	void scheduleAttack()
+	{
+		this.attackCooldown = RandomUtil.nextIntRange(this.settings.getInt((Object)"AttackIntervalMin"), this.settings.getInt((Object)"AttackIntervalMax") - 1);
+	}
+
+	void scheduleBurst()
+	{
+		this.burstDelay = RandomUtil.nextIntRange(this.settings.getInt((Object)"BurstIntervalMin"), this.settings.getInt((Object)"BurstIntervalMax") - 1);
+		this.burstFrames = 0;
+		this.attackCooldown = 0;
+	}
+
+	void startBurst()
+	{
+		this.burstFrames = RandomUtil.nextIntRange(this.settings.getInt((Object)"BurstDurationMin"), this.settings.getInt((Object)"BurstDurationMax") - 1);
+	}
+
+	void rescheduleAfterBlock()
+	{
+		int desired = RandomUtil.nextIntRange(this.settings.getInt((Object)"BlockedRescheduleMin"), this.settings.getInt((Object)"BlockedRescheduleMax") - 1);
+		if(desired > this.burstDelay)
+		{
+			this.burstDelay = desired;
+			this.burstFrames = 0;
+			this.attackCooldown = 0;
+		}
+	}
+
+	void rescheduleAfterHit()
+	{
+		int desired = RandomUtil.nextIntRange(this.settings.getInt((Object)"HitRescheduleMin"), this.settings.getInt((Object)"HitRescheduleMax") - 1);
+		if(desired > this.burstDelay)
+		{
+			this.burstDelay = desired;
+			this.burstFrames = 0;
+			this.attackCooldown = 0;
+		}
+	}
+}

@@ -1,0 +1,411 @@
+package com.app.game;
+
+import android.graphics.Bitmap;
+
+import java.util.HashSet;
+
+public class OpponentState {
+	public final char startMarker = (char)1;
+	public final char endMarker = (char)2;
+	
+	public int specId = -1;
+	public String name = null;
+	public boolean canFight = true;
+	public boolean canTalk = true;
+	public boolean canEmote = true;
+	public boolean canUseItems = true;
+	public Bitmap portrait = null;
+	public int faceIndex = -1;
+	public boolean wasPlayed = false;
+	public String spriteName = null;
+	public String soundName = null;
+	public int strength = 0;
+	public int speed = 0;
+	public int stamina = 0;
+	public int luck = 0;
+	public int agility = 0;
+	public int intelligence = 0;
+	
+	private HashSet usedIds = null;
+	private HashSet lockedIds;
+	private HashSet tools = null;
+	private HashSet moves = null;
+	
+	public int getFaceIndex()
+	{
+		return faceIndex;
+	}
+	
+	/**
+	 * Joins the ids with ", ". The result is null when the set was never created or is empty.
+	 * Order follows HashSet iteration, not insertion.
+	 */
+	public String getUsedIds()
+	{
+		String result = null;
+		
+		if(usedIds == null)
+			result = null;
+		else
+		{
+			Object[] arr = usedIds.toArray();
+			
+			for(int i = 0; i < arr.length; ++i)
+			{
+				if(result == null)
+					result = (String)arr[i];
+				else
+					result += (String)arr[i];
+				
+				if(i != arr.length - 1)
+					result += ", ";
+			}
+		}
+		
+		return result;
+	}
+	
+	public String getLockedIds()
+	{
+		String result = null;
+		
+		if(lockedIds == null)
+			result = null;
+		else
+		{
+			Object[] arr = lockedIds.toArray();
+			
+			for(int i = 0; i < arr.length; ++i)
+			{
+				if(result == null)
+					result = (String)arr[i];
+				else
+					result += (String)arr[i];
+				
+				if(i != arr.length - 1)
+					result += ", ";
+			}
+		}
+		
+		return result;
+	}
+
+	/**
+	 * A null argument leaves the current ids unchanged. Input is split on ", ", the separator
+	 * getUsedIds writes, and "" yields one empty-string id.
+	 */
+	public void setUsedIds(String ids)
+	{
+		if(ids != null)
+		{
+			if(usedIds == null)
+				usedIds = new HashSet();
+			
+			String[] arr = ids.split(", ");
+			// The set is cleared after the split, so the new list replaces the old one rather than
+			// merging with it.
+			usedIds.clear();
+			
+			for(int i = 0; i < arr.length; ++i)
+			{
+				usedIds.add(arr[i]);
+			}
+		}
+	}
+	
+	public void setLockedIds(String ids)
+	{
+		if(ids != null)
+		{
+			if(lockedIds == null)
+				lockedIds = new HashSet();
+			
+			String[] arr = ids.split(", ");
+			lockedIds.clear();
+			
+			for(int i = 0; i < arr.length; ++i)
+			{
+				lockedIds.add(arr[i]);
+			}
+		}		
+	}
+	
+	/**
+	 * A linear scan with equalsIgnoreCase, so "abc" matches a stored "ABC", which HashSet.contains
+	 * would not.
+	 */
+	public boolean containsUsedId(String id)
+	{
+		if(usedIds != null)
+		{
+			Object[] arr = usedIds.toArray();
+			
+			for(Object i : arr)
+			{
+				String str = (String)i;
+				if(str.equalsIgnoreCase(id))
+					return true;
+			}			
+			
+			return false;
+		}
+	
+		return false;
+	}
+	
+	public boolean containsLockedId(String id)
+	{
+		if(lockedIds != null)
+		{
+			Object[] arr = lockedIds.toArray();
+			
+			for(Object i : arr)
+			{
+				String str = (String)i;
+				if(str.equalsIgnoreCase(id))
+					return true;
+			}			
+			
+			return false;
+		}
+	
+		return false;
+	}
+
+	/**
+	 * Ids are the decimal form of index. When locked is true, the id is added to lockedIds even if
+	 * it was already used. Returns false only when the id was already in usedIds.
+	 */
+	public boolean markIdUsed(int index, boolean locked)
+	{
+		if(usedIds == null)
+			usedIds = new HashSet();
+
+		String strIndex = Integer.toString(index);
+		
+		if(locked)
+		{
+			if(!containsLockedId(strIndex))
+			{
+				if(lockedIds == null)
+					lockedIds = new HashSet();
+				
+				lockedIds.add(strIndex);
+			}
+		}
+		
+		if(true == containsUsedId(strIndex))		
+			return false;
+		else
+			usedIds.add(strIndex);
+		
+		return true;
+	}
+	
+	public String getTools()
+	{
+		String result = null;
+		
+		if(tools == null)
+			result = null;
+		else
+		{
+			Object[] arr = tools.toArray();
+			
+			for(int i = 0; i < arr.length; ++i)
+			{
+				if(result == null)
+					result = (String)arr[i];
+				else
+					result += (String)arr[i];
+				
+				if(i != arr.length - 1)
+					result += ", ";
+			}
+		}
+		
+		return result;
+	}
+	
+	public void setTools(String ids)
+	{
+		if(ids != null)
+		{
+			if(tools == null)
+				tools = new HashSet();
+			
+			String[] arr = ids.split(", ");
+			tools.clear();
+			
+			for(int i = 0; i < arr.length; ++i)
+			{
+				tools.add(arr[i]);
+			}
+		}
+	}
+	
+	public boolean hasTool(String id)
+	{
+		if(tools != null)
+		{
+			Object[] arr = tools.toArray();
+			
+			for(Object i : arr)
+			{
+				String str = (String)i;
+				if(str.equalsIgnoreCase(id))
+					return true;
+			}			
+			
+			return false;
+		}
+	
+		return false;
+	}
+
+	/**
+	 * Returns false when the tool is already held, compared without regard to case.
+	 */
+	private boolean addTool(String id)
+	{
+		if(tools == null)
+			tools = new HashSet();
+
+		if(true == hasTool(id))		
+			return false;
+		else
+			tools.add(id);
+		
+		return true;
+	}
+	
+	/**
+	 * Valid indices are 0..13. Any other index grants nothing and returns false. hasTool compares
+	 * against these exact strings.
+	 */
+	public boolean grantTool(int index)
+	{
+		boolean result = false;
+		switch(index)
+		{
+			case 0:	result = addTool("Wrench");         break;
+			case 1:	result = addTool("Chicken");      break;
+			case 2:	result = addTool("Frying_Pan");        break;
+			case 3:	result = addTool("Hammer");         break;
+			case 4:	result = addTool("Fly_Swatter");         break;
+			case 5:	result = addTool("Paddle");      break;
+			case 6:	result = addTool("Ukelali");    break;
+			case 7:	result = addTool("High_Heel");      break;
+			case 8:	result = addTool("Barbell");     break;
+			case 9:	result = addTool("Lollipop");        break;
+			case 10:	result = addTool("Rolling_Pin");         break;
+			case 11: result = addTool("Mic");      break;
+			case 12: result = addTool("Fish");      break;
+			case 13: result = addTool("Bottle");      break;
+		}
+		
+		return result;
+	}
+
+	public String getMoves()
+	{
+		String result = null;
+		
+		if(moves == null)
+			result = null;
+		else
+		{
+			Object[] arr = moves.toArray();
+			
+			for(int i = 0; i < arr.length; ++i)
+			{
+				if(result == null)
+					result = (String)arr[i];
+				else
+					result += (String)arr[i];
+				
+				if(i != arr.length - 1)
+					result += ", ";
+			}
+		}
+		
+		return result;
+	}
+	
+	public void setMoves(String ids)
+	{
+		if(ids != null)
+		{
+			if(moves == null)
+				moves = new HashSet();
+			
+			String[] arr = ids.split(", ");
+			moves.clear();
+			
+			for(int i = 0; i < arr.length; ++i)
+			{
+				moves.add(arr[i]);
+			}
+		}
+	}
+	
+	public boolean hasMove(String id)
+	{
+		if(moves != null)
+		{
+			Object[] arr = moves.toArray();
+			
+			for(Object i : arr)
+			{
+				String str = (String)i;
+				if(str.equalsIgnoreCase(id))
+					return true;
+			}			
+			
+			return false;
+		}
+	
+		return false;
+	}
+
+	private boolean addMove(String id)
+	{
+		if(moves == null)
+			moves = new HashSet();
+
+		if(true == hasMove(id))		
+			return false;
+		else
+			moves.add(id);
+		
+		return true;
+	}
+	
+	/**
+	 * Valid indices are 0..13. Any other index grants nothing and returns false. hasMove compares
+	 * against these exact strings.
+	 */
+	public boolean grantMove(int index)
+	{
+		boolean result = false;
+		switch(index)
+		{
+			case 0:		result = addMove("Boulder");              break;
+			case 1:		result = addMove("Ten_Kick");           break;
+			case 2:		result = addMove("Lightning");             break;
+			case 3:		result = addMove("Wild_Beast");           break;
+			case 4:		result = addMove("Piranhas");          break;
+			case 5:		result = addMove("UFP_Abduction");         break;
+			case 6:		result = addMove("Drag_To_Hell");            break;
+			case 7:		result = addMove("Speeding_Train");           break;
+			case 8:		result = addMove("Pterodactyl");             break;
+			case 9:		result = addMove("Trash_Compactor");         break;
+			case 10:	result = addMove("Nuke");              break;
+			case 11: 	result = addMove("Giant_Ape");           break;
+			case 12: 	result = addMove("Beehive");           break;
+			case 13: 	result = addMove("Mallet");           break;
+		}
+		
+		return result;
+	}
+}

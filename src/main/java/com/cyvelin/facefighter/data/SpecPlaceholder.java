@@ -1,0 +1,5 @@
+package com.cyvelin.facefighter.data;
+
+public class SpecPlaceholder
+{
+}

@@ -1,0 +1,137 @@
+package com.raltaria;
+
+import com.core.resource.AssetReader;
+import com.core.resource.Resource;
+import com.core.resource.ResourceManager;
+import com.d.BinaryData;
+import com.d.ImmutableList;
+import com.d.Rect;
+import com.d.RectMath;
+import com.d.Text;
+import com.engine.AnimationClip;
+
+import java.util.Objects;
+
+/**
+ * Resource that names an entry in a TextureAtlas by atlas name and index, or wraps a given Texture
+ * or AnimationClip. Either way it carries a start rectangle and an end rectangle.
+ */
+public class AnimationRef extends Resource {
+   private static final int HEADER_TAG = AssetReader.hashTag("BHDR");
+   private static final int REF_TAG = AssetReader.hashTag("AREF");
+   private Text resourceName;
+   private int animIndex;
+   private Rect startRange;
+   private Rect endRange;
+   private Texture sharedAnim;
+   public AnimationClip clip;
+
+   /**
+    * When parsing succeeds, the atlas entry is resolved straight away. When it fails, the fields
+    * keep their defaults.
+    */
+   public AnimationRef(BinaryData data) {
+      if (this.parse(data)) {
+         this.getFrameCount();
+      }
+
+   }
+
+   public AnimationRef(Texture texture, Rect startRange, Rect endRange) {
+      this.startRange = startRange;
+      this.endRange = endRange;
+      this.sharedAnim = texture;
+   }
+
+   public AnimationRef(AnimationClip clip, Rect startRange, Rect endRange) {
+      this.startRange = startRange;
+      this.endRange = endRange;
+      this.clip = clip;
+   }
+
+   public void setClip(AnimationClip clip) {
+      this.clip = clip;
+   }
+
+   public Rect getStartRange() {
+      return this.startRange;
+   }
+
+   public Rect getEndRange() {
+      return this.endRange;
+   }
+
+   /**
+    * A clip takes precedence. Otherwise the atlas entry is loaded once and cached in sharedAnim.
+    * When the atlas or entry is missing, the result is 0 and the lookup is tried again on the next
+    * call. The value returned is the texture's id.
+    */
+   public int getFrameCount() {
+      TextureAtlas atlas;
+      if (this.clip != null) {
+         return this.clip.frameCount;
+      } else {
+         // Resolve the referenced entry lazily
+         if (this.sharedAnim == null) {
+            atlas = (TextureAtlas)ResourceManager.load(this.resourceName);
+            if (atlas != null) {
+               ImmutableList entries = atlas.getAtlas();
+               // An index past the end of the atlas leaves sharedAnim null.
+               if (entries != null && this.animIndex < entries.count()) {
+                  this.sharedAnim = (Texture)entries.elementAt(this.animIndex);
+               }
+            }
+         }
+
+         return this.sharedAnim == null ? 0 : this.sharedAnim.getTextureId();
+      }
+   }
+
+   @Override
+   public ImmutableList getChildren() {
+      // resourceName is set only by parse.
+      return new ImmutableList(this.resourceName);
+   }
+
+   @Override
+   public void reset() {
+      SpriteRenderer.drawBox(this);
+   }
+
+   /**
+    * Needs the "BPK" signature, then a BHDR chunk, then an AREF chunk holding the atlas name. The
+    * fields are set only when all three are present.
+    */
+   private boolean parse(BinaryData data) {
+      AssetReader reader = new AssetReader(data);
+      if (!reader.hasSignature("BPK")) {
+         return false;
+      } else if (reader.getCount() != HEADER_TAG) {
+         return false;
+      } else {
+         AnimRefHeader header = new AnimRefHeader(this, reader.getSubData());
+         if (reader.next() && reader.getCount() == REF_TAG) {
+            this.startRange = new Rect(Objects.requireNonNull(RectMath.instance), header.startX, header.startY, header.startZ, header.startW);
+            this.endRange = new Rect(Objects.requireNonNull(RectMath.instance), header.endX, header.endY, header.endZ, header.endW);
+            BinaryData refData = reader.getSubData();
+            this.resourceName = new Text(refData.readString(0));
+            this.animIndex = header.animIndex;
+            return true;
+         } else {
+            return false;
+         }
+      }
+   }
+
+   /**
+    * animIndex -1 marks that no atlas entry is referenced.
+    */
+   public void clear() {
+      this.startRange = null;
+      this.endRange = null;
+      this.resourceName = null;
+      this.animIndex = -1;
+      this.sharedAnim = null;
+      this.clip = null;
+   }
+}

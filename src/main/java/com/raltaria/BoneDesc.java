@@ -1,0 +1,64 @@
+package com.raltaria;
+
+import com.d.BinaryData;
+
+/**
+ * One 44-byte bone record: two shorts, then six floats, then eight shorts. Each track field is -1
+ * for none, otherwise an index into the scalar or discrete track list, and the matching default is
+ * used when it is -1. A parentIndex of -1 means no parent.
+ */
+class BoneDesc {
+   final Animation2 animation;
+
+   short nameIndex;
+   short parentIndex;
+   float defaultTx;
+   float defaultTy;
+   float defaultTz;
+   float defaultSx;
+   float defaultSy;
+   float defaultSz;
+   short xTrack;
+   short yTrack;
+   short zTrack;
+   short sxTrack;
+   short syTrack;
+   short szTrack;
+   short defaultDiscrete;
+   short discreteTrack;
+
+   public BoneDesc(Animation2 animation, BinaryData data, int offset) {
+      this.animation = animation;
+      this.nameIndex = data.readShort(offset);
+      offset += 2;
+      this.parentIndex = data.readShort(offset);
+      offset += 2;
+      this.defaultTx = data.readFloat(offset);
+      offset += 4;
+      this.defaultTy = data.readFloat(offset);
+      offset += 4;
+      this.defaultTz = data.readFloat(offset);
+      offset += 4;
+      this.defaultSx = data.readFloat(offset);
+      offset += 4;
+      this.defaultSy = data.readFloat(offset);
+      offset += 4;
+      this.defaultSz = data.readFloat(offset);
+      offset += 4;
+      this.xTrack = data.readShort(offset);
+      offset += 2;
+      this.yTrack = data.readShort(offset);
+      offset += 2;
+      this.zTrack = data.readShort(offset);
+      offset += 2;
+      this.sxTrack = data.readShort(offset);
+      offset += 2;
+      this.syTrack = data.readShort(offset);
+      offset += 2;
+      this.szTrack = data.readShort(offset);
+      offset += 2;
+      this.defaultDiscrete = data.readShort(offset);
+      offset += 2;
+      this.discreteTrack = data.readShort(offset);
+   }
+}

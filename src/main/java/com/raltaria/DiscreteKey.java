@@ -1,0 +1,24 @@
+package com.raltaria;
+
+import com.d.BinaryData;
+
+/**
+ * DiscreteTrack slices 8 bytes per key, but only the first 6 are read.
+ */
+class DiscreteKey {
+   final Animation2 owner;
+
+   short frame;
+   short extra;
+   short value;
+
+   public DiscreteKey(Animation2 owner, BinaryData data) {
+      this.owner = owner;
+      this.frame = data.readShort(0);
+      int offset = 0 + 2;
+      this.extra = data.readShort(offset);
+      offset += 2;
+      this.value = data.readShort(offset);
+      offset += 2;
+   }
+}
