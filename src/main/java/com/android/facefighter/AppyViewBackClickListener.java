@@ -9,8 +9,8 @@ class AppyViewBackClickListener implements View.OnClickListener {
 
    @Override
    public void onClick( View v ) {
-      if ( activity.soundManager != null && activity.app.soundEnabled ) {
-         activity.soundManager.playSound( "audio:/UIButtonClick", AppyViewActivity.activeInstance, false, 1 );
+      if ( activity.engine != null && activity.app.soundEnabled ) {
+         activity.engine.playSound( "audio:/UIButtonClick", AppyViewActivity.activeInstance, false, 1 );
       }
       // AppyWebViewClient enables this button only when canGoBack is true after a page load.
       activity.webView.goBack();

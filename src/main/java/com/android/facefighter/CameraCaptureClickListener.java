@@ -25,8 +25,8 @@ class CameraCaptureClickListener implements View.OnClickListener {
             this.activity.engine.playSound("audio:/UIButtonClick", MakePlayerFighterActivity.currentActivity, false, 1);
         }
         // Clears any pending image before the camera starts.
-        if (this.activity.app.pendingImage != null) {
-            this.activity.app.pendingImage.set(null);
+        if (this.activity.app.matrix != null) {
+            this.activity.app.matrix.set(null);
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // A fixed file name in the external storage root, so each capture overwrites the last one.

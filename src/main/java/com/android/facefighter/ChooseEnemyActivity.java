@@ -183,7 +183,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		// in this class sees true.
 		FaceFighterApplication.liteBuild = true;
 		if (FaceFighterApplication.liteBuild) {
-			GameState.speedLimit = 50.0f;
+			app.speedLimit = 50.0f;
 			// set upgrade button
 			upgradeButton = (Button)findViewById(R.id.UpgradeButton);
 			upgradeButton.setTypeface(currentTypeFace);
@@ -544,7 +544,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		// The flag comes from onKeyDown, and this screen finishes whenever the call returns true.
-		if (GameState.leaveGameIfNeeded(true, engine, navigatingBack)) {
+		if (app.leaveGameIfNeeded(true, engine, navigatingBack)) {
 			finish();
 		}
 		super.onStop();
@@ -569,7 +569,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			enemy.alias = "alias:/AppyFuStyleOpponent";
 		}
 		
-		GameState.setOpponent(enemy);
+		app.setOpponent(enemy);
 		
 		FighterRecordData lastChosen = new FighterRecordData();
 		lastChosen.opponentId = enemy.id;
@@ -578,16 +578,16 @@ public class ChooseEnemyActivity extends BaseActivity {
 		enemyDatabase.saveLastChosen(lastChosen);
 		enemyDatabase.close();
 		
-		GameState.selectedIndex = selectedIndex;
+		app.selectedIndex = selectedIndex;
 		
 		if (FaceFighterApplication.liteBuild) { // tmp code in lite mode to pass moves and difficulty
 			// Each random move is 0 or 1, and the third move is always 0. The same values go to
 			// both GameState and the stored difficulty.
 			int rand = new Random().nextInt(2);
 			int rand2 = new Random().nextInt(2);
-			GameState.moveOne = rand;
-			GameState.moveTwo = rand2;
-			GameState.moveThree = 0;
+			app.furyIndex = rand;
+			app.judgementIndex = rand2;
+			app.locationIndex = 0;
 			difficulty.moveOne = rand;
 			difficulty.moveTwo = rand2;
 			difficulty.moveThree = 0;
@@ -596,7 +596,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			if (-1 == difficulty.level)
 				difficulty.level = 1;
 			
-			GameState.level = difficulty.level;
+			app.fightIndex = difficulty.level;
 			
 			PlayerStore store = new PlayerStore(this);
 			store.updateLastChosen(difficulty);

@@ -12,15 +12,15 @@ class ChooseEnemyClickListener implements android.view.View.OnClickListener {
    public void onClick( View arg0 ) {
       // hit choose enemy
 
-      activity.navigating = true;
+      activity.navigatingBack = true;
       // Requests a collection only while ChooseEnemyActivity.current is still set. System.gc is a
       // hint the VM may ignore.
       if ( ChooseEnemyActivity.current != null ) {
          System.gc();
       }
 
-      if ( activity.soundManager != null && activity.app.soundEnabled ) {
-         activity.soundManager.playSound( "audio:/UIButtonClick", MainMenuActivity.instance, false, 1 );
+      if ( activity.engine != null && activity.app.soundEnabled ) {
+         activity.engine.playSound( "audio:/UIButtonClick", MainMenuActivity.instance, false, 1 );
       }
       Intent intent = new Intent( activity.getBaseContext(), ChooseEnemyActivity.class );
       // The enemy screen leaves no back-stack entry, and this menu finishes, so back leaves both.

@@ -79,15 +79,15 @@ class EmailShareClickListener implements View.OnClickListener{
 	        // 480x320 becomes 460x300.
 	        if(activity.app.getOpponent().imageId !=-1)
         	{
-		        Bitmap screenshotBack = Bitmap.createScaledBitmap(activity.app.screenshot, 
-						activity.app.screenshot.getWidth()-20, 
-						activity.app.screenshot.getHeight()-20, 
+		        Bitmap screenshotBack = Bitmap.createScaledBitmap(activity.app.composedImage, 
+						activity.app.composedImage.getWidth()-20, 
+						activity.app.composedImage.getHeight()-20, 
 						true);
 	        	shareBitmap = activity.composeShareImage(bkgBitmap,screenshotBack);
         	}
         	else
         	{
-        		shareBitmap = activity.composeShareImage(bkgBitmap,activity.app.screenshot);
+        		shareBitmap = activity.composeShareImage(bkgBitmap,activity.app.composedImage);
         	}
 	        try {
 	            out = new FileOutputStream(filename);

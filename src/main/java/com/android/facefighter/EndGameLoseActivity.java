@@ -40,8 +40,8 @@ public class EndGameLoseActivity extends BaseActivity {
 		
 		current = this;
 		// GameState.opponentName and playerName must be non-null when this screen opens.
-		opponentName = GameState.opponentName.toUpperCase();
-		playerName = GameState.playerName.toUpperCase();
+		opponentName = app.opponentName.toUpperCase();
+		playerName = app.playerName.toUpperCase();
 		TextView text = null;
 		
 		Typeface currentTypeFace = FaceFighterApplication.getTypeface(0);
@@ -119,7 +119,7 @@ public class EndGameLoseActivity extends BaseActivity {
 	protected void onStop() {
 		// false and a null engine are passed here, unlike the picker screen, which passes true and
 		// its engine.
-		if (GameState.leaveGameIfNeeded(false, null, navigatingBack)) {
+		if (app.leaveGameIfNeeded(false, null, navigatingBack)) {
 			finish();
 		}
 		super.onStop();

@@ -380,6 +380,7 @@ public class EndGameWinActivity extends BaseActivity {
 
     		// Check the score against the locally stored top score
     		HighScore topScore = highScoreStore.getTopScore();
+    		app.topAllTimeScore = topScore.score;
     		if (highScore.score >= topScore.score)
     		{
     			OpenFeintManager openFeint = OpenFeintManager.getOrCreate(false, null);
@@ -448,8 +449,8 @@ public class EndGameWinActivity extends BaseActivity {
     protected void onResume() {
     	super.onResume();
     	
-    	MusicManager.setPaused(false);
-    	MusicManager.setMuted(false);
+    	engine.setPaused(false);
+    	engine.setMuted(false);
     }  
     
     @Override

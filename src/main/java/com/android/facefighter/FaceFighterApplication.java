@@ -60,15 +60,31 @@ public class FaceFighterApplication extends Application {
 	public int stat7 = 0, stat8 = 0;
 	
 	public int lastScore = 0;
+	public int topAllTimeScore = 0;
+	public boolean playerWon = false;
 	
-	public boolean paused = false;	
+	// Ad screen's next screen: 0 menu, 1 profile, 2 win, 3 lose, 4 stats, 5 choose enemy
+	public int adTarget = 0;
 	
-	public boolean actionsEnabled = true;	
+	// Chosen difficulty level, fury, judgement and location for the next fight
+	public int fightIndex = 0;
+	public int furyIndex = 0;
+	public int judgementIndex = 0;
+	public int locationIndex = 0;
+	public int selectedIndex = 0;
+	public float speedLimit = 0.0f;
+	
+	public boolean musicLocked = false;	
+	
+	public boolean checkMusic = true;	
 	public boolean musicEnabled = true;
 	public boolean announcerEnabled = false;	
 	public boolean fightSequenceEnabled = true;
 	public boolean introEnabled = true;
-	public boolean effectsEnabled = true;
+	public boolean soundEnabled = true;
+	public boolean vibrationEnabled = true;
+	public boolean furyTutorialShown = false;
+	public boolean pendingSave = true;
     
     
     private OpponentProfile opponent = null;
@@ -78,6 +94,8 @@ public class FaceFighterApplication extends Application {
     
     public String shareUrl = null;
     public String shareText = null;
+    public String savedUsername = null;
+    public String savedPassword = null;
     
     public int retries = 0;
     
@@ -254,8 +272,8 @@ public class FaceFighterApplication extends Application {
 			
 			OpenFeintManager.getInstance();
 			
-			actionsEnabled = true;
-			this.paused = false;
+			checkMusic = true;
+			this.musicLocked = false;
 		}
 		catch(Exception e)
 		{

@@ -287,8 +287,8 @@ public class FacebookMain extends BaseActivity {
     protected void onResume() {
     	super.onResume();
     	
-    	MusicManager.setPaused(false);
-    	MusicManager.setMuted(false);
+    	engine.setPaused(false);
+    	engine.setMuted(false);
     }  
     
     @Override

@@ -10,9 +10,9 @@ class FacebookMeButtonListener implements View.OnClickListener {
    @Override
    public void onClick( View view ) {
       // navigating is set before the request goes out.
-      main.navigating = true;
-      if ( main.soundManager != null && main.app.soundEnabled ) {
-         main.soundManager.playSound( "audio:/UIButtonClick", FacebookMain.instance, false, 1 );
+      main.navigatingBack = true;
+      if ( main.engine != null && main.app.soundEnabled ) {
+         main.engine.playSound( "audio:/UIButtonClick", FacebookMain.instance, false, 1 );
       }
       // Requests the "me" path; ProfileRequestListener receives the reply asynchronously.
       main.asyncRunner.request( "me", new ProfileRequestListener( main ) );

@@ -16,9 +16,9 @@ class FacebookPhotoUploadListener implements View.OnClickListener {
 
    @Override
    public void onClick( View view ) {
-      main.navigating = true;
-      if ( main.soundManager != null && main.app.soundEnabled ) {
-         main.soundManager.playSound( "audio:/UIButtonClick", FacebookMain.instance, false, 1 );
+      main.navigatingBack = true;
+      if ( main.engine != null && main.app.soundEnabled ) {
+         main.engine.playSound( "audio:/UIButtonClick", FacebookMain.instance, false, 1 );
       }
       Bundle params = new Bundle();
       // The call is chosen by the "method" parameter; the path passed to request below is null.

@@ -9,9 +9,9 @@ class FacebookStreamPublishListener implements View.OnClickListener {
 
    @Override
    public void onClick( View view ) {
-      main.navigating = true;
-      if ( main.soundManager != null && main.app.soundEnabled ) {
-         main.soundManager.playSound( "audio:/UIButtonClick", FacebookMain.instance, false, 1 );
+      main.navigatingBack = true;
+      if ( main.engine != null && main.app.soundEnabled ) {
+         main.engine.playSound( "audio:/UIButtonClick", FacebookMain.instance, false, 1 );
       }
       // Opens the stream.publish dialog; WallPostDialogListener receives the result, including any
       // post id.

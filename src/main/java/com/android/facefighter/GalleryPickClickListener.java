@@ -22,8 +22,8 @@ class GalleryPickClickListener implements View.OnClickListener {
             this.activity.engine.playSound("audio:/UIButtonClick", MakePlayerFighterActivity.currentActivity, false, 1);
         }
         // Clears any pending image before the picker starts, as the camera path does.
-        if (this.activity.app.pendingImage != null) {
-            this.activity.app.pendingImage.set(null);
+        if (this.activity.app.matrix != null) {
+            this.activity.app.matrix.set(null);
         }
         // Lists only images in the internal-storage media store. Request code 999 marks a gallery
         // result.

@@ -149,7 +149,7 @@ public class GameLoadingActivity extends BaseActivity {
        TextView text = (TextView)findViewById(R.id.PlayerText);
        text.setTypeface(type);
        // The name may be null here; the block below fills it from the last chosen profile.
-       String name = gameState.getSessionToken();
+       String name = app.getSessionToken();
        //if no name then must be blank so lets get a name from the chosen profile!
        {
                PlayerStore store = new PlayerStore(this);
@@ -160,12 +160,12 @@ public class GameLoadingActivity extends BaseActivity {
                        OpponentState opp = store.getProfile(playerId);
                        // useFace is refreshed from the profile even when a name already exists; a
                        // face index of 1 turns it on.
-                       gameState.useFace = (1 == opp.getFaceIndex());
+                       app.furyTutorialShown = (1 == opp.getFaceIndex());
                        if(null == name)
                        {
                        		// The profile name is stored back into the game state, so later
                        		// screens see a name.
-                       		gameState.setSessionToken(opp.name);
+                       		app.setSessionToken(opp.name);
                        		name = opp.name;
                        		store.closeDatabase();
                        }
@@ -179,7 +179,7 @@ public class GameLoadingActivity extends BaseActivity {
        text.setTypeface(type);
        text = (TextView)findViewById(R.id.OpponentText);
        text.setTypeface(type);
-       text.setText(gameState.getOpponent().specId.toUpperCase());
+       text.setText(app.getOpponent().specId.toUpperCase());
        
        if(metrics.widthPixels == 480){
        	params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -234,7 +234,7 @@ public class GameLoadingActivity extends BaseActivity {
        protected void onStop() {
                // The screen finishes itself only when leaveGameIfNeeded reports that the game was
                // left.
-               if(gameState.leaveGameIfNeeded(true,soundManager,navigatingBack))
+               if(app.leaveGameIfNeeded(true,engine,navigatingBack))
                        finish();
                super.onStop();
        }
@@ -248,8 +248,8 @@ public class GameLoadingActivity extends BaseActivity {
        protected void onResume() {
                super.onResume();
                // Returning to this screen always unpauses and unmutes sound.
-               soundManager.setPaused(false);
-               soundManager.setMuted(false);
+               engine.setPaused(false);
+               engine.setMuted(false);
        }
        
        @Override

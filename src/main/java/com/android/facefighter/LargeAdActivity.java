@@ -140,8 +140,8 @@ public class LargeAdActivity extends BaseActivity{
     @Override
     protected void onResume() {
             super.onResume();
-            soundManager.setPaused(false);
-            soundManager.setMuted(false);
+            engine.setPaused(false);
+            engine.setMuted(false);
     }
 	
     @Override
@@ -158,37 +158,37 @@ public class LargeAdActivity extends BaseActivity{
         	// Back returns to the screen recorded in screenMode: 0 main menu, 1 profile, 2 win, 3
         	// lose, 4 stats, 5 choose enemy. Any other value starts nothing. NO_HISTORY keeps the
         	// started screen out of the back stack once the user leaves it.
-        	if(gameState.screenMode == 0)
+        	if(app.adTarget == 0)
 			{
 				Intent mainIntent = new Intent(this.getBaseContext(), MainMenuActivity.class);
 	            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 	            this.startActivity(mainIntent);
 	            this.finish();
-			}else if(gameState.screenMode == 1)
+			}else if(app.adTarget == 1)
 			{
 				Intent mainIntent = new Intent(this.getBaseContext(), ProfileActivity.class);
 	            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 	            this.startActivity(mainIntent);
 	            this.finish();
-			}else if(gameState.screenMode == 2)
+			}else if(app.adTarget == 2)
 			{
 				Intent mainIntent = new Intent(this.getBaseContext(), EndGameWinActivity.class);
 	            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 	            this.startActivity(mainIntent);
 	            this.finish();
-			}else if(gameState.screenMode == 3)
+			}else if(app.adTarget == 3)
 			{
 				Intent mainIntent = new Intent(this.getBaseContext(), EndGameLoseActivity.class);
 	            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 	            this.startActivity(mainIntent);
 	            this.finish();
-			}else if(gameState.screenMode == 4)
+			}else if(app.adTarget == 4)
 			{
 				Intent mainIntent = new Intent(this.getBaseContext(), ShowStatsActivity.class);
 				mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 	            this.startActivity(mainIntent);
 	            this.finish();
-			}else if(gameState.screenMode == 5)
+			}else if(app.adTarget == 5)
 			{
 				Intent mainIntent = new Intent(this.getBaseContext(), ChooseEnemyActivity.class);
 				mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -11,7 +11,7 @@ class LoadingToGameRunnable implements Runnable {
    @Override
    public void run() {
       // Finishing removes the loading screen, so back from the game skips it.
-      activity.navigating = true;
+      activity.navigatingBack = true;
       Intent intent = new Intent( activity.getBaseContext(), FaceFighterActivity.class );
       activity.startActivity( intent );
       activity.finish();

@@ -72,14 +72,14 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 			setContentView(R.layout.mainscreenlite);
 			
 			instance = this;
-			if(gameState != null)
+			if(app != null)
 			{
 				// syncOpenFeint is a one-shot flag. It is cleared after the manager is created, so
 				// the sync runs once until something sets the flag again.
-				if(gameState.syncOpenFeint)
+				if(app.pendingSave)
 				{
-					OpenFeintManager.getOrCreate(true, (gameState));
-					gameState.syncOpenFeint = false;
+					OpenFeintManager.getOrCreate(true, (app));
+					app.pendingSave = false;
 				}
 			}
 	    
@@ -223,7 +223,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 	protected void onStop() {
 		// Unlike the loading screen, the result is ignored and this screen never finishes itself
 		// here.
-		gameState.leaveGameIfNeeded(true, soundManager, navigatingBack);
+		app.leaveGameIfNeeded(true, engine, navigatingBack);
 		super.onStop();
 	}
 	
@@ -239,14 +239,14 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 	protected void onResume() {
 		// checkMusic is a one-shot flag. It records whether music was already active before
 		// super.onResume, and is then cleared.
-		if(gameState.checkMusic)
+		if(app.checkMusic)
 		{
 			AudioManager am = (AudioManager)this.getSystemService(AUDIO_SERVICE);
 			if(am.isMusicActive())
 			{
-				gameState.musicWasPlaying = true;
+				app.musicLocked = true;
 			}
-			gameState.checkMusic = false;
+			app.checkMusic = false;
 		}
 		super.onResume();
 		resumed = false;
@@ -373,7 +373,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{ 
 			// Back stops music, ends the Flurry session, forces the app exit and consumes the key.
-			if (soundManager != null) soundManager.stopMusic();
+			if (engine != null) engine.stopMusic();
 			FlurryAgent.onEndSession(this);
 			SplashScreenActivity.forceExit();
 			finish();

@@ -16,9 +16,9 @@ class MakeFoeClickListener implements android.view.View.OnClickListener {
    public void onClick( View arg0 ) {
       // hit make a foe
 
-      activity.navigating = true;
-      if ( activity.soundManager != null && activity.app.soundEnabled ) {
-         activity.soundManager.playSound( "audio:/UIButtonClick", MainMenuActivity.instance, false, 1 );
+      activity.navigatingBack = true;
+      if ( activity.engine != null && activity.app.soundEnabled ) {
+         activity.engine.playSound( "audio:/UIButtonClick", MainMenuActivity.instance, false, 1 );
       }
 
       // Outside the lite build, this click only plays the sound and sets navigating.

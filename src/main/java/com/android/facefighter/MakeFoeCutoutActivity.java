@@ -101,9 +101,9 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 		// HANDLE THE PRE-CUTOUT IMAGE SHOWER ===================================================================
 		preCutoutImage = (ImageView)findViewById(R.id.preCutoutImageToShow);
 		
-		preMatrix.set(app.preCutoutMatrix);
+		preMatrix.set(app.matrix);
 		
-		preCutoutImage.setImageBitmap(app.preCutoutBitmap);
+		preCutoutImage.setImageBitmap(app.photo);
 		
 		// This halves the image around the center of the area left of the 165/480-wide panel. For
 		// width 480 the x pivot is (480 - 165) / 2 = 157; for 800 it is (800 - 275) / 2 = 262. The

@@ -203,7 +203,7 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 			// This runs after every event, including ignored ones, so GameSettings always holds a
 			// copy of the displayed placement.
 			view.setImageMatrix(imageMatrix);
-			GameSettings.photoMatrix.set(imageMatrix);
+			app.matrix.set(imageMatrix);
 		return true;
 	}
 	private boolean multiTouchSupported;
@@ -246,12 +246,12 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
     	DisplayMetrics metrics = new DisplayMetrics();
     	getWindowManager().getDefaultDisplay().getMetrics(metrics);
     	
-		   if(GameSettings.photoBitmap != null)
+		   if(app.photo != null)
     	{
        	 // Any earlier photo is recycled and cleared, so Next starts disabled until
        	 // onActivityResult loads a new bitmap.
-       	 GameSettings.photoBitmap.recycle();
-       	 GameSettings.photoBitmap = null;
+       	 app.photo.recycle();
+       	 app.photo = null;
     	}
 		
 
@@ -262,7 +262,7 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 		nextButton = (Button) findViewById(R.id.NextButton);
 		nextButton.setTypeface(iPhoneTypeface);
 		nextButton.setOnClickListener(nextClickListener);
-		if(GameSettings.photoBitmap == null)
+		if(app.photo == null)
 		{
 			nextButton.setEnabled(false);
 			nextButton.setTextColor(Color.parseColor("#55FFFFFF"));
@@ -400,8 +400,8 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 	            options.inJustDecodeBounds = false;
 	            galleryBitmap = BitmapFactory.decodeFile(imageFilePath, options);
 
-				GameSettings.photoBitmap = galleryBitmap;
-				if(GameSettings.photoBitmap != null)
+				app.photo = galleryBitmap;
+				if(app.photo != null)
 				{
 					nextButton.setEnabled(true);
 					nextButton.setTextColor(Color.parseColor("#FFf9f6cf"));
@@ -454,8 +454,8 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
             options.inJustDecodeBounds = false;
             cameraBitmap = BitmapFactory.decodeFile(tempFile.toString(), options);
 
-			GameSettings.photoBitmap = cameraBitmap;
-			if(GameSettings.photoBitmap != null)
+			app.photo = cameraBitmap;
+			if(app.photo != null)
 			{
 				nextButton.setEnabled(true);
 				nextButton.setTextColor(Color.parseColor("#FFf9f6cf"));
@@ -525,7 +525,7 @@ System.gc();
 		// While a picker is open the activity must survive being stopped, so the finish check is
 		// skipped.
 		if(!pickerPending){
-    		if (GameSettings.shouldFinishOnStop(true, engine, navigatingBack)) finish();
+    		if (app.leaveGameIfNeeded(true, engine, navigatingBack)) finish();
     	}
 		super.onStop();
 	}

@@ -26,8 +26,8 @@ class MakeFoeFighterCameraListener implements View.OnClickListener {
 		}
 		// Clears any previously held image before the camera opens, so a cancelled capture leaves
 		// no old image pending.
-		if (activity.app.pendingImageRef != null) {
-			activity.app.pendingImageRef.set(null);
+		if (activity.app.matrix != null) {
+			activity.app.matrix.set(null);
 		}
 		final Intent startCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     	// The camera writes to this fixed file on external storage, so each capture overwrites the

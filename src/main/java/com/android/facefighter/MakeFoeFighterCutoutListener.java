@@ -19,7 +19,7 @@ class MakeFoeFighterCutoutListener implements View.OnClickListener {
 		}
 		// The cutout screen opens only when a pending image exists. Otherwise the tap just plays
 		// the click sound.
-		if (activity.app.pendingImage != null) {
+		if (activity.app.matrix != null) {
 			final Intent mapView = new Intent(activity.getBaseContext(), MakeFoeCutoutActivity.class);
 			activity.startActivityForResult(mapView, 9999);
 		}

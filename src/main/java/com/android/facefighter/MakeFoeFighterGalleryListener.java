@@ -20,8 +20,8 @@ class MakeFoeFighterGalleryListener implements View.OnClickListener {
 		if (activity.engine != null) {
 			if (activity.app.soundEnabled) { activity.engine.playSound("audio:/UIButtonClick", MakeFoeFighterActivity.instance, false, 1); }
 		}
-		if (activity.app.pendingImageRef != null) {
-			activity.app.pendingImageRef.set(null);
+		if (activity.app.matrix != null) {
+			activity.app.matrix.set(null);
 		}
 		// Lists images from the internal content store only. Request code 999 keeps the gallery
 		// result apart from the camera's 99.

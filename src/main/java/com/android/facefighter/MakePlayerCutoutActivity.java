@@ -79,8 +79,8 @@ public class MakePlayerCutoutActivity extends BaseActivity implements View.OnTou
         setupInstructions(typeface, m);
 
         previewImage = (ImageView) findViewById(R.id.preCutoutImageToShow);
-        previewMatrix.set(app.playerMatrix);
-        previewImage.setImageBitmap(app.playerBitmap);
+        previewMatrix.set(app.matrix);
+        previewImage.setImageBitmap(app.photo);
         // The outline is halved around the horizontal centre of the width left after removing a
         // 165/480 share. With integer maths, 480 px gives (480 - 165) / 2 = 157 and 800 px gives
         // (800 - 275) / 2 = 262.
@@ -400,7 +400,7 @@ public class MakePlayerCutoutActivity extends BaseActivity implements View.OnTou
     protected void onStop() {
         // When the app decides this flow should end, the fighter and profile screens are closed
         // along with this one.
-        if (app.shouldFinish(true, engine, navigatingBack)) {
+        if (app.leaveGameIfNeeded(true, engine, navigatingBack)) {
             if (MakePlayerFighterActivity.currentActivity != null) {
                 MakePlayerFighterActivity.currentActivity.finish();
             }

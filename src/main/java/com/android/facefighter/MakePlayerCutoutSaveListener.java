@@ -49,7 +49,7 @@ class MakePlayerCutoutSaveListener implements View.OnClickListener {
 		}
 		// The bytes stay on the application object so the caller can read them after this activity
 		// finishes.
-		activity.app.cutoutBytes = stream.toByteArray();
+		activity.app.photoData = stream.toByteArray();
 		try {
 			stream.close();
 			activity.releaseViews();			

@@ -87,15 +87,15 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 
 		// The previous photo is recycled on every entry, so Next starts disabled until a new photo
 		// is imported.
-		if (GameSettings.fighterPhoto != null) {
-			GameSettings.fighterPhoto.recycle();
-			GameSettings.fighterPhoto = null;
+		if (app.photo != null) {
+			app.photo.recycle();
+			app.photo = null;
 		}
 		Typeface typeface = FaceFighterApplication.getTypeface(0);
 		nextButton = (Button) findViewById(R.id.NextButton);
 		nextButton.setTypeface(typeface);
 		nextButton.setOnClickListener(nextListener);
-		if (GameSettings.fighterPhoto == null) { 
+		if (app.photo == null) { 
 			nextButton.setEnabled(false);
 			nextButton.setTextColor(Color.parseColor("#55FFFFFF"));
 		}
@@ -347,7 +347,7 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 		view.setImageMatrix(matrix);
 		// The same transform is copied to GameSettings so later screens can place the photo the
 		// way it was shown here.
-		GameSettings.fighterPhotoMatrix.set(matrix);
+		app.matrix.set(matrix);
 		return true; 
 	}
 
@@ -447,8 +447,8 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 			        }
 			        o.inJustDecodeBounds = false;
 					libraryBitmap = BitmapFactory.decodeFile(selectedImagePath, o);				
-					GameSettings.fighterPhoto = libraryBitmap;
-					if (GameSettings.fighterPhoto != null) {
+					app.photo = libraryBitmap;
+					if (app.photo != null) {
 						nextButton.setEnabled(true);
 						nextButton.setTextColor(Color.parseColor("#FFf9f6cf"));
 					}
@@ -491,8 +491,8 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 		        }
 		        o.inJustDecodeBounds = false;
 				cameraBitmap = BitmapFactory.decodeFile(photoFile.toString(), o);
-				GameSettings.fighterPhoto = cameraBitmap;
-				if (GameSettings.fighterPhoto != null) {
+				app.photo = cameraBitmap;
+				if (app.photo != null) {
 					nextButton.setEnabled(true);
 					nextButton.setTextColor(Color.parseColor("#FFf9f6cf"));
 				}
@@ -565,7 +565,7 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 	@Override
 	protected void onStop() {
 		// navigatingBack, set by the back key, is passed in when deciding whether to finish here.
-		if (!(paused) && (GameSettings.shouldFinishOnStop(true, musicManager, navigatingBack))) {
+		if (!(paused) && (app.leaveGameIfNeeded(true, engine, navigatingBack))) {
 			finish();
 		}
 		super.onStop();
@@ -576,7 +576,7 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 	@Override
 	protected void onPause() {
 		if (paused) {
-			musicManager.setPlaying(false);
+			engine.setPlaying(false);
 		}
 		super.onPause();
 	}

@@ -20,7 +20,7 @@ class MusicToggleListener implements View.OnClickListener {
         // Turning music back on is blocked while app.locked is set, and a tap then does nothing.
         // Turning it off is always allowed.
         if (this.toggleButton.isSelected()) {
-            if (!this.activity.app.locked) {
+            if (!this.activity.app.musicLocked) {
                 this.toggleButton.setSelected(false);
                 // The setting flips even when engine is null. Only the sound and the engine call
                 // are skipped.

@@ -63,7 +63,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             // Visibility 0 is View.VISIBLE. The three option buttons appear only once the player
             // exists.
             this.secondButton.setVisibility(0);
-            this.secondButton.setSelected(this.activity.app.locked);
+            this.secondButton.setSelected(this.activity.app.musicLocked);
             this.thirdButton.setVisibility(0);
             this.firstButton.setVisibility(0);
             // Writing the new id into child 6 lets ConfirmDeletePlayerListener delete this page's

@@ -13,11 +13,11 @@ class OpenFeintDashboardListener implements android.view.View.OnClickListener {
    @Override
    public void onClick( View v ) {
 
-      activity.navigating = true;
+      activity.navigatingBack = true;
       // Both flags are set before the dashboard opens; the menu itself is not finished.
       activity.resumed = true;
-      if ( activity.soundManager != null && activity.app.soundEnabled ) {
-         activity.soundManager.playSound( "audio:/UIButtonClick", MainMenuActivity.instance, false, 1 );
+      if ( activity.engine != null && activity.app.soundEnabled ) {
+         activity.engine.playSound( "audio:/UIButtonClick", MainMenuActivity.instance, false, 1 );
       }
 
       OpenFeintManager manager = OpenFeintManager.getOrCreate( false, null );

@@ -439,7 +439,7 @@ public class ProfileActivity extends BaseActivity{
 				boolean emotesDisabled = state.musicEnabled;
 				// While music is locked the flag is forced to false, so the music toggle is shown
 				// selected.
-				if(GameSettings.musicLocked)
+				if(app.musicLocked)
 				{
 					emotesDisabled = false;
 				}
@@ -476,15 +476,15 @@ public class ProfileActivity extends BaseActivity{
 				Button soundToggle = (Button)((RelativeLayout)playerFlipper.getChildAt(currentIndex)).getChildAt(4);
 				// The global music flag follows the card only when music is not locked; the sound
 				// flag always follows it.
-				if(GameSettings.musicLocked == false)
+				if(app.musicLocked == false)
 				{
-					GameSettings.musicEnabled = !musicToggle.isSelected();
+					app.musicEnabled = !musicToggle.isSelected();
 					if(engine != null)
 					{
-						engine.setMusicEnabled(GameSettings.musicEnabled);
+						engine.setMusicEnabled(app.musicEnabled);
 					}
 				}
-				GameSettings.soundEnabled = !soundToggle.isSelected();
+				app.soundEnabled = !soundToggle.isSelected();
 			}
 			else
 			{
@@ -563,7 +563,7 @@ public class ProfileActivity extends BaseActivity{
 		state.modified = true;
 		state.vibrateEnabled = !toggleVibrate.isSelected();
 		// While music is locked, the stored music flag is left untouched.
-		if(GameSettings.musicLocked == false)
+		if(app.musicLocked == false)
 		{
 			state.musicEnabled = !toggleMusic.isSelected();
 		}
@@ -643,7 +643,7 @@ public class ProfileActivity extends BaseActivity{
 		// Stops here only when profiles exist. With none, onPause handles leaving the app.
 		if((playerProfiles.size() != 0))
 		{
-			if(GameSettings.isLeavingApp(true, engine, this.navigatingBack))
+			if(app.leaveGameIfNeeded(true, engine, this.navigatingBack))
 			{
 				finish();
 			}
@@ -679,7 +679,7 @@ public class ProfileActivity extends BaseActivity{
 		    		if(opponent != null)
 		    		{
 		    			// The face mask is active for every face index except 1.
-		    			GameSettings.faceMaskActive = (opponent.getFaceIndex() != 1);
+		    			app.furyTutorialShown = (opponent.getFaceIndex() != 1);
 		    		}        					
 					// The database is closed right after each save and lookup.
 					profileDatabase.closeDatabase();
@@ -693,7 +693,7 @@ public class ProfileActivity extends BaseActivity{
 				OpponentState opponent = profileDatabase.getProfile(chosen.profileId);
 	    		if(opponent != null)
 	    		{
-	    			GameSettings.faceMaskActive = (opponent.getFaceIndex() != 1);
+	    			app.furyTutorialShown = (opponent.getFaceIndex() != 1);
 	    		}        					
 				profileDatabase.closeDatabase();
 			}
@@ -701,7 +701,7 @@ public class ProfileActivity extends BaseActivity{
     	// With no profiles, leaving the app exits the whole app rather than just this screen.
     	if((playerProfiles.size() == 0))
     	{
-    		if(GameSettings.isLeavingApp(true, engine, this.navigatingBack))
+    		if(app.leaveGameIfNeeded(true, engine, this.navigatingBack))
     		{    			
     			SplashScreenActivity.forceExit();
     		}

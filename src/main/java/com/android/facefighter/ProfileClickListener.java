@@ -11,9 +11,9 @@ class ProfileClickListener implements android.view.View.OnClickListener {
    @Override
    public void onClick( View arg0 ) {
       // hit prof
-      activity.navigating = true;
-      if ( activity.soundManager != null && activity.app.soundEnabled ) {
-         activity.soundManager.playSound( "audio:/UIButtonClick", MainMenuActivity.instance, false, 1 );
+      activity.navigatingBack = true;
+      if ( activity.engine != null && activity.app.soundEnabled ) {
+         activity.engine.playSound( "audio:/UIButtonClick", MainMenuActivity.instance, false, 1 );
       }
       // This intent sets no flags, unlike the choose-enemy button. The menu finishes so back does
       // not return to it.

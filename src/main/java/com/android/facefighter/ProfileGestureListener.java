@@ -87,7 +87,7 @@ class ProfileGestureListener extends GestureDetector.SimpleOnGestureListener {
                 Button musicButton = (Button) ((RelativeLayout) this.activity.playerFlipper.getChildAt(this.activity.currentIndex)).getChildAt(3);
                 Button soundButton = (Button) ((RelativeLayout) this.activity.playerFlipper.getChildAt(this.activity.currentIndex)).getChildAt(4);
                 // While locked, the music setting and the engine keep their current state.
-                if (!this.activity.app.locked) {
+                if (!this.activity.app.musicLocked) {
                     this.activity.app.musicEnabled = !musicButton.isSelected();
                     if (this.activity.engine != null) {
                         this.activity.engine.setMusicEnabled(this.activity.app.musicEnabled);

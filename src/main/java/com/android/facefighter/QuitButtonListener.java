@@ -13,8 +13,8 @@ class QuitButtonListener implements View.OnClickListener {
    @Override
    public void onClick( View arg0 ) {
       // hit main menu
-      if ( activity.soundManager != null && activity.app.soundEnabled ) {
-         activity.soundManager.playSound( "audio:/UIButtonClick", FaceFighterActivity.instance, false, 1 );
+      if ( activity.engine != null && activity.app.soundEnabled ) {
+         activity.engine.playSound( "audio:/UIButtonClick", FaceFighterActivity.instance, false, 1 );
       }
       // Stop runs only while RUNNING or PAUSING; setting DESTROYED makes a second click skip it.
       if ( activity.state == ActivityState.RUNNING || activity.state == ActivityState.PAUSING ) {

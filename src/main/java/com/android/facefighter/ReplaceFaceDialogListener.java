@@ -23,7 +23,7 @@ class ReplaceFaceDialogListener implements DialogInterface.OnClickListener {
       defaultProfile.builtIn = true;
       defaultProfile.fighterAlias = "alias:/AppyFuStyleOpponent";
       defaultProfile.id = 2;
-      this.owner.activity.app.setCurrentOpponent( defaultProfile );
+      this.owner.activity.app.setOpponent( defaultProfile );
 
       FighterRecordData chosen = new FighterRecordData();
       chosen.opponentId = defaultProfile.id;

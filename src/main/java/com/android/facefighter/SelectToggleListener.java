@@ -21,13 +21,13 @@ class SelectToggleListener implements View.OnClickListener {
         if (this.activity.engine != null && this.activity.app.soundEnabled) {
             this.activity.engine.playSound("audio:/UIButtonClick", ProfileActivity.instance, false, 1);
         }
-        // Selected means enabled, so a tap on a selected button sets selectionDisabled to true.
+        // Selected means off, so a tap on a selected button turns vibration on.
         if (this.selectButton.isSelected()) {
             this.selectButton.setSelected(false);
-            this.activity.app.selectionDisabled = true;
+            this.activity.app.vibrationEnabled = true;
             return;
         }
         this.selectButton.setSelected(true);
-        this.activity.app.selectionDisabled = false;
+        this.activity.app.vibrationEnabled = false;
     }
 }

@@ -60,7 +60,7 @@ public class ShareActivity extends BaseActivity{
 		}
 		instance = this;
 		ImageView imageView = (ImageView) findViewById(R.id.StoryIntroLogo);
-		imageView.setImageBitmap(GameSettings.logoBitmap);
+		imageView.setImageBitmap(app.composedImage);
 		if(FaceFighterApplication.liteBuild)
 		{
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -74,8 +74,8 @@ public class ShareActivity extends BaseActivity{
 		connectivityManager5 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		// GameSettings.playerName and opponentName must be non-null here.
-		playerName = GameSettings.playerName.toUpperCase();
-		opponentName = GameSettings.opponentName.toUpperCase();
+		playerName = app.playerName.toUpperCase();
+		opponentName = app.opponentName.toUpperCase();
 		
 		facebookButton = (Button) findViewById(R.id.FacebookButton);
 
@@ -209,7 +209,7 @@ public class ShareActivity extends BaseActivity{
 	    // app is being left.
 	    if(finishRequested == false)
 	    {
-	    	if(GameSettings.isLeavingApp(false, null, this.navigatingBack))
+	    	if(app.leaveGameIfNeeded(false, null, this.navigatingBack))
 	    	{
 		    	finish();	    		
 	    	}
@@ -267,7 +267,7 @@ public class ShareActivity extends BaseActivity{
 		bitmapCanvas.drawBitmap(standardScoreImage, bitmapMatrix, null);
 		// A custom face (ID not -1) uses one fixed offset at every screen width; a standard face
 		// is offset further left on wider screens.
-		if(GameSettings.getActivePlayer().customFaceId != -1)
+		if(app.getOpponent().customFaceId != -1)
 		{
 			bitmapCanvas.drawBitmap(portraitImage, -10, 25, null);				
 		}

@@ -13,9 +13,9 @@ class ShareButtonListener implements View.OnClickListener {
       // Exceptions are only printed, so the user stays on this screen if starting the activity
       // throws.
       try {
-         main.navigating = true;
-         if ( main.soundManager != null && main.app.soundEnabled ) {
-            main.soundManager.playSound( "audio:/UIButtonClick", FacebookMain.instance, false, 1 );
+         main.navigatingBack = true;
+         if ( main.engine != null && main.app.soundEnabled ) {
+            main.engine.playSound( "audio:/UIButtonClick", FacebookMain.instance, false, 1 );
          }
          Intent intent = new Intent( main.getBaseContext(), ShareActivity.class );
          // CLEAR_TOP reuses an existing ShareActivity in the task and drops the activities above

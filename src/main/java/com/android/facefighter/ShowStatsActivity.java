@@ -55,14 +55,14 @@ public class ShowStatsActivity extends BaseActivity {
         instance = this;
         
         // Get the values from the closed game
-        landedStrikes = app.landedStrikes;
-        landedStrikesTotal = app.landedStrikesTotal;
-        successfulCombos = app.successfulCombos;
-        successfulCombosTotal = app.successfulCombosTotal;
-        successfulBlocks = app.successfulBlocks;
-        successfulBlocksTotal = app.successfulBlocksTotal;
-        legendaryStrikes = app.legendaryStrikes;
-        legendaryStrikesTotal = app.legendaryStrikesTotal;
+        landedStrikes = app.stat1;
+        landedStrikesTotal = app.stat2;
+        successfulCombos = app.stat3;
+        successfulCombosTotal = app.stat4;
+        successfulBlocks = app.stat5;
+        successfulBlocksTotal = app.stat6;
+        legendaryStrikes = app.stat7;
+        legendaryStrikesTotal = app.stat8;
         topAllTimeScore = app.topAllTimeScore;
         // app.playerName and app.opponentName must be non-null here, or toUpperCase throws. The
         // names are uppercased once here, and the later toUpperCase calls give the same text

@@ -125,9 +125,9 @@ public class SplashLoaderThread extends Thread {
 				int lastChosen = lastStore.lastChosenProfileId();
 				OpponentState playerState = lastStore.getProfile(lastChosen);
 				
-        		activity.app.canEmote = playerState.canEmote;
+        		activity.app.musicEnabled = playerState.canEmote;
         		activity.app.soundEnabled = playerState.canUseItems;
-        		activity.app.canTalk = playerState.canTalk;
+        		activity.app.vibrationEnabled = playerState.canTalk;
 				
 				ChosenPlayer cp = null;
 				cp = lastStore.loadLastChosen();
@@ -136,10 +136,10 @@ public class SplashLoaderThread extends Thread {
 				if(cp.valid)
 				{
 					activity.app.setSessionToken(playerState.name);
-					activity.app.strength = cp.strength;
-					activity.app.speed = cp.speed;
-					activity.app.luck = cp.luck;
-					activity.app.agility = cp.agility;
+					activity.app.furyIndex = cp.strength;
+					activity.app.judgementIndex = cp.speed;
+					activity.app.locationIndex = cp.luck;
+					activity.app.fightIndex = cp.agility;
 					
 					// Stored difficulty 0, 1, 2 maps to 3, 2, 1; any other value leaves
 					// app.difficulty unchanged.

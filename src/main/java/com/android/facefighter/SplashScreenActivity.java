@@ -52,9 +52,9 @@ public class SplashScreenActivity extends Activity {
 		      // false.
 		      if (audioManager.isMusicActive()) 
 		      {
-		          app.musicWasActive = true;   
+		          app.musicLocked = true;   
 		      }
-		      app.resumeMusic = false;
+		      app.checkMusic = false;
 		      
 		      LinearLayout splashLauncherView = (LinearLayout)findViewById(R.id.SplashScreenView);
 	          loaderThread = new SplashLoaderThread(this, this, splashLauncherView);

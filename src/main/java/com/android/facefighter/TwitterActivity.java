@@ -166,13 +166,13 @@ public class TwitterActivity extends BaseActivity {
 		if (app.getOpponent().faceIndex != -1) {
 			// With an opponent face set, the screenshot shrinks by 20 px in each dimension before
 			// composing, e.g. 480x320 becomes 460x300. A faceIndex of -1 uses it unscaled.
-			int width = app.screenBitmap.getWidth()-20;
-			int height = app.screenBitmap.getHeight()-20;
-			Bitmap scaledScreen = Bitmap.createScaledBitmap(app.screenBitmap, width, height, true);
+			int width = app.composedImage.getWidth()-20;
+			int height = app.composedImage.getHeight()-20;
+			Bitmap scaledScreen = Bitmap.createScaledBitmap(app.composedImage, width, height, true);
 			shareBitmap = composeShareImage(emailBitmap, scaledScreen); 
 		}
 		else {
-			shareBitmap = composeShareImage(emailBitmap, app.screenBitmap);
+			shareBitmap = composeShareImage(emailBitmap, app.composedImage);
 		}
 		
 		// postToTwitter reads this file through the fixed path
