@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Closes the full-screen ad and opens the screen selected by app.adReturnScreen.
+ * Closes the full-screen ad and opens the screen selected by app.adTarget.
  */
 class LargeAdCloseListener implements android.view.View.OnClickListener {
    LargeAdCloseListener( LargeAdActivity activity ) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Renders the player cutout into a mask-sized bitmap, hands the PNG bytes to app.cutoutBytes
+ * Renders the player cutout into a mask-sized bitmap, hands the PNG bytes to app.photoData
  * rather than a database, and finishes with 8888.
  */
 class MakePlayerCutoutSaveListener implements View.OnClickListener {

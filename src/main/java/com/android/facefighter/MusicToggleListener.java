@@ -17,7 +17,7 @@ class MusicToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Turning music back on is blocked while app.locked is set, and a tap then does nothing.
+        // Turning music back on is blocked while app.musicLocked is set, and a tap then does nothing.
         // Turning it off is always allowed.
         if (this.toggleButton.isSelected()) {
             if (!this.activity.app.musicLocked) {

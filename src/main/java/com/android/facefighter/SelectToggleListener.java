@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Toggle button whose selected state is the reverse of app.selectionDisabled.
+ * Toggle button whose selected state is the reverse of app.vibrationEnabled.
  */
 class SelectToggleListener implements View.OnClickListener {
     final ProfileActivity activity;
