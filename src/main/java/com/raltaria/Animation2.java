@@ -174,27 +174,27 @@ public class Animation2 extends Resource {
       }
 
       if (desc.zTrack != -1) {
-         transform.z = sample.values[desc.zTrack];
+         transform.rotation = sample.values[desc.zTrack];
       } else {
-         transform.z = desc.defaultTz;
+         transform.rotation = desc.defaultTz;
       }
 
       if (desc.sxTrack != -1) {
-         transform.sx = sample.values[desc.sxTrack];
+         transform.scaleX = sample.values[desc.sxTrack];
       } else {
-         transform.sx = desc.defaultSx;
+         transform.scaleX = desc.defaultSx;
       }
 
       if (desc.syTrack != -1) {
-         transform.sy = sample.values[desc.syTrack];
+         transform.scaleY = sample.values[desc.syTrack];
       } else {
-         transform.sy = desc.defaultSy;
+         transform.scaleY = desc.defaultSy;
       }
 
       if (desc.szTrack != -1) {
-         transform.sz = sample.values[desc.szTrack];
+         transform.alpha = sample.values[desc.szTrack];
       } else {
-         transform.sz = desc.defaultSz;
+         transform.alpha = desc.defaultSz;
       }
 
       // A new Transform is made on every call, so a transform the caller held from an earlier

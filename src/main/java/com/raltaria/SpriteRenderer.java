@@ -114,11 +114,11 @@ public class SpriteRenderer {
      * Children draw inside this node's transform, before the node's own resource. Alpha is set
      * outright and is not multiplied by the parent's.
      */
-    public static void drawNode(SceneNode node) {
+    public static void drawNode(PoseState node) {
 
         applyTransform(node.transform);
 
-        for (SceneNode n : (Iterable<SceneNode>) node.children)
+        for (PoseState n : (Iterable<PoseState>) node.children)
             drawNode(n);
 
         if (node.resource != null) {
@@ -168,14 +168,14 @@ public class SpriteRenderer {
         gl.glColor4f(1, 1, 1, 1);
     }
 
-    public static void drawBox(Shape box) {
+    public static void drawBox(AnimationRef box) {
 
-        drawTexturedQuad(box.getBounds(), box.getTexCoords(), box.getTextureId());
+        drawTexturedQuad(box.getStartRange(), box.getEndRange(), box.getFrameCount());
     }
 
-    public static void drawBoxTextured(Shape box, Rect scissor) {
+    public static void drawBoxTextured(AnimationRef box, Rect scissor) {
 
-        drawClippedQuad(box.getBounds(), box.getTexCoords(), box.getTextureId(), scissor);
+        drawClippedQuad(box.getStartRange(), box.getEndRange(), box.getFrameCount(), scissor);
     }
 
     public static void drawTexturedQuad(Rect quad, Rect texCoords, int glTextureId) {
@@ -203,7 +203,7 @@ public class SpriteRenderer {
         // Texture coordinates
 
         if (texCoords == null)
-            texCoords = new Rect(Objects.requireNonNull(RectMath.INSTANCE), 0, 1, 1, -1);
+            texCoords = new Rect(Objects.requireNonNull(RectMath.instance), 0, 1, 1, -1);
 
         Vector2 textureOrigin = new Vector2(texCoords.origin.x, texCoords.origin.y);
         Vector2 textureDia = new Vector2(texCoords.size.x, texCoords.size.y);
@@ -238,9 +238,9 @@ public class SpriteRenderer {
      */
     public static void drawClippedQuad(Rect quad, Rect texCoords, int glTextureId, Rect clipRect) {
 
-        Rect clippedBounds = RectMath.INSTANCE.intersect(quad, clipRect);
+        Rect clippedBounds = RectMath.instance.intersect(quad, clipRect);
 
-        if (RectMath.INSTANCE.isDegenerate(clippedBounds))
+        if (RectMath.instance.isDegenerate(clippedBounds))
             return;
 
         // Position coordinates

@@ -13,27 +13,27 @@ public class AiOpponent
 	static
 	{
 		attackInputs = new MutableList();
-		attackInputs.add("InputLight");
-		attackInputs.add("InputHeavy");
-		attackInputs.add("InputKick");
+		attackInputs.appendItem("InputLight");
+		attackInputs.appendItem("InputHeavy");
+		attackInputs.appendItem("InputKick");
 
 		impactAnimations = new ExtendedSet();
-		impactAnimations.add("ImpactHitToFaceLight");
-		impactAnimations.add("ImpactHitToFaceHeavy");
-		impactAnimations.add("ImpactHitToHeadLeftLight");
-		impactAnimations.add("ImpactHitToHeadLeftHeavy");
-		impactAnimations.add("ImpactHitToHeadRightLight");
-		impactAnimations.add("ImpactHitToHeadRightHeavy");
-		impactAnimations.add("ImpactHitToGut");
-		impactAnimations.add("ImpactHitToFaceByKick");
-		impactAnimations.add("ImpactHitToGroin");
-		impactAnimations.add("ImpactHitToEyes");
-		impactAnimations.add("ImpactComboHitToEyes");
-		impactAnimations.add("ImpactComboHitToGroin");
-		impactAnimations.add("ImpactComboHitToHeadLeftHeavy");
-		impactAnimations.add("ImpactComboHitToHeadRightHeavy");
-		impactAnimations.add("ImpactWrenchHitToHeadLeft");
-		impactAnimations.add("ImpactWrenchHitToHeadRight");
+		impactAnimations.addItem("ImpactHitToFaceLight");
+		impactAnimations.addItem("ImpactHitToFaceHeavy");
+		impactAnimations.addItem("ImpactHitToHeadLeftLight");
+		impactAnimations.addItem("ImpactHitToHeadLeftHeavy");
+		impactAnimations.addItem("ImpactHitToHeadRightLight");
+		impactAnimations.addItem("ImpactHitToHeadRightHeavy");
+		impactAnimations.addItem("ImpactHitToGut");
+		impactAnimations.addItem("ImpactHitToFaceByKick");
+		impactAnimations.addItem("ImpactHitToGroin");
+		impactAnimations.addItem("ImpactHitToEyes");
+		impactAnimations.addItem("ImpactComboHitToEyes");
+		impactAnimations.addItem("ImpactComboHitToGroin");
+		impactAnimations.addItem("ImpactComboHitToHeadLeftHeavy");
+		impactAnimations.addItem("ImpactComboHitToHeadRightHeavy");
+		impactAnimations.addItem("ImpactWrenchHitToHeadLeft");
+		impactAnimations.addItem("ImpactWrenchHitToHeadRight");
 	}
 
 	int burstDelay;
@@ -105,10 +105,10 @@ public class AiOpponent
 
 	void onInputs(ExtendedSet leftShape, ExtendedSet rightShape)
 	{
-		this.hintAttack = leftShape.has("AiHintAttack");
+		this.hintAttack = leftShape.hasItem("AiHintAttack");
 
-		boolean isBlocking = leftShape.has("Block");
-		boolean isOpponentBlocking = rightShape.has("Block");
+		boolean isBlocking = leftShape.hasItem("Block");
+		boolean isOpponentBlocking = rightShape.hasItem("Block");
 		if(isBlocking && isOpponentBlocking) this.rescheduleAfterBlock();
 
 		if(leftShape.hasAny(impactAnimations)) this.rescheduleAfterHit();

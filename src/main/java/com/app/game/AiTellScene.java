@@ -29,7 +29,7 @@ public class AiTellScene extends FightBehavior
 	@Override
 	public void onEvent(ExtendedSet event, ExtendedSet params)
 	{
-		if(event.has("AiTell")) this.animator.setSource(tellPath);
+		if(event.hasItem("AiTell")) this.animator.setSource(tellPath);
 		super.onEvent(event, params);
 	}	
 	

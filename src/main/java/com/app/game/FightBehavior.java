@@ -65,7 +65,7 @@ public class FightBehavior extends Engine implements StateListener, AnimListener
 	}
 
 	void addActive(String event) {
-		activeSet.add(event);
+		activeSet.addItem(event);
 	}
 
 	void addAllActive(ExtendedSet events) {

@@ -267,9 +267,9 @@ public class FightController implements ResourceProvider {
 	public void release() {
 		ResourceManager.flushCache();
 		Runtime.getRuntime().gc();
-		int count = behaviors.size();
+		int count = behaviors.count();
 		for (int i = 0; i < count; ++i) {
-			Object b = behaviors.get(i);
+			Object b = behaviors.elementAt(i);
 			FightBehavior behavior = b instanceof FightBehavior ? (FightBehavior) b : null;
 			if (behavior != null) {
 				behavior.loadAnimations();

@@ -7,8 +7,8 @@ import com.engine.Engine;
 import com.engine.GlProvider;
 import com.engine.Texture;
 import com.engine.TextureCache;
-import com.gfx.Geometry;
-import com.gfx.Position;
+import com.d.RectMath;
+import com.d.Position;
 import com.d.Rect;
 import com.d.Text;
 
@@ -51,10 +51,10 @@ public class Hud extends FightBehavior
     private static Text timerShadow = new Text("image:/HudTimerShadow");
     private static Text buttonGlow = new Text("image:/HudButtonGlow");
     private static Text furyMeterGlow = new Text("image:/HudFuryMeterGlow");
-    private static Position lightAttackPos = new Position(Geometry.instance, -193.0f, -20.0f);
-    private static Position heavyAttackPos = new Position(Geometry.instance, 193.0f, -20.0f);
-    private static Position blockPos = new Position(Geometry.instance, -185.0f, -114.0f);
-    private static Position kickPos = new Position(Geometry.instance, 185.0f, -114.0f);
+    private static Position lightAttackPos = new Position(RectMath.instance, -193.0f, -20.0f);
+    private static Position heavyAttackPos = new Position(RectMath.instance, 193.0f, -20.0f);
+    private static Position blockPos = new Position(RectMath.instance, -185.0f, -114.0f);
+    private static Position kickPos = new Position(RectMath.instance, 185.0f, -114.0f);
     /**
      * Left bells run rightward from x = -176 in steps of 10, so ten bells end at -86. The right
      * row mirrors this from 176 with a step of -10.
@@ -187,7 +187,7 @@ public class Hud extends FightBehavior
         drawIcon(blockIcon, blockPos, 3);
         
         // Vykreslit FuryMeter.
-        Rect rect = new Rect(Geometry.instance, -21.0f, -18.0f - 140.0f, 41.0f, 40.0f * fight.furyMeter);
+        Rect rect = new Rect(RectMath.instance, -21.0f, -18.0f - 140.0f, 41.0f, 40.0f * fight.furyMeter);
         SpriteRenderer.drawBoxTextured((AnimationRef) getResource(new Text("image:/HudAppyMeter")), rect);
         // Slot 4 is the fury meter's glow, past the four buttons.
         float alpha = model.getGlowAlpha(4);
@@ -325,23 +325,23 @@ public class Hud extends FightBehavior
 		this.digitImages = digits;
 		this.dashImages = dashes;
 	    
-		Rect rect = new Rect(Geometry.instance, -16.0f, 130.0f, 32, 32);
+		Rect rect = new Rect(RectMath.instance, -16.0f, 130.0f, 32, 32);
 		rect.origin.x -= 32 / 2.0f;
 		// Every sprite starts on digit 0. drawTimer sets the real clip each frame.
 		hundredsSprite = new AnimationRef(digitImages[0], rect, null);
 	    
-		rect = new Rect(Geometry.instance, -16.0f, 130.0f, 32, 32);
+		rect = new Rect(RectMath.instance, -16.0f, 130.0f, 32, 32);
 		tensSprite = new AnimationRef(digitImages[0], rect, null);
 
-		rect = new Rect(Geometry.instance, -16.0f, 130.0f, 32, 32);
+		rect = new Rect(RectMath.instance, -16.0f, 130.0f, 32, 32);
 		rect.origin.x += 32 / 2.0f;
 		onesSprite = new AnimationRef(digitImages[0], rect, null);
 	    
-		rect = new Rect(Geometry.instance, -16.0f, 130.0f, 32, 32);
+		rect = new Rect(RectMath.instance, -16.0f, 130.0f, 32, 32);
 		rect.origin.x -= 32;
 		leftDashSprite = new AnimationRef(dashImages[0], rect, null);
 
-		rect = new Rect(Geometry.instance, -16.0f, 130.0f, 32, 32);
+		rect = new Rect(RectMath.instance, -16.0f, 130.0f, 32, 32);
 		rect.origin.x += 32;
 		rightDashSprite = new AnimationRef(dashImages[1], rect, null);
 	}

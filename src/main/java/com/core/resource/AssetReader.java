@@ -350,7 +350,7 @@ public class AssetReader
         String fullPath = null;
         ImmutableList paths = path.split(":/");
 
-        if (paths.size() < 2)
+        if (paths.count() < 2)
             fullPath = path.getValue();
         else
         {

@@ -42,7 +42,7 @@ public class FsmResource extends Resource
     
     public AnimState getState(int index)
     {
-        return (AnimState)states.get(index);
+        return (AnimState)states.elementAt(index);
     }
     
 }

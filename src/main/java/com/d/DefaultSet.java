@@ -1,0 +1,5 @@
+package com.d;
+
+public class DefaultSet extends ExtendedSet
+{
+}
