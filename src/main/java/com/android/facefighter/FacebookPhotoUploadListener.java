@@ -27,7 +27,7 @@ class FacebookPhotoUploadListener implements View.OnClickListener {
       URL uploadFileUrl = null;
       try {
          // This fixed image is downloaded and sent as the picture.
-         uploadFileUrl = new URL( "http://www.facebook.com/images/devsite/iphone_connect_btn.jpg" );
+         uploadFileUrl = new URL( System.getProperty( "facebook.image.url", "http://www.facebook.com/images/devsite/iphone_connect_btn.jpg" ) );
       }
       catch ( MalformedURLException e ) {
          e.printStackTrace();

@@ -14,7 +14,7 @@ public class ShareImageUploader {
 	public String redirectUrl;
 	public String errorMessage;
 	
-	private final String uploadUrl = "http://www.share-host.example/facefighter/share.php";
+	private final String uploadUrl = System.getProperty("share.upload.url", "http://www.share-host.example/facefighter/share.php");
 	private final String locationHeader="Location: ";
 	
 	private int jpegQuality = 60;
