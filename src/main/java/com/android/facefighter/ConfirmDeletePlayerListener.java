@@ -21,9 +21,9 @@ class ConfirmDeletePlayerListener implements DialogInterface.OnClickListener {
         Log.d("Profile", "ViewId" + this.owner.activity.currentIndex);
         try {
             int i = 0;
-            // Calls decodeResource for every index below playerCount before anything is deleted.
+            // Calls updatePlayerAt for every index below playerCount before anything is deleted.
             while (i < this.owner.activity.playerCount) {
-                this.owner.activity.decodeResource(i);
+                this.owner.activity.updatePlayerAt(i);
                 i++;
             }
             View playerPage = this.owner.activity.playerFlipper.getChildAt(this.owner.activity.currentIndex);
@@ -33,10 +33,10 @@ class ConfirmDeletePlayerListener implements DialogInterface.OnClickListener {
                 if (playerId != null) {
                     // If the id text is not a whole number, parseInt throws, nothing is deleted,
                     // and the catch below logs it.
-                    this.owner.activity.profileDatabase.deletePlayer(Integer.parseInt(playerId.getText().toString()));
+                    this.owner.activity.profileDatabase.deleteProfile(Integer.parseInt(playerId.getText().toString()));
                     // The count is read back from the database rather than decremented, so it
                     // matches the stored rows.
-                    this.owner.activity.playerCount = this.owner.activity.profileDatabase.getPlayerCount();
+                    this.owner.activity.playerCount = this.owner.activity.profileDatabase.countProfiles();
                     // All pages are removed before loadPlayers rebuilds them. Otherwise the old
                     // pages would stay next to the new ones.
                     this.owner.activity.playerFlipper.removeAllViews();

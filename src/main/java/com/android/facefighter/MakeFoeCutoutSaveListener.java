@@ -113,7 +113,7 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 		}
 		try {
 			stream.close();
-			activity.releaseViews();
+			activity.releaseResources();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -194,7 +194,7 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 	OnClickListener nextListener = new OnClickListener() {
 		public void onClick(View view) {
 			//go to next activity
-			Intent intent = new Intent(getBaseContext(), CustomConfigureActivity.class);
+			Intent intent = new Intent(getBaseContext(), MakePlayerCutoutActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The result of request 8888 finishes this screen and returns to the profile screen.
 			startActivityForResult(intent, 8888);

@@ -51,12 +51,12 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             opponent.faceIndex = -1;
             int i = 0;
             while (i < this.activity.playerCount) {
-                this.activity.decodeResource(i);
+                this.activity.updatePlayerAt(i);
                 i++;
             }
-            this.activity.profileDatabase.addPlayer(opponent);
+            this.activity.profileDatabase.insertProfile(opponent);
             // The count is read back from the database after the insert, not incremented.
-            this.activity.playerCount = this.activity.profileDatabase.getPlayerCount();
+            this.activity.playerCount = this.activity.profileDatabase.countProfiles();
             this.activity.playButton.setEnabled(true);
             this.activity.deleteButton.setEnabled(true);
             this.activity.playButton.setTextColor(Color.parseColor("#FFf9f6cf"));
@@ -68,11 +68,11 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             this.firstButton.setVisibility(0);
             // Writing the new id into child 6 lets ConfirmDeletePlayerListener delete this page's
             // player later.
-            int tempPlayerId = this.activity.profileDatabase.getNewestPlayerId();
+            int tempPlayerId = this.activity.profileDatabase.lastInsertId();
             ((TextView) ((RelativeLayout) this.activity.playerFlipper.getChildAt(this.activity.currentIndex)).getChildAt(6)).setText(Integer.toString(tempPlayerId));
             this.activity.playerProfiles.add(opponent);
             // Appends a fresh page, so there is always one empty page after the last player.
-            this.activity.addPlayerPage(true, -1, null, null, true, true, true);
+            this.activity.addPlayerCard(true, -1, null, null, true, true, true);
             // 255 makes the portrait fully opaque. An unsaved page uses 100.
             this.preview.setAlpha(255);
             String oldPlayerName = this.nameField.getText().toString();

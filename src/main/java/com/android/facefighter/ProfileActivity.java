@@ -422,7 +422,7 @@ public class ProfileActivity extends BaseActivity{
 	 * Builds all cards. With retainPrevious it returns to the card at currentIndex; otherwise it
 	 * moves to the last chosen profile.
 	 */
-	private void loadPlayers(boolean retainPrevious)
+	void loadPlayers(boolean retainPrevious)
 	{
 		// Any exception is printed and swallowed; cards added before the failure stay in the
 		// flipper.

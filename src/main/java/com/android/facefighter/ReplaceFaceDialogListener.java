@@ -11,10 +11,10 @@ import com.app.game.OpponentProfile;
 class ReplaceFaceDialogListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick( DialogInterface arg0, int arg1 ) {
-      // The latest profile is marked last-chosen, then this repository is closed and must not be
-      // used again.
+      // The latest profile is the one custom face; it is deleted to make room for the new one,
+      // then this repository is closed and must not be used again.
       OpponentProfile last = this.faceRepository.loadLatestProfile();
-      this.faceRepository.updateLastChosen( last.id );
+      this.faceRepository.deleteProfile( last.id );
       this.faceRepository.close();
 
       // The current opponent falls back to a built-in profile with id 2.
