@@ -1,0 +1,50 @@
+package com.android.facefighter;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+
+import com.cyvelin.facefighterlite.R;
+
+/**
+ * Upgrade button on the opponent picker: opens the app's store listing when mobile or wifi is up or
+ * coming up, and otherwise may show an alert.
+ */
+class ChooseEnemyNetworkCheckListener implements View.OnClickListener {
+
+	final ChooseEnemyActivity activity;
+	
+	
+	ChooseEnemyNetworkCheckListener(ChooseEnemyActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+
+	public void onClick(View v) {
+		activity.navigatingBack = true;
+		if (activity.engine != null) {
+			if (activity.app.soundEnabled) { activity.engine.playSound("audio:/UIButtonClick", ChooseEnemyActivity.current, false, 1); }
+		}
+		// Types 0 and 1 are ConnectivityManager's mobile and wifi, as on the main menu.
+		if (activity.connectivityManager2.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+				activity.connectivityManager2.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ||
+				activity.connectivityManager2.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+				activity.connectivityManager2.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING) {
+			Intent webIntent = new Intent(Intent.ACTION_VIEW);
+			webIntent.setData(Uri.parse("market://details?id=com.cyvelin.facefighter"));
+			activity.startActivity(webIntent);
+		} else if (activity.connectivityManager2.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
+				activity.connectivityManager2.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+			// OK only closes the alert.
+			new AlertDialog.Builder(ChooseEnemyActivity.current)
+			.setIcon(R.drawable.alert_dialog_icon)
+			.setTitle("You need an internet connection!")
+			.setPositiveButton(R.string.alert_dialog_ok, null).show();
+		}
+	}
+
+
+}

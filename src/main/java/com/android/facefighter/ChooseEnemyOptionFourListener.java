@@ -1,0 +1,33 @@
+package com.android.facefighter;
+
+import android.view.View;
+
+/**
+ * The Hard difficulty radio button. The four radios share no RadioGroup, so the others are
+ * unchecked here; onPause saves the level.
+ */
+class ChooseEnemyOptionFourListener implements View.OnClickListener{
+
+	final ChooseEnemyActivity activity;
+	
+	ChooseEnemyOptionFourListener(ChooseEnemyActivity anActivity){
+		activity = anActivity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		if(activity.engine !=null && activity.app.soundEnabled){
+	    	activity.engine.playSound("audio:/UIButtonClick", 
+	    							 ChooseEnemyActivity.current, 
+	    							 false, 
+	    							 1 );
+	    }
+		
+		activity.difficulty.level = activity.LEVEL_HARD;
+		activity.appyRadio.setChecked(false);
+		activity.easyRadio.setChecked(false);
+		activity.mediumRadio.setChecked(false);
+		activity.hardRadio.setChecked(true);
+	}
+
+}

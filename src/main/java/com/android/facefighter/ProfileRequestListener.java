@@ -1,0 +1,37 @@
+package com.android.facefighter;
+
+import android.util.Log;
+
+import com.facebook.android.BaseRequestListener;
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+ * Callback for the "me" request: greets the logged-in user by name.
+ */
+class ProfileRequestListener extends BaseRequestListener {
+
+   ProfileRequestListener( FacebookMain main ) {
+      this.main = main;
+   }
+
+   @Override
+   public void onComplete( String response ) {
+      try {
+         JSONObject json = Util.parseJson( response );
+         final String name = json.getString( "name" );
+         main.runOnUiThread( new HelloRunnable( this, name ) );
+      }
+      catch ( JSONException e ) {
+         Log.w( "Facebook-Example", "JSON Error in response" );
+      }
+      catch ( FacebookError e ) {
+         Log.w( "Facebook-Example", "Facebook Error: " + e.getMessage() );
+      }
+   }
+
+   final FacebookMain main;
+}
