@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Toggle button whose selected state is the reverse of app.selectionDisabled.
+ * Toggle button whose selected state is the reverse of app.vibrationEnabled.
  */
 class SelectToggleListener implements View.OnClickListener {
     final ProfileActivity activity;
@@ -21,13 +21,13 @@ class SelectToggleListener implements View.OnClickListener {
         if (this.activity.engine != null && this.activity.app.soundEnabled) {
             this.activity.engine.playSound("audio:/UIButtonClick", ProfileActivity.instance, false, 1);
         }
-        // Selected means enabled, so a tap on a selected button sets selectionDisabled to true.
+        // Selected means off, so a tap on a selected button turns vibration on.
         if (this.selectButton.isSelected()) {
             this.selectButton.setSelected(false);
-            this.activity.app.selectionDisabled = true;
+            this.activity.app.vibrationEnabled = true;
             return;
         }
         this.selectButton.setSelected(true);
-        this.activity.app.selectionDisabled = false;
+        this.activity.app.vibrationEnabled = false;
     }
 }
