@@ -88,7 +88,7 @@ public class SpriteRenderer {
         // Pushes a matrix that the popMatrix after the scene draw pops again.
         applyTransform(defaultTransform);
 
-        Engine.getInstance().scene.draw();
+        Engine.getInstance().scene.render();
 
         popMatrix();
         endFrame();

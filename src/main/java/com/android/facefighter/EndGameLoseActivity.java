@@ -135,7 +135,7 @@ public class EndGameLoseActivity extends BaseActivity {
 		super.onResume();
 		// Music and sound are switched off on every resume, not only the first.
 		engine.setMusicEnabled(false);
-		engine.setSoundEnabled(false);
+		engine.setEffectsEnabled(false);
 	}
 	
 	@Override

@@ -449,8 +449,8 @@ public class EndGameWinActivity extends BaseActivity {
     protected void onResume() {
     	super.onResume();
     	
-    	engine.setPaused(false);
-    	engine.setMuted(false);
+    	engine.setMusicPaused(false);
+    	engine.setEffectsPaused(false);
     }  
     
     @Override

@@ -287,8 +287,8 @@ public class FacebookMain extends BaseActivity {
     protected void onResume() {
     	super.onResume();
     	
-    	engine.setPaused(false);
-    	engine.setMuted(false);
+    	engine.setMusicPaused(false);
+    	engine.setEffectsPaused(false);
     }  
     
     @Override

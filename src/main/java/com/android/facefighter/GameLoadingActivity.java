@@ -248,8 +248,8 @@ public class GameLoadingActivity extends BaseActivity {
        protected void onResume() {
                super.onResume();
                // Returning to this screen always unpauses and unmutes sound.
-               engine.setPaused(false);
-               engine.setMuted(false);
+               engine.setMusicPaused(false);
+               engine.setEffectsPaused(false);
        }
        
        @Override

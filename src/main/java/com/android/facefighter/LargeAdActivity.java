@@ -140,8 +140,8 @@ public class LargeAdActivity extends BaseActivity{
     @Override
     protected void onResume() {
             super.onResume();
-            engine.setPaused(false);
-            engine.setMuted(false);
+            engine.setMusicPaused(false);
+            engine.setEffectsPaused(false);
     }
 	
     @Override

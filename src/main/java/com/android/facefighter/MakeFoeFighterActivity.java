@@ -532,7 +532,7 @@ System.gc();
 	@Override protected void onPause() {
 		if(pickerPending){
 			// The engine is paused only when leaving for a picker.
-			engine.setActive(false);
+			engine.setPlaying(false);
 		}
 		super.onPause();
 	}
