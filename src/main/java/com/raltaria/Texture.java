@@ -82,7 +82,7 @@ public class Texture {
     /**
      * Reuses the existing name when textureId is already set, and generates one only when it is 0.
      */
-    boolean upload(ByteBuffer buffer, int width, int height, int format, int flags) {
+    public boolean upload(ByteBuffer buffer, int width, int height, int format, int flags) {
 
         GL10 gl = GlProvider.getGl();
 

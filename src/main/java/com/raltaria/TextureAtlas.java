@@ -40,6 +40,14 @@ public class TextureAtlas extends Resource {
         }
     }
 
+    /**
+     * An atlas of textures made in code.
+     */
+    protected TextureAtlas(ImmutableList atlas) {
+
+        this.atlas = atlas;
+    }
+
     private boolean parseAtlas(BinaryData binaryData, String rev) {
 
         AssetReader reader = new AssetReader(binaryData);

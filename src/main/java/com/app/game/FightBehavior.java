@@ -15,7 +15,6 @@ import com.d.ExtendedSet;
 import com.d.Text;
 import com.android.facefighter.FaceFighterApplication;
 import com.engine.AudioPlayer;
-import com.engine.Engine;
 
 import java.util.HashMap;
 
@@ -23,7 +22,7 @@ import java.util.HashMap;
  * One fight participant. Events gathered in activeSet reach its state machine once per frame in
  * flushSets.
  */
-public class FightBehavior extends Engine implements StateListener, AnimListener {
+public class FightBehavior implements StateListener, AnimListener {
 
 	public FightController owner;
 	public StateMachine machine;

@@ -88,48 +88,48 @@ public class FightController implements ResourceProvider {
 		ChosenPlayer lastPlayer = store.loadLastChosen();
 		// Only an interrupted fight is restored; otherwise the fresh state from loadFaceImage
 		// stays.
-		if (lastPlayer.fightInProgress) {
+		if (lastPlayer.hasGoneToHome) {
 			fight.scoreStats.landedCount = lastPlayer.landedCount;
 			fight.scoreStats.comboCount = lastPlayer.comboCount;
 			fight.scoreStats.blockCount = lastPlayer.blockCount;
 			fight.scoreStats.legendaryCount = lastPlayer.legendaryCount;
 
-			fight.playerFury = lastPlayer.fury;
-			fight.playerHealth = lastPlayer.health;
+			fight.playerFury = lastPlayer.furyMeter;
+			fight.playerHealth = lastPlayer.playerHealth;
 
 			// Restore opponent health
 			OpponentDatabase database = new OpponentDatabase(this.activity);
 			FighterRecordData opponent = database.loadLastChosen();
-			fight.opponentHealth = opponent.health;
+			fight.opponentHealth = opponent.opponentHealth;
 			database.close();
 
 			// Restore hits array
-			this.opponentState.faceData = opponent.faceData;
+			this.opponentState.faceData = opponent.expressionId;
 			MutableList record = fight.getFightRecord();
 			// -1 marks an empty hit slot; up to three saved hits are re-added in their saved
 			// order.
-			if (-1 != opponent.firstHitX) {
+			if (-1 != opponent.locationId0) {
 				Point newHit = new Point();
-				newHit.x = opponent.firstHitX;
-				newHit.y = opponent.firstHitY;
+				newHit.x = opponent.locationId0;
+				newHit.y = opponent.levelId0;
 				record.appendItem(newHit);
 			}
-			if (-1 != opponent.secondHitX) {
+			if (-1 != opponent.locationId1) {
 				Point newHit = new Point();
-				newHit.x = opponent.secondHitX;
-				newHit.y = opponent.secondHitY;
+				newHit.x = opponent.locationId1;
+				newHit.y = opponent.levelId1;
 				record.appendItem(newHit);
 			}
-			if (-1 != opponent.thirdHitX) {
+			if (-1 != opponent.locationId2) {
 				Point newHit = new Point();
-				newHit.x = opponent.thirdHitX;
-				newHit.y = opponent.thirdHitY;
+				newHit.x = opponent.locationId2;
+				newHit.y = opponent.levelId2;
 				record.appendItem(newHit);
 			}
 			this.opponentState.refresh();
 
 			// Restore state
-			lastPlayer.fightInProgress = false;
+			lastPlayer.hasGoneToHome = false;
 			store.updateLastChosen(lastPlayer);
 			// These numbers must match the saved fightState values; a value outside 0..11 leaves
 			// fight.state unchanged.
@@ -187,12 +187,12 @@ public class FightController implements ResourceProvider {
 	public void loadFaceImage() {
 		OpponentProfile opponent = app.getOpponent();
 		FightOption face = new FightOption(fight);
-		face.name = opponent.name;
-		face.index = opponent.imageIndex;
+		face.name = opponent.opponentName;
+		face.index = opponent.faceId;
 		// Index -1 with image data means a captured photo; only that path builds hdIcon.
-		if (opponent.imageIndex == -1 && opponent.imageData != null) {
+		if (opponent.faceId == -1 && opponent.faceImage != null) {
 			// Decode the captured opponent image
-			Bitmap opponentImage = BitmapFactory.decodeByteArray(opponent.imageData, 0, opponent.imageData.length);
+			Bitmap opponentImage = BitmapFactory.decodeByteArray(opponent.faceImage, 0, opponent.faceImage.length);
 
 			Bitmap croppedOpponentImage;
 			// Crop the image to a square shape depending on the screen width
@@ -400,7 +400,7 @@ public class FightController implements ResourceProvider {
 			player.comboCount = fight.scoreStats.comboCount;
 			player.blockCount = fight.scoreStats.blockCount;
 			player.legendaryCount = fight.scoreStats.legendaryCount;
-			player.health = fight.getPlayerHealth();
+			player.playerHealth = fight.getPlayerHealth();
 
 			store.updateLastChosen(player);
 			// commit rewards
@@ -433,11 +433,11 @@ public class FightController implements ResourceProvider {
 			{
 				/* Set info to display on the results screen */
 				app.playerWon = true;
-				app.winnerName = this.playerState.name;
-				app.loserName = this.opponentState.name;
+				app.playerName = this.playerState.name;
+				app.opponentName = this.opponentState.name;
 
 				/* Set the scores for the following screens. */
-				app.setScores(fight.scoreStats.getLandedScore(), fight.scoreStats.landedCount, fight.scoreStats.getComboScore(), fight.scoreStats.comboCount,
+				app.setStats(fight.scoreStats.getLandedScore(), fight.scoreStats.landedCount, fight.scoreStats.getComboScore(), fight.scoreStats.comboCount,
 						fight.scoreStats.getBlockScore(), fight.scoreStats.blockCount, fight.scoreStats.getLegendaryScore(), fight.scoreStats.legendaryCount);
 
 				/* Report an achievement */
@@ -460,7 +460,7 @@ public class FightController implements ResourceProvider {
 				/* If running the lite app, then go to showing the large ad activity */
 				if (FaceFighterApplication.liteBuild)
 				{
-					app.adVersion = 2;
+					app.adTarget = 2;
 					endIntent = new Intent(this.activity.getBaseContext(), LargeAdActivity.class);
 				} else {
 					endIntent = new Intent(this.activity.getBaseContext(), EndGameWinActivity.class);
@@ -468,8 +468,8 @@ public class FightController implements ResourceProvider {
 			} else {
 				/* Set info to display on the results screen */
 				app.playerWon = false;
-				app.winnerName = this.opponentState.name;
-				app.loserName = this.playerState.name;
+				app.playerName = this.opponentState.name;
+				app.opponentName = this.playerState.name;
 
 				/* Report an achievement */
 				if (achievements != null)
@@ -484,7 +484,7 @@ public class FightController implements ResourceProvider {
 				/* If running the lite app, then go to showing the large ad activity */
 				if (FaceFighterApplication.liteBuild)
 				{
-					app.adVersion = 3;
+					app.adTarget = 3;
 					endIntent = new Intent(this.activity.getBaseContext(), LargeAdActivity.class);
 				} else {
 					endIntent = new Intent(this.activity.getBaseContext(), EndGameLoseActivity.class);
@@ -551,7 +551,7 @@ public class FightController implements ResourceProvider {
 		playerState.name = app.getSessionToken();
 
 		opponentState = new OpponentFighter(this);
-		opponentState.name = app.getOpponent().name;
+		opponentState.name = app.getOpponent().opponentName;
 		
 		cues = new AiTellScene(this);
 		behaviors.appendItem(cues);
@@ -601,7 +601,7 @@ public class FightController implements ResourceProvider {
 	}
 
 	// Repacks the bitmap's ARGB pixels as RGBA
-	private static ByteBuffer convertToBuffer(Bitmap bitmap) {
+	static ByteBuffer convertToBuffer(Bitmap bitmap) {
 		// Four bytes per pixel; a 256x256 icon takes 262144 bytes. Rows go top to bottom, because
 		// h counts down while the row read counts up.
 		ByteBuffer buffer = ByteBuffer.allocateDirect(bitmap.getHeight() * bitmap.getWidth() * (Integer.SIZE / Byte.SIZE));

@@ -91,27 +91,27 @@ public class Hud extends FightBehavior
     {
         // The border is loaded only in split screen, and stopAnimation draws it under the same
         // check.
-        if (fight.splitScreen) getResource(splitScreenBorder);
+        if (fight.ended) loadResource(splitScreenBorder);
         for (int i = 0; i < staticIconCount; i++)
         {
-            getResource(staticIcons[i]);
+            loadResource(staticIcons[i]);
         }
         for (int i = 0; i < healthBellCount; i++)
         {
-            getResource(healthBellImages[i]);
+            loadResource(healthBellImages[i]);
         }
-        getResource(new Text("image:/HudAppyMeter"));
-        getResource(lightAttackIcon);
-        getResource(heavyAttackIcon);
-        getResource(blockIcon);
-        getResource(kickIcon);
-        getResource(noIcon);
-        getResource(furyIcon);
-        getResource(judgementIcon);
-        getResource(timerShadow);
-        getResource(buttonGlow);
-        getResource(furyMeterGlow);
-        getResource(furyFont);
+        loadResource(new Text("image:/HudAppyMeter"));
+        loadResource(lightAttackIcon);
+        loadResource(heavyAttackIcon);
+        loadResource(blockIcon);
+        loadResource(kickIcon);
+        loadResource(noIcon);
+        loadResource(furyIcon);
+        loadResource(judgementIcon);
+        loadResource(timerShadow);
+        loadResource(buttonGlow);
+        loadResource(furyMeterGlow);
+        loadResource(furyFont);
         loadSprites();
     }
 
@@ -129,53 +129,53 @@ public class Hud extends FightBehavior
 	{
 		GL10 gl = GlProvider.getGl();
         
-        if (fight.splitScreen)
+        if (fight.ended)
         {
-            SpriteRenderer.drawBox((AnimationRef) getResource(splitScreenBorder));
+            SpriteRenderer.drawBox((AnimationRef) loadResource(splitScreenBorder));
         }
     	// Vykreslit nepohyblivé ikony HUD.
         SpriteRenderer.pushMatrix();
         SpriteRenderer.scale(361.0f / 360.0f, 363.0f / 360.0f);
-        SpriteRenderer.drawBox((AnimationRef) getResource(staticIcons[0]));
+        SpriteRenderer.drawBox((AnimationRef) loadResource(staticIcons[0]));
         SpriteRenderer.popMatrix();
         SpriteRenderer.pushMatrix();
         SpriteRenderer.scale(361.0f / 360.0f, 363.0f / 360.0f);
-        SpriteRenderer.drawBox((AnimationRef) getResource(staticIcons[8]));
-        SpriteRenderer.popMatrix();
-        SpriteRenderer.pushMatrix();
-        SpriteRenderer.scale(361.0f / 360.0f, 363.0f / 360.0f);
-        SpriteRenderer.translate(0.0f, 0.5f);
-        SpriteRenderer.drawBox((AnimationRef) getResource(staticIcons[1]));
+        SpriteRenderer.drawBox((AnimationRef) loadResource(staticIcons[8]));
         SpriteRenderer.popMatrix();
         SpriteRenderer.pushMatrix();
         SpriteRenderer.scale(361.0f / 360.0f, 363.0f / 360.0f);
         SpriteRenderer.translate(0.0f, 0.5f);
-        SpriteRenderer.drawBox((AnimationRef) getResource(staticIcons[7]));
+        SpriteRenderer.drawBox((AnimationRef) loadResource(staticIcons[1]));
+        SpriteRenderer.popMatrix();
+        SpriteRenderer.pushMatrix();
+        SpriteRenderer.scale(361.0f / 360.0f, 363.0f / 360.0f);
+        SpriteRenderer.translate(0.0f, 0.5f);
+        SpriteRenderer.drawBox((AnimationRef) loadResource(staticIcons[7]));
         SpriteRenderer.popMatrix();
         SpriteRenderer.pushMatrix();
         SpriteRenderer.scale(361.0f / 360.0f, 363.0f / 360.0f);
         SpriteRenderer.translate(0.0f, 0.8f);
-        SpriteRenderer.drawBox((AnimationRef) getResource(staticIcons[2]));
+        SpriteRenderer.drawBox((AnimationRef) loadResource(staticIcons[2]));
         SpriteRenderer.popMatrix();
         SpriteRenderer.pushMatrix();
         SpriteRenderer.scale(361.0f / 360.0f, 363.0f / 360.0f);
         SpriteRenderer.translate(0.0f, 0.8f);
-        SpriteRenderer.drawBox((AnimationRef) getResource(staticIcons[6]));
+        SpriteRenderer.drawBox((AnimationRef) loadResource(staticIcons[6]));
         SpriteRenderer.popMatrix();
         SpriteRenderer.pushMatrix();
         SpriteRenderer.scale(364.0f / 360.0f, 363.0f / 360.0f);
         SpriteRenderer.translate(0.4f, 0.8f);
-        SpriteRenderer.drawBox((AnimationRef) getResource(staticIcons[3]));
+        SpriteRenderer.drawBox((AnimationRef) loadResource(staticIcons[3]));
         SpriteRenderer.popMatrix();
         SpriteRenderer.pushMatrix();
         SpriteRenderer.scale(363.0f / 360.0f, 363.0f / 360.0f);
         SpriteRenderer.translate(0.0f, 0.8f);
-        SpriteRenderer.drawBox((AnimationRef) getResource(staticIcons[4]));
+        SpriteRenderer.drawBox((AnimationRef) loadResource(staticIcons[4]));
         SpriteRenderer.popMatrix();
         SpriteRenderer.pushMatrix();
         SpriteRenderer.scale(364.0f / 360.0f, 363.0f / 360.0f);
         SpriteRenderer.translate(-0.4f, 0.8f);
-        SpriteRenderer.drawBox((AnimationRef) getResource(staticIcons[5]));
+        SpriteRenderer.drawBox((AnimationRef) loadResource(staticIcons[5]));
         SpriteRenderer.popMatrix();
         
         // Vykreslit plně animované ikony HUD.
@@ -187,14 +187,14 @@ public class Hud extends FightBehavior
         drawIcon(blockIcon, blockPos, 3);
         
         // Vykreslit FuryMeter.
-        Rect rect = new Rect(Geometry.instance, -21.0f, -18.0f - 140.0f, 41.0f, 40.0f * fight.furyMeter);
-        SpriteRenderer.drawBoxTextured((AnimationRef) getResource(new Text("image:/HudAppyMeter")), rect);
+        Rect rect = new Rect(Geometry.instance, -21.0f, -18.0f - 140.0f, 41.0f, 40.0f * fight.playerFury);
+        SpriteRenderer.drawBoxTextured((AnimationRef) loadResource(new Text("image:/HudAppyMeter")), rect);
         // Slot 4 is the fury meter's glow, past the four buttons.
         float alpha = model.getGlowAlpha(4);
         if (alpha != 0.0f)
         {
         	gl.glColor4f(1.0f, 1.0f, 1.0f, alpha);
-          	SpriteRenderer.drawBox((AnimationRef) getResource(furyMeterGlow));
+          	SpriteRenderer.drawBox((AnimationRef) loadResource(furyMeterGlow));
            	// Reset to opaque white so later draws are not tinted by the glow alpha.
            	gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
         }
@@ -233,29 +233,29 @@ public class Hud extends FightBehavior
         {
             Text icon = tex;
             SpriteRenderer.scale((float) Math.cos((1.0f - xScale) * Math.PI), 1.0f);
-            SpriteRenderer.drawBox((AnimationRef) getResource(icon));
+            SpriteRenderer.drawBox((AnimationRef) loadResource(icon));
         }
         else if (xScale > 0.0f)
         {
             SpriteRenderer.scale((float) Math.cos(xScale * Math.PI), 1.0f);
-            SpriteRenderer.drawBox((AnimationRef) getResource(noIcon));
+            SpriteRenderer.drawBox((AnimationRef) loadResource(noIcon));
         }
         else if (xScale > -0.5f)
         {
             SpriteRenderer.scale((float) Math.cos(-xScale * Math.PI), 1.0f);
-            SpriteRenderer.drawBox((AnimationRef) getResource(noIcon));
+            SpriteRenderer.drawBox((AnimationRef) loadResource(noIcon));
         }
         else
         {
             Text icon = model.getIcon(index);
             SpriteRenderer.scale((float) Math.cos((xScale + 1.0f) * Math.PI), 1.0f);
-            SpriteRenderer.drawBox((AnimationRef) getResource(icon));
+            SpriteRenderer.drawBox((AnimationRef) loadResource(icon));
         }
         if (alpha != 0.0f)
         {
             SpriteRenderer.scale(1.0f, 1.0f);
             gl.glColor4f(1.0f, 1.0f, 1.0f, alpha);
-            SpriteRenderer.drawBox((AnimationRef) getResource(buttonGlow));
+            SpriteRenderer.drawBox((AnimationRef) loadResource(buttonGlow));
             gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
         }
         SpriteRenderer.popMatrix();
@@ -274,7 +274,7 @@ public class Hud extends FightBehavior
             Text tex = healthBellImages[healthBellImages.length - 1 - (i < 2 ? 0 : (i < 5 ? 1 : 2))];
             SpriteRenderer.pushMatrix();
             SpriteRenderer.translate(bellX, bellY);
-            SpriteRenderer.drawBox((AnimationRef) getResource(tex));
+            SpriteRenderer.drawBox((AnimationRef) loadResource(tex));
             SpriteRenderer.popMatrix();
             bellX += leftBellSpacing;
         }
@@ -289,7 +289,7 @@ public class Hud extends FightBehavior
             Text tex = healthBellImages[healthBellImages.length - 1 - (i < 2 ? 0 : (i < 5 ? 1 : 2))];
             SpriteRenderer.pushMatrix();
             SpriteRenderer.translate(bellX, rightBellY);
-            SpriteRenderer.drawBox((AnimationRef) getResource(tex));
+            SpriteRenderer.drawBox((AnimationRef) loadResource(tex));
             SpriteRenderer.popMatrix();
             bellX += rightBellSpacing;
         }
@@ -363,7 +363,7 @@ public class Hud extends FightBehavior
         SpriteRenderer.pushMatrix();
         SpriteRenderer.translate(timerX, timerY);
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-        SpriteRenderer.drawBox((AnimationRef) getResource(timerShadow));
+        SpriteRenderer.drawBox((AnimationRef) loadResource(timerShadow));
         SpriteRenderer.popMatrix();
 
         // Vykreslit komponenty.
@@ -440,9 +440,9 @@ public class Hud extends FightBehavior
 	 */
 	public void releaseSprites()
 	{
-		onesSprite.reset2();
-		tensSprite.reset2();
-		hundredsSprite.reset2();
+		onesSprite.clear();
+		tensSprite.clear();
+		hundredsSprite.clear();
 
 		onesSprite = null;
 		tensSprite = null;

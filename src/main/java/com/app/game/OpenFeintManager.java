@@ -141,7 +141,7 @@ public class OpenFeintManager {
 	 * Odomkne Open Feint úspech podľa hodnoty enum.
 	 * @param achievementEvent Udalosť na identifikáciu úspechu.
 	 */
-	public void unlockAchievementFor(GameAchievement achievementEvent) {
+	public void unlockAchievementFor(Achievement2 achievementEvent) {
 		
 		if (true != this.initialized)
 			return;

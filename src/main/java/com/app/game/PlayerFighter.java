@@ -28,7 +28,7 @@ public class PlayerFighter extends FightBehavior {
 	}
 
 	@Override
-	public void handleEvents(ExtendedSet xs, ExtendedSet set)
+	public void onEvent(ExtendedSet xs, ExtendedSet set)
 	{
 		// Each event is checked on its own. If several arrive in one set, the last matching
 		// setState wins.
@@ -36,11 +36,11 @@ public class PlayerFighter extends FightBehavior {
 		if(xs.hasItem("EndKO")) fight.setState(FightState.kFight);
 		if(xs.hasItem("BeginJudgement")) fight.setState(FightState.kJudgementMiniGame);
 		if(xs.hasItem("EndGame")) fight.setState(FightState.kFightOver);
-		super.handleEvents(xs, set);
+		super.onEvent(xs, set);
 	}
 
 	@Override
-	void takeDamage(int amount)
+	void handleInput(int amount)
 	{
 		// Zero or negative amounts are ignored entirely, and the superclass is not notified.
 		if(amount > 0) 
@@ -51,16 +51,16 @@ public class PlayerFighter extends FightBehavior {
 			// Clamps health so it never goes below 0.
 			if(health < 0) health = 0;
 
-			super.takeDamage(amount);
+			super.handleInput(amount);
 		}
 	}
 
 	@Override
 	public void onAnimationEnd(AnimPlayer player, Animation2 anim) {
 		super.onAnimationEnd(player, anim);
-		// Sets are flushed only after the animation flagged isPlayerKO3 ends.
+		// Only the hud is drawn once the animation flagged isPlayerKO3 ends.
 		if((anim != null) && (anim.isPlayerKO3))
-			owner.flushSets();
+			owner.enableFuryOnly();
 	}
 
 

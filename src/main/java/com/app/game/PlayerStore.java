@@ -59,32 +59,32 @@ public class PlayerStore
 		ContentValues profileData = new ContentValues();
 		ByteArrayOutputStream imageBytes = null;
 		
-		if(profile.playerImage != null)
+		if(profile.portrait != null)
 		{
 			imageBytes = new ByteArrayOutputStream();		
-			profile.playerImage.compress(Bitmap.CompressFormat.PNG, 100, imageBytes);					
+			profile.portrait.compress(Bitmap.CompressFormat.PNG, 100, imageBytes);					
 			profileData.put("PlayerImage", imageBytes.toByteArray());
 		}
 		
-		profileData.put("PlayerName", profile.playerName);
-		profileData.put("IsActive", profile.isActive);
-		profileData.put("UseVibration", profile.useVibration);
-		profileData.put("UseMusic", profile.useMusic);
-		profileData.put("UseSound", profile.useSound);
-		profileData.put("Flag", profile.flag);
-		profileData.put("IsTempImage", profile.isTempImage);	
-		profileData.put("TwitterName", profile.twitterName);
-		profileData.put("TwitterPassword", profile.twitterPassword);
-		profileData.put("TotalWins", profile.totalWins);
-		profileData.put("TotalLoses", profile.totalLoses);
-		profileData.put("TotalCreatedFoes", profile.totalCreatedFoes);
-		profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalDefeatedFoeSharesViaEmail);
-		profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalDefeatedFoeSharesViaTwitter);
-		profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalDefeatedFoeSharesViaFacebook);	
-		profileData.put("PreMadeOpponentsFoughtNames", profile.getPreMadeOpponentsFoughtNames());
-		profileData.put("OpponentsFoughtNames", profile.getOpponentsFoughtNames());
-		profileData.put("FuriesUsedNames", profile.getFuriesUsedNames());
-		profileData.put("ImmortalJudgementsUsedNames", profile.getImmortalJudgementsUsedNames());		
+		profileData.put("PlayerName", profile.name);
+		profileData.put("IsActive", profile.canFight);
+		profileData.put("UseVibration", profile.canTalk);
+		profileData.put("UseMusic", profile.canEmote);
+		profileData.put("UseSound", profile.canUseItems);
+		profileData.put("Flag", profile.faceIndex);
+		profileData.put("IsTempImage", profile.wasPlayed);	
+		profileData.put("TwitterName", profile.spriteName);
+		profileData.put("TwitterPassword", profile.soundName);
+		profileData.put("TotalWins", profile.strength);
+		profileData.put("TotalLoses", profile.speed);
+		profileData.put("TotalCreatedFoes", profile.stamina);
+		profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck);
+		profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility);
+		profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence);	
+		profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
+		profileData.put("OpponentsFoughtNames", profile.getUsedIds());
+		profileData.put("FuriesUsedNames", profile.getTools());
+		profileData.put("ImmortalJudgementsUsedNames", profile.getMoves());		
 				
 		database.getDatabase().insert("PlayerProfile", null, profileData);	
 		
@@ -107,32 +107,32 @@ public class PlayerStore
 		ByteArrayOutputStream imageBytes = null;
 		if(updateIndices == null)
 		{
-			if(profile.playerImage != null)
+			if(profile.portrait != null)
 			{
 				imageBytes = new ByteArrayOutputStream();		
-				profile.playerImage.compress(Bitmap.CompressFormat.PNG, 100, imageBytes);								
+				profile.portrait.compress(Bitmap.CompressFormat.PNG, 100, imageBytes);								
 				profileData.put("PlayerImage", imageBytes.toByteArray());
 			}
 			
-			profileData.put("PlayerName", profile.playerName);
-			profileData.put("IsActive", profile.isActive);
-			profileData.put("UseVibration", profile.useVibration);
-			profileData.put("UseMusic", profile.useMusic);
-			profileData.put("UseSound", profile.useSound);
-			profileData.put("Flag", profile.flag);
-			profileData.put("IsTempImage", profile.isTempImage);	
-			profileData.put("TwitterName", profile.twitterName);
-			profileData.put("TwitterPassword", profile.twitterPassword);
-			profileData.put("TotalWins", profile.totalWins);
-			profileData.put("TotalLoses", profile.totalLoses);
-			profileData.put("TotalCreatedFoes", profile.totalCreatedFoes);
-			profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalDefeatedFoeSharesViaEmail);
-			profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalDefeatedFoeSharesViaTwitter);
-			profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalDefeatedFoeSharesViaFacebook);			
-			profileData.put("PreMadeOpponentsFoughtNames", profile.getPreMadeOpponentsFoughtNames());
-			profileData.put("OpponentsFoughtNames", profile.getOpponentsFoughtNames());
-			profileData.put("FuriesUsedNames", profile.getFuriesUsedNames());
-			profileData.put("ImmortalJudgementsUsedNames", profile.getImmortalJudgementsUsedNames());
+			profileData.put("PlayerName", profile.name);
+			profileData.put("IsActive", profile.canFight);
+			profileData.put("UseVibration", profile.canTalk);
+			profileData.put("UseMusic", profile.canEmote);
+			profileData.put("UseSound", profile.canUseItems);
+			profileData.put("Flag", profile.faceIndex);
+			profileData.put("IsTempImage", profile.wasPlayed);	
+			profileData.put("TwitterName", profile.spriteName);
+			profileData.put("TwitterPassword", profile.soundName);
+			profileData.put("TotalWins", profile.strength);
+			profileData.put("TotalLoses", profile.speed);
+			profileData.put("TotalCreatedFoes", profile.stamina);
+			profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck);
+			profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility);
+			profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence);			
+			profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
+			profileData.put("OpponentsFoughtNames", profile.getUsedIds());
+			profileData.put("FuriesUsedNames", profile.getTools());
+			profileData.put("ImmortalJudgementsUsedNames", profile.getMoves());
 		}
 		else
 		{			
@@ -140,27 +140,27 @@ public class PlayerStore
 			{
 				switch(updateIndices[i])
 				{
-					case 0:	{ profileData.put("IsActive", profile.isActive); } break;
-					case 1: { profileData.put("UseVibration", profile.useVibration); } break;
-					case 2: { profileData.put("UseMusic", profile.useMusic); } break;
-					case 3: { profileData.put("UseSound", profile.useSound); } break;					
-					case 4: { imageBytes = new ByteArrayOutputStream(); profile.playerImage.compress(Bitmap.CompressFormat.PNG, 100, imageBytes); profileData.put("PlayerImage", imageBytes.toByteArray()); } break;
-					case 5: { profileData.put("Flag", profile.flag); } break;
-					case 6: { profileData.put("IsTempImage", profile.isTempImage); } break;	
-					case 7: { profileData.put("TwitterName", profile.twitterName); } break;			
-					case 8: { profileData.put("TotalWins", profile.totalWins); } break;
-					case 9: { profileData.put("TotalLoses", profile.totalLoses); } break;
-					case 10: { profileData.put("TotalCreatedFoes", profile.totalCreatedFoes); } break;
-					case 11: { profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalDefeatedFoeSharesViaEmail); } break;
-					case 12: { profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalDefeatedFoeSharesViaTwitter); } break;
-					case 13: { profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalDefeatedFoeSharesViaFacebook); } break;
-					case 14: { profileData.put("OpponentsFoughtNames", profile.getOpponentsFoughtNames()); } break;
-					case 15: { profileData.put("FuriesUsedNames", profile.getFuriesUsedNames()); } break;
-					case 16: { profileData.put("ImmortalJudgementsUsedNames", profile.getImmortalJudgementsUsedNames()); } break;
+					case 0:	{ profileData.put("IsActive", profile.canFight); } break;
+					case 1: { profileData.put("UseVibration", profile.canTalk); } break;
+					case 2: { profileData.put("UseMusic", profile.canEmote); } break;
+					case 3: { profileData.put("UseSound", profile.canUseItems); } break;					
+					case 4: { imageBytes = new ByteArrayOutputStream(); profile.portrait.compress(Bitmap.CompressFormat.PNG, 100, imageBytes); profileData.put("PlayerImage", imageBytes.toByteArray()); } break;
+					case 5: { profileData.put("Flag", profile.faceIndex); } break;
+					case 6: { profileData.put("IsTempImage", profile.wasPlayed); } break;	
+					case 7: { profileData.put("TwitterName", profile.spriteName); } break;			
+					case 8: { profileData.put("TotalWins", profile.strength); } break;
+					case 9: { profileData.put("TotalLoses", profile.speed); } break;
+					case 10: { profileData.put("TotalCreatedFoes", profile.stamina); } break;
+					case 11: { profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck); } break;
+					case 12: { profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility); } break;
+					case 13: { profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence); } break;
+					case 14: { profileData.put("OpponentsFoughtNames", profile.getUsedIds()); } break;
+					case 15: { profileData.put("FuriesUsedNames", profile.getTools()); } break;
+					case 16: { profileData.put("ImmortalJudgementsUsedNames", profile.getMoves()); } break;
 				}
 			}
 		}
-		database.getDatabase().update("PlayerProfile", profileData, "ProfileID="+profile.profileId, null);		
+		database.getDatabase().update("PlayerProfile", profileData, "ProfileID="+profile.specId, null);		
 		
 		if(imageBytes != null) {try { imageBytes.close(); } catch(Exception e) { e.printStackTrace(); } }				
 	}
@@ -210,37 +210,37 @@ public class PlayerStore
 				{
 					OpponentState profile = new OpponentState();
 										
-					profile.profileId = cursor.getInt(cursor.getColumnIndex(columns[0]));					
-					profile.playerName = cursor.getString(cursor.getColumnIndex(columns[1]));
-					profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
-					profile.useVibration = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
-					profile.useMusic = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
-					profile.useSound = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
+					profile.specId = cursor.getInt(cursor.getColumnIndex(columns[0]));					
+					profile.name = cursor.getString(cursor.getColumnIndex(columns[1]));
+					profile.canFight = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
+					profile.canTalk = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
+					profile.canEmote = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
+					profile.canUseItems = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
 										
 					byte[] imageBytes = cursor.getBlob(cursor.getColumnIndex(columns[6]));
 					if(imageBytes != null)
 					{
-						profile.playerImage = BitmapFactory.decodeStream(new ByteArrayInputStream(imageBytes));
+						profile.portrait = BitmapFactory.decodeStream(new ByteArrayInputStream(imageBytes));
 					}
 					else
 					{
-						profile.playerImage = null;
+						profile.portrait = null;
 					}
 					
-					profile.flag = cursor.getInt(cursor.getColumnIndex(columns[7]));				
-					profile.isTempImage = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;					
-					profile.twitterName = cursor.getString(cursor.getColumnIndex(columns[9]));					
-					profile.twitterPassword = cursor.getString(cursor.getColumnIndex(columns[10]));					
-					profile.totalWins = cursor.getInt(cursor.getColumnIndex(columns[11]));
-					profile.totalLoses = cursor.getInt(cursor.getColumnIndex(columns[12]));
-					profile.totalCreatedFoes = cursor.getInt(cursor.getColumnIndex(columns[13]));
-					profile.totalDefeatedFoeSharesViaEmail = cursor.getInt(cursor.getColumnIndex(columns[14]));
-					profile.totalDefeatedFoeSharesViaTwitter = cursor.getInt(cursor.getColumnIndex(columns[15]));
-					profile.totalDefeatedFoeSharesViaFacebook = cursor.getInt(cursor.getColumnIndex(columns[16]));					
-					profile.setPreMadeOpponentsFoughtNames(cursor.getString(cursor.getColumnIndex(columns[17])));
-					profile.setOpponentsFoughtNames(cursor.getString(cursor.getColumnIndex(columns[18])));
-					profile.setFuriesUsedNames(cursor.getString(cursor.getColumnIndex(columns[19])));
-					profile.setImmortalJudgementsUsedNames(cursor.getString(cursor.getColumnIndex(columns[20])));					
+					profile.faceIndex = cursor.getInt(cursor.getColumnIndex(columns[7]));				
+					profile.wasPlayed = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;					
+					profile.spriteName = cursor.getString(cursor.getColumnIndex(columns[9]));					
+					profile.soundName = cursor.getString(cursor.getColumnIndex(columns[10]));					
+					profile.strength = cursor.getInt(cursor.getColumnIndex(columns[11]));
+					profile.speed = cursor.getInt(cursor.getColumnIndex(columns[12]));
+					profile.stamina = cursor.getInt(cursor.getColumnIndex(columns[13]));
+					profile.luck = cursor.getInt(cursor.getColumnIndex(columns[14]));
+					profile.agility = cursor.getInt(cursor.getColumnIndex(columns[15]));
+					profile.intelligence = cursor.getInt(cursor.getColumnIndex(columns[16]));					
+					profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
+					profile.setUsedIds(cursor.getString(cursor.getColumnIndex(columns[18])));
+					profile.setTools(cursor.getString(cursor.getColumnIndex(columns[19])));
+					profile.setMoves(cursor.getString(cursor.getColumnIndex(columns[20])));					
 					
 					result.add(profile);
 				}
@@ -295,37 +295,37 @@ public class PlayerStore
 			{
 				profile = new OpponentState();
 									
-				profile.profileId = cursor.getInt(cursor.getColumnIndex(columns[0]));				
-				profile.playerName = cursor.getString(cursor.getColumnIndex(columns[1]));
-				profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
-				profile.useVibration = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
-				profile.useMusic = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
-				profile.useSound = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
+				profile.specId = cursor.getInt(cursor.getColumnIndex(columns[0]));				
+				profile.name = cursor.getString(cursor.getColumnIndex(columns[1]));
+				profile.canFight = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
+				profile.canTalk = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
+				profile.canEmote = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
+				profile.canUseItems = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
 									
 				byte[] imageBytes = cursor.getBlob(cursor.getColumnIndex(columns[6]));						
 				if(imageBytes == null)
 				{
-					profile.playerImage = null;
+					profile.portrait = null;
 				}
 				else
 				{
-					profile.playerImage = BitmapFactory.decodeStream(new ByteArrayInputStream(imageBytes));
+					profile.portrait = BitmapFactory.decodeStream(new ByteArrayInputStream(imageBytes));
 				}				
 				
-				profile.flag = cursor.getInt(cursor.getColumnIndex(columns[7]));				
-				profile.isTempImage = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;
-				profile.twitterName = cursor.getString(cursor.getColumnIndex(columns[9]));					
-				profile.twitterPassword = cursor.getString(cursor.getColumnIndex(columns[10]));				
-				profile.totalWins = cursor.getInt(cursor.getColumnIndex(columns[11]));
-				profile.totalLoses = cursor.getInt(cursor.getColumnIndex(columns[12]));
-				profile.totalCreatedFoes = cursor.getInt(cursor.getColumnIndex(columns[13]));
-				profile.totalDefeatedFoeSharesViaEmail = cursor.getInt(cursor.getColumnIndex(columns[14]));
-				profile.totalDefeatedFoeSharesViaTwitter = cursor.getInt(cursor.getColumnIndex(columns[15]));
-				profile.totalDefeatedFoeSharesViaFacebook = cursor.getInt(cursor.getColumnIndex(columns[16]));					
-				profile.setPreMadeOpponentsFoughtNames(cursor.getString(cursor.getColumnIndex(columns[17])));
-				profile.setOpponentsFoughtNames(cursor.getString(cursor.getColumnIndex(columns[18])));
-				profile.setFuriesUsedNames(cursor.getString(cursor.getColumnIndex(columns[19])));
-				profile.setImmortalJudgementsUsedNames(cursor.getString(cursor.getColumnIndex(columns[20])));
+				profile.faceIndex = cursor.getInt(cursor.getColumnIndex(columns[7]));				
+				profile.wasPlayed = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;
+				profile.spriteName = cursor.getString(cursor.getColumnIndex(columns[9]));					
+				profile.soundName = cursor.getString(cursor.getColumnIndex(columns[10]));				
+				profile.strength = cursor.getInt(cursor.getColumnIndex(columns[11]));
+				profile.speed = cursor.getInt(cursor.getColumnIndex(columns[12]));
+				profile.stamina = cursor.getInt(cursor.getColumnIndex(columns[13]));
+				profile.luck = cursor.getInt(cursor.getColumnIndex(columns[14]));
+				profile.agility = cursor.getInt(cursor.getColumnIndex(columns[15]));
+				profile.intelligence = cursor.getInt(cursor.getColumnIndex(columns[16]));					
+				profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
+				profile.setUsedIds(cursor.getString(cursor.getColumnIndex(columns[18])));
+				profile.setTools(cursor.getString(cursor.getColumnIndex(columns[19])));
+				profile.setMoves(cursor.getString(cursor.getColumnIndex(columns[20])));
 			}
 		}catch(Exception e) { e.printStackTrace(); }
 		
