@@ -64,7 +64,7 @@ public class FightBehavior implements StateListener, AnimListener {
 	}
 
 	void addActive(String event) {
-		activeSet.add(event);
+		activeSet.addItem(event);
 	}
 
 	void addAllActive(ExtendedSet events) {
