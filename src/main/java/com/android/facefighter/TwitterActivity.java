@@ -175,9 +175,8 @@ public class TwitterActivity extends BaseActivity {
 			shareBitmap = composeShareImage(emailBitmap, app.composedImage);
 		}
 		
-		// postToTwitter reads this file through the fixed path
-		// "/sdcard/facefigterdir/twitter.png", so the directory and file names here must stay in
-		// step with it.
+		// postToTwitter reads this file back from the same directory and file names, so the two
+		// must stay in step.
 		File imageDirectory = new File(Environment.getExternalStorageDirectory(), "facefigterdir");
 		if(!imageDirectory.exists()){
 	        // if needed, create a directory
@@ -211,7 +210,7 @@ public class TwitterActivity extends BaseActivity {
 			System.gc();
 		
 			if (imageStream != null) {
-				String imageFilePath = "/sdcard/facefigterdir/twitter.png";
+				String imageFilePath = Environment.getExternalStorageDirectory() + "/facefigterdir/twitter.png";
 		        File file = new File(imageFilePath);
 		        Log.d(logTag, "Username" + username);
 		        // Credentials are copied to app before the upload, so they are kept even if the
