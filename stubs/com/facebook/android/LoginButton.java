@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK sample's LoginButton: a click logs in (as Facebook.authorize says)
-// or, when logged in, out, keeps the session in SessionStore and fires SessionEvents.
+// or, when logged in, out, keeps the session in SessionStore, fires SessionEvents and shows which
+// of the two a click does next.
 package com.facebook.android;
 
 import android.content.Context;
@@ -10,10 +11,6 @@ import android.widget.Button;
 public class LoginButton extends Button implements View.OnClickListener {
 	private Facebook facebook;
 
-	public LoginButton(Context context) {
-		super(context);
-	}
-
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -21,6 +18,11 @@ public class LoginButton extends Button implements View.OnClickListener {
 	public void init(Facebook facebook, String[] permissions, Context context) {
 		this.facebook = facebook;
 		setOnClickListener(this);
+		showState();
+	}
+
+	private void showState() {
+		setText(facebook.isSessionValid() ? "Log out" : "Log in");
 	}
 
 	@Override
@@ -35,5 +37,6 @@ public class LoginButton extends Button implements View.OnClickListener {
 			SessionStore.save(facebook, getContext());
 			SessionEvents.onLoginSuccess();
 		}
+		showState();
 	}
 }

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class GoogleAdView extends View {
-	public GoogleAdView(Context context) {
-		super(context);
-	}
-
 	public GoogleAdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
