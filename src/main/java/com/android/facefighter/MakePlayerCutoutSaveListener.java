@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Renders the player cutout into a mask-sized bitmap, hands the PNG bytes to app.cutoutBytes
+ * Renders the player cutout into a mask-sized bitmap, hands the PNG bytes to app.photoData
  * rather than a database, and finishes with 8888.
  */
 class MakePlayerCutoutSaveListener implements View.OnClickListener {
@@ -49,7 +49,7 @@ class MakePlayerCutoutSaveListener implements View.OnClickListener {
 		}
 		// The bytes stay on the application object so the caller can read them after this activity
 		// finishes.
-		activity.app.cutoutBytes = stream.toByteArray();
+		activity.app.photoData = stream.toByteArray();
 		try {
 			stream.close();
 			activity.releaseViews();			
