@@ -213,9 +213,8 @@ def swing(frames, hit, start, to):
 	return [(0, start), (hit, to), (frames, start)]
 
 
-def attack(hit, impact, hint=True):
-	events = [(hit, impact), (hit, 'audio:/Slap2')]
-	return ([(1, 'AiHintAttack')] if hint else []) + events
+def attack(hit, impact):
+	return [(1, 'AiHintAttack'), (hit, impact), (hit, 'audio:/Slap2')]
 
 
 def anims():
@@ -235,8 +234,10 @@ def anims():
 										left_sprite='PlayerWrench'), attack(10, 'ImpactWrenchHitToHeadLeft'))
 	a['PlayerFuryRight'] = anim(20, fists(None, {0: swing(20, 10, 110, 20), 1: swing(20, 10, -100, 10)},
 										right_sprite='PlayerWrench'), attack(10, 'ImpactWrenchHitToHeadRight'))
-	# a block lasts half a second and tells the attacker every frame of it
-	a['PlayerBlock'] = anim(30, fists({0: [(0, -40)]}, {0: [(0, 40)]}, y=-50), [(1, 'Block', 29)])
+	# a guard lasts half a second; an attack's hint turns it into Blocking, which tells the attacker
+	a['PlayerBlock'] = anim(30, fists({0: [(0, -40)]}, {0: [(0, 40)]}, y=-50))
+	a['PlayerBlocking'] = anim(20, fists({0: [(0, -40)], 1: swing(20, 4, -50, -70)}, {0: [(0, 40)], 1: swing(20, 4, -50, -70)}, y=-50),
+								[(1, 'Block'), (1, 'audio:/Slap2')])
 	a['PlayerBlocked'] = anim(16, fists({1: swing(16, 6, -100, -140)}, {1: swing(16, 6, -100, -140)}))
 	a['PlayerHit'] = anim(16, fists({0: swing(16, 5, -110, -140)}, {0: swing(16, 5, 110, 140)}))
 	a['PlayerPreFight'] = anim(90, fists({1: [(0, -220), (60, -100)]}, {1: [(0, -220), (60, -100)]}),
@@ -255,14 +256,16 @@ def anims():
 	a['PlayerTimesUp'] = anim(60, fists(), [(59, 'EndGame')])
 	# the opponent: its attacks lunge at the screen, hits push it aside
 	a['OpponentIdle'] = anim(60, face({1: [(0, 0), (30, 6), (60, 0)]}))
-	a['OpponentLight'] = anim(16, face({3: swing(16, 8, 1, 1.25), 4: swing(16, 8, 1, 1.25)}), attack(8, 'ImpactHitToHeadLeftLight', False))
+	a['OpponentLight'] = anim(16, face({3: swing(16, 8, 1, 1.25), 4: swing(16, 8, 1, 1.25)}), attack(8, 'ImpactHitToHeadLeftLight'))
 	a['OpponentHeavy'] = anim(24, face({3: swing(24, 12, 1, 1.4), 4: swing(24, 12, 1, 1.4), 2: swing(24, 12, 0, -15)}),
-							attack(12, 'ImpactHitToHeadRightHeavy', False))
+							attack(12, 'ImpactHitToHeadRightHeavy'))
 	a['OpponentKick'] = anim(22, face({3: swing(22, 11, 1, 1.3), 4: swing(22, 11, 1, 1.3), 1: swing(22, 11, 0, -40)}),
-							attack(11, 'ImpactHitToFaceByKick', False))
+							attack(11, 'ImpactHitToFaceByKick'))
 	a['OpponentCombo'] = anim(20, face({3: swing(20, 10, 1, 1.35), 4: swing(20, 10, 1, 1.35), 2: swing(20, 10, 0, 15)}),
-							attack(10, 'ImpactComboHitToGut', False))
-	a['OpponentBlock'] = anim(30, face(guard=True), [(1, 'Block', 29)])
+							attack(10, 'ImpactComboHitToGut'))
+	# the AI guards after the player's attack has begun, so its guard tells the attacker at once
+	a['OpponentBlock'] = anim(30, face(guard=True), [(1, 'Block')])
+	a['OpponentBlocking'] = anim(20, face({3: swing(20, 4, 1, 0.9), 4: swing(20, 4, 1, 0.9)}, guard=True), [(1, 'Block'), (1, 'audio:/Slap2')])
 	a['OpponentBlocked'] = anim(16, face({3: swing(16, 6, 1, 0.85), 4: swing(16, 6, 1, 0.85)}))
 	a['OpponentHit'] = anim(16, face({0: swing(16, 5, 0, 30), 2: swing(16, 5, 0, -12)}))
 	a['OpponentPreFight'] = anim(90, face({3: [(0, 0.1), (60, 1)], 4: [(0, 0.1), (60, 1)]}))
