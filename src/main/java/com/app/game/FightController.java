@@ -321,10 +321,12 @@ public class FightController implements ResourceProvider {
 			endPreFight();
 		}
 
-		// Queued inputs are cleared only in render(), so they are fed in again on every update
-		// until the next render.
+		// The player's queued inputs are cleared only in render(), so they are fed in again on
+		// every update until the next render. The AI queues its inputs during update(), so they
+		// are cleared once fed.
 		playerState.addAllActive(playerInputs);
 		opponentState.addAllActive(opponentInputs);
+		opponentInputs.clearItems();
 		
 		// Update the fury or judgement hud
 		if (fight.getState() == FightState.kJudgementMiniGame || fight.getState() == FightState.kJudgement) {
@@ -513,7 +515,7 @@ public class FightController implements ResourceProvider {
 
 	/**
 	 * Draws each behavior's current pose, only the hud when furyOnly is set, then clears the
-	 * queued inputs.
+	 * player's queued inputs.
 	 */
 	public void render() {
 		ResourceManager.setResolver(this);
@@ -527,7 +529,6 @@ public class FightController implements ResourceProvider {
 			}
 		}
 		playerInputs.clearItems();
-		opponentInputs.clearItems();
 	}
 
 	/**
