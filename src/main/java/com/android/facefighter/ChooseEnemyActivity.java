@@ -154,7 +154,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		// start with the opponent that was chosen last
 		if (lastChosen != null) {
 			for (int i = 0; i < enemyCount; i++) {
-				if (lastChosen.opponentId == ((OpponentProfile)enemies.get(i)).id) {
+				if (lastChosen.profileId == ((OpponentProfile)enemies.get(i)).specId) {
 					selectedIndex = i; // want to start with that user first
 					showEnemy(i);
 					break;
@@ -210,7 +210,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			hardRadio.setOnClickListener(hardListener);
 			// -1 means no level was chosen yet and is shown as Easy, matching onPause, which
 			// stores 1 in that case. Any value outside -1 to 3 leaves all four unchecked.
-			switch (difficulty.level) {
+			switch (difficulty.difficultyLevel) {
 			case -1:
 				appyRadio.setChecked(false);
 				easyRadio.setChecked(true);
@@ -344,7 +344,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		// -1 means the face is stored as image bytes instead of a resource
-		if (data.imageResource != -1) {
+		if (data.faceId != -1) {
 			// The face box is 230x230 on 480-wide screens and 350x350 on all others.
 			if (metrics.widthPixels == 480) {
 				 enemyLP = new RelativeLayout.LayoutParams(230, 230);
@@ -353,7 +353,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			}
 			enemyLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			enemyLP.setMargins(0, 0, 0, 0);
-			enemyIMG = decodeResource(data.imageResource);
+			enemyIMG = decodeResource(data.faceId);
 			if (enemyIMG != null) {
 				enemyFace.setBackgroundDrawable(enemyIMG);
 				loadedDrawables.add(enemyIMG);
@@ -366,7 +366,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			enemyLP.setMargins(0, 0, 0, 0);
 			// In this branch imageBytes must be non-null and hold a decodable image, because the
 			// result is read on the next line.
-			enemyFaceBitmap = BitmapFactory.decodeByteArray(data.imageBytes, 0, data.imageBytes.length);
+			enemyFaceBitmap = BitmapFactory.decodeByteArray(data.faceImage, 0, data.faceImage.length);
 			Log.d("320x480", Integer.toString(enemyFaceBitmap.getWidth()));
 			Log.d("320x480", Integer.toString(enemyFaceBitmap.getHeight()));
 			enemyFace.setImageBitmap(enemyFaceBitmap);
@@ -412,7 +412,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		nameText.setId(R.id.EnemyNameText);
 		nameText.setTextColor(Color.BLACK);
 		nameText.setTextSize(20.0f);
-		nameText.setText(data.name);
+		nameText.setText(data.opponentName);
 		nameText.setTypeface(currentTypeFace);
 		enemyLayout.addView(nameText, nameTextLP);
 		
@@ -430,7 +430,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		enemyLayout.addView(swipeArrows, swipeRLLP);
 		
 		// depending on the user's lock status, we can enable the delete function
-		deleteButton.setEnabled(((OpponentProfile)enemies.get(enemyNumber)).unlocked);
+		deleteButton.setEnabled(((OpponentProfile)enemies.get(enemyNumber)).deletable);
 	}
 	
 	@Override
@@ -474,7 +474,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			// list is cleared.
 			for (int i = 0; i < enemyCount; i++)
 				if (i != selectedIndex)
-					((OpponentProfile)enemies.get(i)).imageBytes = null;
+					((OpponentProfile)enemies.get(i)).faceImage = null;
 			enemies.clear();
 			enemies = null;
 		}
@@ -533,8 +533,8 @@ public class ChooseEnemyActivity extends BaseActivity {
 		
 		// if user didn't select a difficulty level in lite mode
 		if (FaceFighterApplication.liteBuild)
-			if (-1 == difficulty.level)
-				difficulty.level = 1;
+			if (-1 == difficulty.difficultyLevel)
+				difficulty.difficultyLevel = 1;
 		
 		System.gc();
 		
@@ -564,15 +564,15 @@ public class ChooseEnemyActivity extends BaseActivity {
 			enemy = (OpponentProfile)enemies.get(selectedIndex);
 		else {
 			enemy = new OpponentProfile();
-			enemy.imageResource = R.drawable.mulletguy;
-			enemy.builtIn = true;
-			enemy.alias = "alias:/AppyFuStyleOpponent";
+			enemy.faceId = R.drawable.mulletguy;
+			enemy.playable = true;
+			enemy.fightStyle = "alias:/AppyFuStyleOpponent";
 		}
 		
 		app.setOpponent(enemy);
 		
 		FighterRecordData lastChosen = new FighterRecordData();
-		lastChosen.opponentId = enemy.id;
+		lastChosen.profileId = enemy.specId;
 		
 		OpponentDatabase enemyDatabase = new OpponentDatabase(this);
 		enemyDatabase.saveLastChosen(lastChosen);
@@ -588,15 +588,15 @@ public class ChooseEnemyActivity extends BaseActivity {
 			app.furyIndex = rand;
 			app.judgementIndex = rand2;
 			app.locationIndex = 0;
-			difficulty.moveOne = rand;
-			difficulty.moveTwo = rand2;
-			difficulty.moveThree = 0;
+			difficulty.weaponId = rand;
+			difficulty.judgementId = rand2;
+			difficulty.locationId = 0;
 			
 			// if user didn't select a difficulty level in lite mode
-			if (-1 == difficulty.level)
-				difficulty.level = 1;
+			if (-1 == difficulty.difficultyLevel)
+				difficulty.difficultyLevel = 1;
 			
-			app.fightIndex = difficulty.level;
+			app.fightIndex = difficulty.difficultyLevel;
 			
 			PlayerStore store = new PlayerStore(this);
 			store.updateLastChosen(difficulty);

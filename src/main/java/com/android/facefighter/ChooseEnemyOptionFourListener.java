@@ -23,7 +23,7 @@ class ChooseEnemyOptionFourListener implements View.OnClickListener{
 	    							 1 );
 	    }
 		
-		activity.difficulty.level = activity.LEVEL_HARD;
+		activity.difficulty.difficultyLevel = activity.LEVEL_HARD;
 		activity.appyRadio.setChecked(false);
 		activity.easyRadio.setChecked(false);
 		activity.mediumRadio.setChecked(false);

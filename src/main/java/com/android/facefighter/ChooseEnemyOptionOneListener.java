@@ -23,7 +23,7 @@ class ChooseEnemyOptionOneListener implements View.OnClickListener{
 	    							 1 );
 	    }
 		
-		activity.difficulty.level = activity.LEVEL_APPY;
+		activity.difficulty.difficultyLevel = activity.LEVEL_APPY;
 		activity.appyRadio.setChecked(true);
 		activity.easyRadio.setChecked(false);
 		activity.mediumRadio.setChecked(false);

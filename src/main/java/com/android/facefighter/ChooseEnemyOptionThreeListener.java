@@ -23,7 +23,7 @@ class ChooseEnemyOptionThreeListener implements View.OnClickListener{
 	    							 1 );
 	    }
 		
-		activity.difficulty.level = activity.LEVEL_MEDIUM;
+		activity.difficulty.difficultyLevel = activity.LEVEL_MEDIUM;
 		activity.appyRadio.setChecked(false);
 		activity.easyRadio.setChecked(false);
 		activity.mediumRadio.setChecked(true);

@@ -23,7 +23,7 @@ class ChooseEnemyOptionTwoListener implements View.OnClickListener{
 	    							 1 );
 	    }
 		
-		activity.difficulty.level = activity.LEVEL_EASY;
+		activity.difficulty.difficultyLevel = activity.LEVEL_EASY;
 		activity.appyRadio.setChecked(false);
 		activity.easyRadio.setChecked(true);
 		activity.mediumRadio.setChecked(false);

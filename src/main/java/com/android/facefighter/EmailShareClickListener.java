@@ -77,7 +77,7 @@ class EmailShareClickListener implements View.OnClickListener{
 	        }
 	        // When the opponent has an image, the screenshot is shrunk by 20 px on each side, e.g.
 	        // 480x320 becomes 460x300.
-	        if(activity.app.getOpponent().imageId !=-1)
+	        if(activity.app.getOpponent().faceId !=-1)
         	{
 		        Bitmap screenshotBack = Bitmap.createScaledBitmap(activity.app.composedImage, 
 						activity.app.composedImage.getWidth()-20, 
@@ -105,7 +105,7 @@ class EmailShareClickListener implements View.OnClickListener{
           
 	        if(FaceFighterApplication.liteBuild){
 	        	title=activity.app.getSessionToken()+" defeated " +activity.app
-	        			.getOpponent().name +" at FaceFighter Lite for Android";
+	        			.getOpponent().opponentName +" at FaceFighter Lite for Android";
 	        	content.append("<html>")
 	    	    .append("<body>")
 	    	    .append("Beat up your friends playing ").append("<a href=\"http://www.fightgame.example/android\">").append("FaceFighter Lite").append("</a>").append(" on your ")
@@ -116,7 +116,7 @@ class EmailShareClickListener implements View.OnClickListener{
 	        }
 	        else{
 	        	title=activity.app.getSessionToken()+" defeated " +activity.app
-	        			.getOpponent().name +" at FaceFighter Gold for Android";
+	        			.getOpponent().opponentName +" at FaceFighter Gold for Android";
 	        	content.append("<html>")
 		    	    .append("<body>")
 		    	    .append("Beat up your friends playing ").append("<a href=\"http://www.fightgame.example/android\">").append("FaceFighter Gold ")

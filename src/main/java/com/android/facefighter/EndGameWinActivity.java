@@ -116,12 +116,12 @@ public class EndGameWinActivity extends BaseActivity {
         
         // Now that we have the template, we need to get the photo based on whether the photo was a captured
         // selfie (id=-1) or an opponent selection (id>-1)
-        if (app.getOpponent().imageResourceId != -1)
+        if (app.getOpponent().faceId != -1)
         {        	
-        	background = decodeResource((app.getOpponent().imageResourceId)); 
+        	background = decodeResource((app.getOpponent().faceId)); 
         } else {
         	// Show the snapshot of the selfie
-        	background = decodeByteArray(app.getOpponent().photoData, 0, app.getOpponent().photoData.length); 
+        	background = decodeByteArray(app.getOpponent().faceImage, 0, app.getOpponent().faceImage.length); 
         }
                         
         // The cast unboxes the Integer stored in the raw list.
@@ -492,7 +492,7 @@ public class EndGameWinActivity extends BaseActivity {
     	
     	// A built-in opponent gets the template at the origin. For a selfie the template is
     	// shifted right by 18 px at 480 wide and by 64 px at any other width.
-    	if (app.getOpponent().imageResourceId != -1)
+    	if (app.getOpponent().faceId != -1)
     	{
 	    	comboImage.drawBitmap(bm1, new Matrix(), null);
 	    	comboImage.drawBitmap(bm2, 0f, 0f, null);

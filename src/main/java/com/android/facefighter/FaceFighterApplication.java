@@ -186,10 +186,10 @@ public class FaceFighterApplication extends Application {
 		if(opponent == null)
 		{
 			opponent = new OpponentProfile();
-			opponent.imageResourceId = R.drawable.mulletguy;
-			opponent.name = " ";
-			opponent.builtIn = true;
-			opponent.alias = "alias:/AppyFuStyleOpponent";
+			opponent.faceId = R.drawable.mulletguy;
+			opponent.opponentName = " ";
+			opponent.playable = true;
+			opponent.fightStyle = "alias:/AppyFuStyleOpponent";
 		}
 		
 		return opponent;
@@ -200,7 +200,7 @@ public class FaceFighterApplication extends Application {
 	 */
 	public int getOpponentImageId()
 	{
-		return opponent == null ? -1 : opponent.id;
+		return opponent == null ? -1 : opponent.specId;
 	}
 	
 	/**
@@ -208,7 +208,7 @@ public class FaceFighterApplication extends Application {
 	 */
 	public boolean isOpponentHuman()
 	{
-		return opponent.human;
+		return opponent.deletable;
 	}
 	
 	/**

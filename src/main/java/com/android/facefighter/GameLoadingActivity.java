@@ -179,7 +179,7 @@ public class GameLoadingActivity extends BaseActivity {
        text.setTypeface(type);
        text = (TextView)findViewById(R.id.OpponentText);
        text.setTypeface(type);
-       text.setText(app.getOpponent().specId.toUpperCase());
+       text.setText(app.getOpponent().opponentName.toUpperCase());
        
        if(metrics.widthPixels == 480){
        	params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);

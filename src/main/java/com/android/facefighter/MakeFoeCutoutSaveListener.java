@@ -83,19 +83,19 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 
 		OpponentDatabase db = new OpponentDatabase(activity);
 		OpponentProfile profile = new OpponentProfile();
-		profile.name = activity.foeName;
-		profile.imageId = -1;
-		profile.imageBytes = stream.toByteArray();
-		profile.isCustom = true;
-		profile.imageAlias = "alias:/AppyFuStyleOpponent";
-		profile.description = "";
-		profile.hasImage = true;
+		profile.opponentName = activity.foeName;
+		profile.faceId = -1;
+		profile.faceImage = stream.toByteArray();
+		profile.playable = true;
+		profile.fightStyle = "alias:/AppyFuStyleOpponent";
+		profile.achievementId = "";
+		profile.deletable = true;
 		// The new profile's id is read back through loadLatestProfile, so no other profile save
 		// may come between these two calls.
 		db.saveProfile(profile);
 		OpponentProfile tmpProfile = db.loadLatestProfile();
 		FighterRecordData fReData = new FighterRecordData();
-		fReData.profileId = tmpProfile.id;
+		fReData.profileId = tmpProfile.specId;
 		db.saveLastChosen(fReData);
 		PlayerStore ps = new PlayerStore(activity);
 		OpponentState op = ps.getProfile(ps.lastChosenProfileId());

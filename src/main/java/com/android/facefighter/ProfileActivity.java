@@ -435,15 +435,15 @@ public class ProfileActivity extends BaseActivity{
 			for(int i = 0; i < size; i ++)
 			{
 				OpponentState state = (OpponentState)playerProfiles.get(i);
-				int profileId = state.profileId;  //get the profile ID
-				boolean emotesDisabled = state.musicEnabled;
+				int profileId = state.specId;  //get the profile ID
+				boolean emotesDisabled = state.canEmote;
 				// While music is locked the flag is forced to false, so the music toggle is shown
 				// selected.
 				if(app.musicLocked)
 				{
 					emotesDisabled = false;
 				}
-				addPlayerCard(false, profileId, state.portrait, state.name, emotesDisabled, state.soundEnabled, state.vibrateEnabled);
+				addPlayerCard(false, profileId, state.portrait, state.name, emotesDisabled, state.canUseItems, state.canTalk);
 			}
 		}
 		else
@@ -504,7 +504,7 @@ public class ProfileActivity extends BaseActivity{
 				do
 				{
 					OpponentState state = (OpponentState)playerProfiles.get(currentIndex);
-					if(state.profileId == lastProfile)
+					if(state.specId == lastProfile)
 					{
 						break;
 					}
@@ -540,7 +540,7 @@ public class ProfileActivity extends BaseActivity{
 		profileIdText = (TextView)((RelativeLayout)playerFlipper.getChildAt(itemIndex)).getChildAt(6);
 		
 		OpponentState state = (OpponentState)playerProfiles.get(itemIndex);
-	    state.profileId = Integer.parseInt(profileIdText.getText().toString());
+	    state.specId = Integer.parseInt(profileIdText.getText().toString());
 
 		Editable editable = playerNameText.getText();
 		if((editable != null))
@@ -560,14 +560,14 @@ public class ProfileActivity extends BaseActivity{
 		{
 			state.name = ((OpponentState)playerProfiles.get(itemIndex)).name;
 		}
-		state.modified = true;
-		state.vibrateEnabled = !toggleVibrate.isSelected();
+		state.canFight = true;
+		state.canTalk = !toggleVibrate.isSelected();
 		// While music is locked, the stored music flag is left untouched.
 		if(app.musicLocked == false)
 		{
-			state.musicEnabled = !toggleMusic.isSelected();
+			state.canEmote = !toggleMusic.isSelected();
 		}
-		state.soundEnabled = !toggleSound.isSelected();		
+		state.canUseItems = !toggleSound.isSelected();		
 		OpponentState existingProfile = (OpponentState)playerProfiles.get(itemIndex);
 		state.portrait = existingProfile.portrait;
 		profileDatabase.updateProfile(state, null);

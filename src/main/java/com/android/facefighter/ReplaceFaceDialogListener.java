@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.cyvelin.facefighterlite.R;
-import com.game.data.FighterRecordData;
+import com.app.data.FighterRecordData;
 import com.app.game.OpponentDatabase;
 import com.app.game.OpponentProfile;
 
@@ -14,19 +14,19 @@ class ReplaceFaceDialogListener implements DialogInterface.OnClickListener {
       // The latest profile is the one custom face; it is deleted to make room for the new one,
       // then this repository is closed and must not be used again.
       OpponentProfile last = this.faceRepository.loadLatestProfile();
-      this.faceRepository.deleteProfile( last.id );
+      this.faceRepository.deleteProfile( last.specId );
       this.faceRepository.close();
 
       // The current opponent falls back to a built-in profile with id 2.
       OpponentProfile defaultProfile = new OpponentProfile();
-      defaultProfile.portraitResId = R.drawable.mulletguy;
-      defaultProfile.builtIn = true;
-      defaultProfile.fighterAlias = "alias:/AppyFuStyleOpponent";
-      defaultProfile.id = 2;
+      defaultProfile.faceId = R.drawable.mulletguy;
+      defaultProfile.playable = true;
+      defaultProfile.fightStyle = "alias:/AppyFuStyleOpponent";
+      defaultProfile.specId = 2;
       this.owner.activity.app.setOpponent( defaultProfile );
 
       FighterRecordData chosen = new FighterRecordData();
-      chosen.opponentId = defaultProfile.id;
+      chosen.profileId = defaultProfile.specId;
       // A fresh OpponentDatabase is opened because faceRepository was closed above. Saving id 2
       // here is the last write to last-chosen.
       OpponentDatabase repository = new OpponentDatabase( this.owner.activity );

@@ -267,7 +267,7 @@ public class ShareActivity extends BaseActivity{
 		bitmapCanvas.drawBitmap(standardScoreImage, bitmapMatrix, null);
 		// A custom face (ID not -1) uses one fixed offset at every screen width; a standard face
 		// is offset further left on wider screens.
-		if(app.getOpponent().customFaceId != -1)
+		if(app.getOpponent().faceId != -1)
 		{
 			bitmapCanvas.drawBitmap(portraitImage, -10, 25, null);				
 		}

@@ -133,25 +133,25 @@ public class SplashLoaderThread extends Thread {
 				cp = lastStore.loadLastChosen();
 				lastStore.closeDatabase();
 				
-				if(cp.valid)
+				if(cp.hasGoneToHome)
 				{
 					activity.app.setSessionToken(playerState.name);
-					activity.app.furyIndex = cp.strength;
-					activity.app.judgementIndex = cp.speed;
-					activity.app.locationIndex = cp.luck;
-					activity.app.fightIndex = cp.agility;
+					activity.app.furyIndex = cp.weaponId;
+					activity.app.judgementIndex = cp.judgementId;
+					activity.app.locationIndex = cp.locationId;
+					activity.app.fightIndex = cp.difficultyLevel;
 					
 					// Stored difficulty 0, 1, 2 maps to 3, 2, 1; any other value leaves
 					// app.difficulty unchanged.
-					if(cp.difficulty == 0)
+					if(cp.difficultyLevel == 0)
 					{
 						activity.app.difficulty = 3;
 					}
-					else if(1 == cp.difficulty)
+					else if(1 == cp.difficultyLevel)
 					{
 						activity.app.difficulty = 2;
 					}
-					else if(2 == cp.difficulty)
+					else if(2 == cp.difficultyLevel)
 					{
 						activity.app.difficulty = 1;
 					}

@@ -163,7 +163,7 @@ public class TwitterActivity extends BaseActivity {
 		// called; only the lite build decodes it here.
 		if(FaceFighterApplication.liteBuild) emailBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.email_lite);
 		
-		if (app.getOpponent().faceIndex != -1) {
+		if (app.getOpponent().faceId != -1) {
 			// With an opponent face set, the screenshot shrinks by 20 px in each dimension before
 			// composing, e.g. 480x320 becomes 460x300. A faceIndex of -1 uses it unscaled.
 			int width = app.composedImage.getWidth()-20;
@@ -384,7 +384,7 @@ public class TwitterActivity extends BaseActivity {
 		// bmp1 is drawn unscaled at the origin, so a half-size overlay keeps only its top-left
 		// quarter.
 		canvas.drawBitmap(bmp1, new Matrix(), null);
-		if (app.getOpponent().faceIndex != -1) {
+		if (app.getOpponent().faceId != -1) {
 			// Negative offsets crop the screenshot's left and top edges: -10/25 with a face,
 			// otherwise -65/-40 on HVGA and -105/-40 at other widths.
 			canvas.drawBitmap(bmp2, -10, 25, null);

@@ -42,7 +42,7 @@ public class WallPostResponseListener extends BaseRequestListener {
       // Every completed post raises the last-chosen opponent's intelligence by one (for example 4
       // to 5) and saves it. This happens whatever the parse result.
       PlayerStore ps = new PlayerStore( FacebookMain.instance );
-      OpponentState opponent = ps.getProfile( ps.loadLastChosen().opponentId );
+      OpponentState opponent = ps.getProfile( ps.loadLastChosen().profileId );
       opponent.intelligence ++;
       ps.updateProfile( opponent, null );
       ps.closeDatabase();
