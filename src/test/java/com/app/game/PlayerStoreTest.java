@@ -1,0 +1,66 @@
+package com.app.game;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.app.data.ChosenPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlayerStoreTest {
+	private final Activity activity = Robolectric.buildActivity(Activity.class).get();
+
+	@Test
+	public void savesAPlayerAndItsLastChoiceAndReadsThemBackAfterClosing() {
+		PlayerStore store = new PlayerStore(activity);
+		assertEquals(0, store.countProfiles());
+		assertEquals(-1, store.lastChosenProfileId());
+
+		OpponentState player = new OpponentState();
+		player.name = "Ann";
+		player.canEmote = false;
+		player.strength = 4;
+		player.setUsedIds("3, 1");
+		store.insertProfile(player);
+		int id = store.lastInsertId();
+		store.closeDatabase();
+
+		ChosenPlayer choice = new ChosenPlayer();
+		choice.profileId = id;
+		choice.difficultyLevel = 2;
+		choice.hasGoneToHome = true;
+		choice.furyMeter = 0.5f;
+		store.saveLastChosen(choice);
+		store.closeDatabase();
+
+		store = new PlayerStore(activity);
+		assertEquals(1, store.countProfiles());
+		OpponentState read = store.getProfile(store.lastChosenProfileId());
+		assertEquals("Ann", read.name);
+		assertFalse(read.canEmote);
+		assertTrue(read.canUseItems);
+		assertEquals(4, read.strength);
+		assertTrue(read.containsUsedId("1") && read.containsUsedId("3"));
+		assertNull(read.portrait);
+
+		ChosenPlayer last = store.loadLastChosen();
+		assertEquals(2, last.difficultyLevel);
+		assertTrue(last.hasGoneToHome);
+		assertEquals(0.5f, last.furyMeter, 0);
+
+		read.name = "Bea";
+		store.updateProfile(read, null);
+		assertEquals("Bea", ((OpponentState) store.getProfiles(5).get(0)).name);
+		store.deleteProfile(id);
+		assertEquals(0, store.countProfiles());
+		store.closeDatabase();
+	}
+}
