@@ -82,7 +82,7 @@ public class FightBehavior implements StateListener, AnimListener {
 	}
 
 	void playSound(String soundName) {
-		AudioPlayer.getInstance(owner.getActivity()).play(soundName, owner.getActivity(), false, 1);
+		AudioPlayer.getInstance(owner.getActivity()).playSound(soundName, owner.getActivity(), false, 1);
 	}
 
 	public void onAnimationFrame() {
