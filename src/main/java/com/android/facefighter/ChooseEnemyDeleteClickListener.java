@@ -27,7 +27,7 @@ class ChooseEnemyDeleteClickListener implements View.OnClickListener{
 	    }
 		
 		OpponentDatabase enemyDatabase = new OpponentDatabase(activity);
-		enemyDatabase.deleteProfile(((OpponentProfile)activity.enemies.get(activity.selectedIndex)).id);
+		enemyDatabase.deleteProfile(((OpponentProfile)activity.enemies.get(activity.selectedIndex)).specId);
 		// Reloaded the same way initContent loads them.
 		activity.enemyCount = enemyDatabase.countProfiles();
 		activity.enemies = enemyDatabase.loadProfiles(activity.enemyCount, false);
