@@ -1,0 +1,180 @@
+package com.android.facefighter;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.app.data.ChosenPlayer;
+import com.app.data.FighterRecordData;
+import com.app.game.FightController;
+import com.app.game.FightState;
+import com.app.game.OpponentDatabase;
+import com.app.game.PlayerStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class FaceFighterActivityTest {
+
+	private static Intent next(android.app.Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static void untilFighting(FightRig rig) {
+		for (int i = 0; i < 20 && rig.fight.fight.getState() != FightState.kFight; i++) {
+			rig.frames(10);
+		}
+		assertEquals(FightState.kFight, rig.fight.fight.getState());
+	}
+
+	@Test
+	public void aFightFromTheLoadingScreenIsWonByHudTapsAndOpensTheAdThenTheVictoryWithItsStats() {
+		FightRig rig = new FightRig(0, 1);
+		GameLoadingActivity loading = Robolectric.buildActivity(GameLoadingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		FightController fc = rig.start(next(loading, FaceFighterActivity.class));
+		untilFighting(rig);
+		int full = fc.fight.getOpponentHealth();
+
+		// kicks until the opponent is knocked out; its health is what the HUD's bells show
+		for (int i = 0; i < 30 && fc.fight.getState() == FightState.kFight; i++) {
+			rig.kick();
+			rig.frames(30);
+		}
+		assertEquals(0, fc.fight.getOpponentHealth());
+		assertTrue(full > 0);
+		assertEquals("OpponentKOFinal", fc.getOpponent().machine.getCurrentStateName());
+		for (int i = 0; i < 10 && fc.fight.getState() != FightState.kJudgementMiniGame; i++) {
+			rig.frames(10);
+		}
+		// the judgement lands on the lane that shows its icon
+		for (int i = 0; i < 600 && fc.fight.getState() == FightState.kJudgementMiniGame; i++) {
+			rig.light();
+			rig.tap(193, -20);
+			rig.kick();
+			rig.frames(1);
+		}
+		assertEquals(FightState.kJudgement, fc.fight.getState());
+		rig.frames(120);
+
+		assertTrue(fc.finished);
+		assertTrue(rig.activity.isFinishing());
+		Intent ad = next(rig.activity, LargeAdActivity.class);
+		assertEquals(2, rig.app.adTarget);
+		assertTrue(rig.app.playerWon);
+		int landed = fc.fight.scoreStats.landedCount;
+		assertTrue(landed > 0);
+		assertEquals(landed, rig.app.stat2);
+		assertEquals(landed * 10, rig.app.stat1);
+
+		LargeAdActivity adScreen = Robolectric.buildActivity(LargeAdActivity.class, ad).setup().get();
+		adScreen.findViewById(com.cyvelin.facefighterlite.R.id.LargeAdSkipButton).performClick();
+		next(adScreen, EndGameWinActivity.class);
+	}
+
+	@Test
+	public void theAiAttacksTheIdlePlayerAndBlocksSomeOfItsStrikes() {
+		FightRig rig = new FightRig(3, 3);
+		FightController fc = rig.start(null);
+		untilFighting(rig);
+		int health = fc.fight.getPlayerHealth();
+		for (int i = 0; i < 60 && fc.fight.getPlayerHealth() == health; i++) {
+			rig.frames(10);
+		}
+		assertTrue(fc.fight.getPlayerHealth() < health);
+
+		boolean blocked = false;
+		for (int i = 0; i < 40 && !blocked; i++) {
+			rig.light();
+			for (int f = 0; f < 40; f++) {
+				rig.frames(1);
+				blocked |= "Blocking".equals(fc.getOpponent().machine.getCurrentStateName())
+						|| "Block".equals(fc.getOpponent().machine.getCurrentStateName());
+			}
+		}
+		assertTrue(blocked);
+	}
+
+	@Test
+	public void pauseHoldsTheFightAndQuitLeavesItWithoutSavingIt() {
+		FightRig rig = new FightRig(0, 3);
+		FightController fc = rig.start(null);
+		untilFighting(rig);
+		View pause = rig.activity.findViewById(com.cyvelin.facefighterlite.R.id.PauseButton);
+		View resume = rig.activity.findViewById(com.cyvelin.facefighterlite.R.id.ResumeButton);
+		View quit = rig.activity.findViewById(com.cyvelin.facefighterlite.R.id.QuitButton);
+		assertEquals(View.VISIBLE, pause.getVisibility());
+
+		pause.performClick();
+		rig.idle();
+		assertEquals(View.VISIBLE, resume.getVisibility());
+		assertEquals(View.VISIBLE, quit.getVisibility());
+		int left = fc.fight.getFramesLeft();
+		rig.kick();
+		rig.frames(60);
+		assertEquals(left, fc.fight.getFramesLeft());
+		assertEquals(100, fc.fight.getOpponentHealth());
+
+		resume.performClick();
+		rig.idle();
+		assertEquals(View.GONE, quit.getVisibility());
+		rig.frames(60);
+		assertTrue(fc.fight.getFramesLeft() < left);
+
+		rig.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		rig.idle();
+		quit.performClick();
+		assertTrue(rig.activity.isFinishing());
+		assertEquals(ActivityState.DESTROYED, rig.activity.state);
+		rig.activity.onStop();
+		PlayerStore store = new PlayerStore(rig.activity);
+		assertFalse(store.loadLastChosen().hasGoneToHome);
+		store.closeDatabase();
+	}
+
+	@Test
+	public void aFightLeftWithTheAppIsResumedByTheNextLaunch() throws Exception {
+		FightRig rig = new FightRig(0, 3);
+		FightController fc = rig.start(null);
+		untilFighting(rig);
+		rig.kick();
+		rig.frames(40);
+		int opponent = fc.fight.getOpponentHealth();
+		int player = fc.fight.getPlayerHealth();
+		assertTrue(opponent < 100);
+
+		// home: the screen stops without going to another of the game's screens
+		rig.activity.onPause();
+		rig.activity.onStop();
+		assertTrue(rig.activity.isFinishing());
+
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		Intent resumed = null;
+		for (int i = 0; i < 100 && resumed == null; i++) {
+			Thread.sleep(100);
+			rig.idle();
+			resumed = shadowOf(splash).getNextStartedActivity();
+		}
+		assertEquals(FaceFighterActivity.class.getName(), resumed.getComponent().getClassName());
+		FightController again = rig.start(resumed);
+		assertEquals(FightState.kFight, again.fight.getState());
+		assertEquals(opponent, again.fight.getOpponentHealth());
+		assertEquals(player, again.fight.getPlayerHealth());
+		assertEquals(fc.fight.scoreStats.landedCount, again.fight.scoreStats.landedCount);
+		assertEquals(1, again.fight.getFightRecord().count());
+	}
+}
