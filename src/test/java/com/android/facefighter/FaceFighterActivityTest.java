@@ -157,9 +157,7 @@ public class FaceFighterActivityTest {
 		int player = fc.fight.getPlayerHealth();
 		assertTrue(opponent < 100);
 
-		// home: the screen stops without going to another of the game's screens
-		rig.activity.onPause();
-		rig.activity.onStop();
+		rig.leave();
 		assertTrue(rig.activity.isFinishing());
 
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

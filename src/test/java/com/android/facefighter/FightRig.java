@@ -17,6 +17,7 @@ import com.app.game.PlayerStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import gl.GlThread;
 
@@ -27,6 +28,7 @@ import gl.GlThread;
 public class FightRig {
 	public final FaceFighterApplication app;
 	public FaceFighterActivity activity;
+	private ActivityController<FaceFighterActivity> screen;
 	public FightController fight;
 	private GlThread gl;
 
@@ -55,11 +57,19 @@ public class FightRig {
 	}
 
 	public FightController start(Intent intent) {
-		activity = Robolectric.buildActivity(FaceFighterActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(FaceFighterActivity.class, intent).setup();
+		activity = screen.get();
 		idle();
 		gl = new GlThread(activity.gameEngine, 800, 480);
 		fight = activity.gameEngine.controller;
 		return fight;
+	}
+
+	/**
+	 * Home: the screen pauses and stops without going to another of the game's screens.
+	 */
+	public void leave() {
+		screen.pause().stop();
 	}
 
 	public void frames(int count) {
