@@ -51,6 +51,7 @@ public class FaceFighterActivity extends BaseActivity {
 	private ButtonVisibilityRunnable pauseOverlay;
 	private Button pauseButton;
 	private TextView hint;
+	private boolean hintShown = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -116,17 +117,23 @@ public class FaceFighterActivity extends BaseActivity {
 	 * Called on the GL thread when fury fills for the first time (the tutorial) and when it starts.
 	 */
 	public void onFury() {
-		showHint(gameEngine.controller.fight.getState() == FightState.kFuryTutorial, R.string.fight_fury_hint);
+		toggleHint(FightState.kFuryTutorial, R.string.fight_fury_hint);
 	}
 
 	/**
 	 * Called on the GL thread when the judgement mini-game starts and when the judgement lands.
 	 */
 	public void onJudgement() {
-		showHint(gameEngine.controller.fight.getState() == FightState.kJudgementMiniGame, R.string.fight_judgement_hint);
+		toggleHint(FightState.kJudgementMiniGame, R.string.fight_judgement_hint);
 	}
 
-	private void showHint(final boolean show, final int text) {
+	/**
+	 * The first call of a pair shows the hint in the phase that waits for the player's tap; the
+	 * next one, made as the tap lands, hides it.
+	 */
+	private void toggleHint(FightState waiting, final int text) {
+		hintShown = !hintShown && gameEngine.controller.fight.getState() == waiting;
+		final boolean show = hintShown;
 		runOnUiThread(new Runnable() {
 			public void run() {
 				hint.setText(text);

@@ -118,6 +118,7 @@ public class FightRulesTest {
 		rig.fury();
 		rig.frames(1);
 		assertEquals(FightState.kFuryIntro, fc.fight.getState());
+		assertEquals(View.GONE, rig.activity.findViewById(com.cyvelin.facefighterlite.R.id.FightHint).getVisibility());
 		framesUntil(FightState.kFight, 90);
 		while (!fc.playerState.furyActive) {
 			rig.frames(1);
