@@ -10,7 +10,7 @@ public class Leaderboard {
 	private static final List<Leaderboard> registered = Arrays.asList(
 			new Leaderboard("easy"), new Leaderboard("medium"), new Leaderboard("hard"));
 
-	final List<Score> scores = new ArrayList<Score>();
+	public final List<Score> scores = new ArrayList<Score>();
 	private final String id;
 
 	Leaderboard(String id) {
