@@ -184,46 +184,6 @@ public class FightController implements ResourceProvider {
 		store.closeDatabase();
 	}
 
-	/**
-	 * Saves an unfinished fight for restoreState: the player's counts, health and fury, and the
-	 * opponent's health, expression and first three hits (-1 for an empty slot).
-	 */
-	public void saveState() {
-		if (finished) {
-			return;
-		}
-		PlayerStore store = new PlayerStore(this.activity);
-		ChosenPlayer lastPlayer = store.loadLastChosen();
-		lastPlayer.hasGoneToHome = true;
-		lastPlayer.fightState = fight.getState().ordinal();
-		lastPlayer.landedCount = fight.scoreStats.landedCount;
-		lastPlayer.comboCount = fight.scoreStats.comboCount;
-		lastPlayer.blockCount = fight.scoreStats.blockCount;
-		lastPlayer.legendaryCount = fight.scoreStats.legendaryCount;
-		lastPlayer.playerHealth = fight.getPlayerHealth();
-		lastPlayer.furyMeter = fight.playerFury;
-		store.updateLastChosen(lastPlayer);
-		store.closeDatabase();
-
-		OpponentDatabase database = new OpponentDatabase(this.activity);
-		FighterRecordData opponent = database.loadLastChosen();
-		opponent.opponentHealth = fight.getOpponentHealth();
-		opponent.expressionId = this.opponentState.faceData;
-		MutableList record = fight.getFightRecord();
-		Point[] hits = new Point[3];
-		for (int i = 0; i < hits.length && i < record.count(); i++) {
-			hits[i] = (Point) record.elementAt(i);
-		}
-		opponent.locationId0 = hits[0] == null ? -1 : hits[0].x;
-		opponent.levelId0 = hits[0] == null ? -1 : hits[0].y;
-		opponent.locationId1 = hits[1] == null ? -1 : hits[1].x;
-		opponent.levelId1 = hits[1] == null ? -1 : hits[1].y;
-		opponent.locationId2 = hits[2] == null ? -1 : hits[2].x;
-		opponent.levelId2 = hits[2] == null ? -1 : hits[2].y;
-		database.updateLastChosen(opponent);
-		database.close();
-	}
-
 	public void loadFaceImage() {
 		OpponentProfile opponent = app.getOpponent();
 		FightOption face = new FightOption(fight);
