@@ -3,18 +3,15 @@ package com.app.game;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HighScoreStoreTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).get();
 

@@ -3,7 +3,6 @@ package com.app.game;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.app.data.FighterRecordData;
 import com.cyvelin.facefighterlite.R;
@@ -12,12 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OpponentDatabaseTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).get();
 

@@ -3,7 +3,6 @@ package com.app.game;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.app.data.ChosenPlayer;
 
@@ -11,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayerStoreTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).get();
 
