@@ -30,6 +30,7 @@ public class TextureCache
 		if (texture == null)
 		{
 			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			options.inScaled = false;
 			Bitmap bitmap = BitmapFactory.decodeResource(SplashScreenActivity.instance.getResources(), drawable, options);
 			texture = new Texture(bitmap);
