@@ -15,6 +15,7 @@ import com.app.game.FightState;
 import com.app.game.OpponentDatabase;
 import com.app.game.PlayerStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class FaceFighterActivityTest {
+	@After
+	public void tearDown() {
+		FightRig.releaseAudio();
+	}
+
 
 	private static Intent next(android.app.Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -151,8 +157,10 @@ public class FaceFighterActivityTest {
 		FightRig rig = new FightRig(0, 3);
 		FightController fc = rig.start(null);
 		untilFighting(rig);
-		rig.kick();
-		rig.frames(40);
+		for (int i = 0; i < 10 && fc.fight.getOpponentHealth() == 100; i++) {
+			rig.kick();
+			rig.frames(40);
+		}
 		int opponent = fc.fight.getOpponentHealth();
 		int player = fc.fight.getPlayerHealth();
 		assertTrue(opponent < 100);

@@ -14,6 +14,7 @@ import com.app.game.OpponentDatabase;
 import com.app.game.OpponentProfile;
 import com.app.game.OpponentState;
 import com.app.game.PlayerStore;
+import com.engine.AudioPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,7 @@ public class FightRig {
 	public FightRig(int level, int difficulty) {
 		SplashScreenActivity.instance = Robolectric.buildActivity(SplashScreenActivity.class).get();
 		app = (FaceFighterApplication) RuntimeEnvironment.getApplication();
+		AudioPlayer.create(app, false);
 		PlayerStore store = new PlayerStore(SplashScreenActivity.instance);
 		OpponentState player = new OpponentState();
 		player.name = "Ann";
@@ -75,6 +77,15 @@ public class FightRig {
 	public void frames(int count) {
 		gl.drawFrames(count);
 		idle();
+	}
+
+	/**
+	 * The fight's sounds leave the shared audio player holding this test's players; let it go.
+	 */
+	public static void releaseAudio() {
+		if (AudioPlayer.getInstance() != null) {
+			AudioPlayer.getInstance().release();
+		}
 	}
 
 	public void idle() {

@@ -10,6 +10,7 @@ import android.view.View;
 import com.android.facefighter.FightRig;
 import com.android.facefighter.LargeAdActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class FightRulesTest {
+	@After
+	public void tearDown() {
+		FightRig.releaseAudio();
+	}
+
 	private FightRig rig;
 	private FightController fc;
 
