@@ -46,6 +46,14 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		navigatingBack = false;
 		super.onResume();
+		// The player's settings reach the audio player again on every screen (a screen may have
+		// silenced it); music that was playing before the game's own holds the game's back.
+		if(engine != null)
+		{
+			engine.setEffectsEnabled(app.soundEnabled);
+			engine.setMusicEnabled(app.musicEnabled && !app.musicLocked);
+			engine.setMusicPaused(false);
+		}
 	}
 	
 	/**

@@ -1,0 +1,86 @@
+package com.android.facefighter;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ScrollView;
+
+import com.app.game.OpenFeintManager;
+import com.cyvelin.facefighterlite.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+// The phone the menu was laid out for: 480x320, where the story is taller than its view
+@Config(qualifiers = "w480dp-h320dp-land")
+public class MainMenuActivityTest {
+
+	/** Opens a fresh menu, clicks a button and returns the screen it starts (or null). */
+	private static Intent click(int button) {
+		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+		menu.findViewById(button).performClick();
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	private static void assertOpens(Class<?> screen, int button) {
+		assertEquals(screen.getName(), click(button).getComponent().getClassName());
+	}
+
+	@Test
+	public void eachButtonOpensItsScreenTheStoryScrollsAndBackExits() throws Exception {
+		assertOpens(ChooseEnemyActivity.class, R.id.FightButton);
+		assertOpens(MakeFoeFighterActivity.class, R.id.MakeFoeButton);
+		assertOpens(ProfileActivity.class, R.id.ProfileButton);
+		assertOpens(AppyViewActivity.class, R.id.AppyFuButton);
+		assertOpens(AppyViewActivity.class, R.id.AppyBubbleButton);
+		assertEquals("market://details?id=com.cyvelin.facefighter", click(R.id.UpgradeButton).getDataString());
+
+		// The menu made the OpenFeint manager, so its button reaches the dashboard and stays here.
+		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+		assertNotNull(OpenFeintManager.getOrCreate(false, null));
+		menu.findViewById(R.id.OpenFeintButton).performClick();
+		assertTrue(menu.resumed);
+		assertFalse(menu.isFinishing());
+
+		// The story starts scrolling 3 s after the menu shows.
+		ScrollView story = (ScrollView) menu.findViewById(R.id.InfoScrollView);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		int top = story.getScrollY();
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(story.getScrollY() > top);
+
+		assertTrue(menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void offlineTheAppyButtonsAndUpgradeShowAnAlert() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Activity.CONNECTIVITY_SERVICE);
+		for (int type = 0; type < 2; type++) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, true, NetworkInfo.State.DISCONNECTED));
+		}
+		for (int button : new int[] { R.id.AppyFuButton, R.id.AppyBubbleButton, R.id.UpgradeButton }) {
+			ShadowAlertDialog.reset();
+			assertNull(click(button));
+			assertEquals("You need an internet connection!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		}
+	}
+}
