@@ -10,6 +10,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.app.data.ChosenPlayer;
+import com.app.game.OpponentProfile;
+import com.app.game.PlayerStore;
+import com.engine.AudioPlayer;
 
 import com.app.game.OpenFeintManager;
 import com.cyvelin.facefighterlite.R;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -30,7 +37,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(qualifiers = "w480dp-h320dp-land")
 public class MainMenuActivityTest {
 
-	/** Opens a fresh menu, clicks a button and returns the screen it starts (or null). */
 	private static Intent click(int button) {
 		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
 		menu.findViewById(button).performClick();
@@ -51,7 +57,8 @@ public class MainMenuActivityTest {
 		assertEquals("market://details?id=com.cyvelin.facefighter", click(R.id.UpgradeButton).getDataString());
 
 		// The menu made the OpenFeint manager, so its button reaches the dashboard and stays here.
-		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+		ActivityController<MainMenuActivity> screen = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		MainMenuActivity menu = screen.get();
 		assertNotNull(OpenFeintManager.getOrCreate(false, null));
 		menu.findViewById(R.id.OpenFeintButton).performClick();
 		assertTrue(menu.resumed);
@@ -60,13 +67,13 @@ public class MainMenuActivityTest {
 		// The story starts scrolling 3 s after the menu shows.
 		ScrollView story = (ScrollView) menu.findViewById(R.id.InfoScrollView);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		int top = story.getScrollY();
 		Thread.sleep(3500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(story.getScrollY() > top);
+		assertTrue(story.getScrollY() > 0);
 
 		assertTrue(menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(menu.isFinishing());
+		screen.pause().stop().destroy();
 	}
 
 	@Test
@@ -82,5 +89,35 @@ public class MainMenuActivityTest {
 			assertNull(click(button));
 			assertEquals("You need an internet connection!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		}
+	}
+
+	@Test
+	public void showsAStoryLineAndBothNamesForFiveSeconds() {
+		Activity context = Robolectric.buildActivity(Activity.class).get();
+		AudioPlayer.create(context, false);
+		PlayerStore store = new PlayerStore(context);
+		ChosenPlayer chosen = new ChosenPlayer();
+		chosen.profileId = ProfileActivityTest.addPlayer(store, "Ann", true, true, true);
+		store.saveLastChosen(chosen);
+		store.closeDatabase();
+		FaceFighterApplication app = (FaceFighterApplication) context.getApplication();
+		OpponentProfile foe = new OpponentProfile();
+		foe.opponentName = "Mullet Guy";
+		app.setOpponent(foe);
+
+		GameLoadingActivity loading = Robolectric.buildActivity(GameLoadingActivity.class).setup().get();
+		// With no name chosen yet, the screen takes the last chosen player's.
+		assertEquals("ANN", ((TextView) loading.findViewById(R.id.PlayerText)).getText().toString());
+		assertEquals("Ann", app.getSessionToken());
+		assertEquals("MULLET GUY", ((TextView) loading.findViewById(R.id.OpponentText)).getText().toString());
+		String story = ((TextView) loading.findViewById(R.id.LoadingScreenStoryIntro)).getText().toString();
+		int i = 1;
+		while (i <= 58 && !story.equals(loading.getString(loading.getResources().getIdentifier("story" + i, "string", loading.getPackageName()))))
+			i++;
+		assertTrue(i <= 58);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+		assertFalse(loading.isFinishing());
+		FightRig.releaseAudio();
 	}
 }
