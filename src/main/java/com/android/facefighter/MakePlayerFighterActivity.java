@@ -27,6 +27,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.app.game.OpponentState;
+import com.app.game.PlayerStore;
 import com.cyvelin.facefighterlite.R;
 
 import java.io.File;
@@ -94,14 +96,14 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 		Typeface typeface = FaceFighterApplication.getTypeface(0);
 		nextButton = (Button) findViewById(R.id.NextButton);
 		nextButton.setTypeface(typeface);
-		nextButton.setOnClickListener(nextListener);
+		nextButton.setOnClickListener(new MakePlayerFighterCutoutListener(this));
 		if (app.photo == null) { 
 			nextButton.setEnabled(false);
 			nextButton.setTextColor(Color.parseColor("#55FFFFFF"));
 		}
 		backButton = (Button) findViewById(R.id.BackButton);
 		backButton.setTypeface(typeface);
-		backButton.setOnClickListener(backListener);
+		backButton.setOnClickListener(new ReturnToProfileClickListener(this));
 		final TextView tv = (TextView) findViewById(R.id.InstructionText);
 		tv.setTypeface(typeface);
 		//customize instructions position / pinch vs rotate
@@ -154,7 +156,7 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
         
 		cameraButton = (Button) findViewById(R.id.CameraButton);
 		cameraButton.setTypeface(typeface);
-		cameraButton.setOnClickListener(cameraListener);
+		cameraButton.setOnClickListener(new CameraCaptureClickListener(this));
 		
 		//customize camera button position
 		if (dm.widthPixels == 480) {
@@ -168,7 +170,7 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 		
 		libraryButton = (Button) findViewById(R.id.LibraryButton);
 		libraryButton.setTypeface(typeface);
-		libraryButton.setOnClickListener(libraryListener);
+		libraryButton.setOnClickListener(new GalleryPickClickListener(this));
 		welcomeText = (TextView) findViewById(R.id.Welcome);
 		welcomeText.setTypeface(typeface);
 		welcomeText.setText("IMPORT YOUR PHOTO!");
@@ -510,6 +512,12 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 				MediaStore.Images.Media.insertImage(getContentResolver(), cameraBitmap, null, null);
 				photoFile.delete();
 			} else if (requestCode == 8888) {
+				// the cutout's PNG becomes the portrait of the player whose card was tapped
+				PlayerStore store = new PlayerStore(this);
+				OpponentState player = store.getProfile(store.lastChosenProfileId());
+				player.portrait = BitmapFactory.decodeByteArray(app.photoData, 0, app.photoData.length);
+				store.updateProfile(player, new int[] {4});
+				store.closeDatabase();
 				//destroy all unnecessary elements, END the activity
 				releaseResources();
 				finish();
