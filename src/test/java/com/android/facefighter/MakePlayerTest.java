@@ -7,17 +7,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.data.ChosenPlayer;
-import com.app.game.OpponentState;
-import com.app.game.PlayerStore;
 import com.cyvelin.facefighterlite.R;
 import com.engine.AudioPlayer;
 
@@ -43,22 +40,11 @@ public class MakePlayerTest {
 		AudioPlayer.getInstance().release();
 	}
 
-	static void touch(View view, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-	}
-
 	@Test
 	public void cameraPhotoMovedRotatedAndCutOutBecomesThePlayersPortrait() throws Exception {
 		AudioPlayer.create(RuntimeEnvironment.getApplication(), false);
 		// The player whose portrait was tapped on the profile screen is the last chosen one.
-		Activity context = Robolectric.buildActivity(Activity.class).get();
-		PlayerStore store = new PlayerStore(context);
-		store.insertProfile(new OpponentState());
-		ChosenPlayer choice = new ChosenPlayer();
-		choice.profileId = store.lastInsertId();
-		store.saveLastChosen(choice);
-		store.closeDatabase();
+		MakeFoeTest.choosePlayer(Robolectric.buildActivity(Activity.class).get());
 
 		ActivityController<MakePlayerFighterActivity> controller = Robolectric.buildActivity(MakePlayerFighterActivity.class).setup();
 		MakePlayerFighterActivity maker = controller.get();
@@ -85,16 +71,16 @@ public class MakePlayerTest {
 
 		// Move with one finger, then ROTATE: one finger turns the photo around the view's centre.
 		View image = maker.findViewById(R.id.cameraImageToShow);
-		touch(image, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(image, MotionEvent.ACTION_MOVE, 130, 120);
-		touch(image, MotionEvent.ACTION_UP, 130, 120);
+		MakeFoeTest.touch(image, MotionEvent.ACTION_DOWN, 100, 100);
+		MakeFoeTest.touch(image, MotionEvent.ACTION_MOVE, 130, 120);
+		MakeFoeTest.touch(image, MotionEvent.ACTION_UP, 130, 120);
 		float[] v = new float[9];
 		maker.app.matrix.getValues(v);
 		assertEquals(30f, v[Matrix.MTRANS_X], 0.01f);
 		assertEquals(20f, v[Matrix.MTRANS_Y], 0.01f);
 		maker.findViewById(R.id.oneFingerButton).performClick();
-		touch(image, MotionEvent.ACTION_DOWN, image.getWidth() / 2 + 200, image.getHeight() / 2);
-		touch(image, MotionEvent.ACTION_MOVE, image.getWidth() / 2, image.getHeight() / 2 + 200);
+		MakeFoeTest.touch(image, MotionEvent.ACTION_DOWN, image.getWidth() / 2 + 200, image.getHeight() / 2);
+		MakeFoeTest.touch(image, MotionEvent.ACTION_MOVE, image.getWidth() / 2, image.getHeight() / 2 + 200);
 		maker.app.matrix.getValues(v);
 		assertEquals(-1f, v[Matrix.MSKEW_X], 0.01f);
 
@@ -110,7 +96,7 @@ public class MakePlayerTest {
 		assertTrue(maker.isFinishing());
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(maker).getNextStartedActivity()).setup().get();
 		ImageView portrait = (ImageView) ((RelativeLayout) profile.playerFlipper.getChildAt(0)).getChildAt(0);
-		Bitmap shown = ((android.graphics.drawable.BitmapDrawable) portrait.getDrawable()).getBitmap();
+		Bitmap shown = ((BitmapDrawable) portrait.getDrawable()).getBitmap();
 		assertEquals(cutout.getWindow().getDecorView().getWidth(), shown.getWidth());
 	}
 }
