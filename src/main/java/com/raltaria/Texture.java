@@ -92,17 +92,17 @@ public class Texture {
 
             gl.glGenTextures(1, textureToDelete, 0);
             textureId = textureToDelete[0];
+
+            if (textureId == 0)
+                return false;
+
+            texturePool[poolCount++] = textureId;
+
+            // Flushing at 100 keeps poolCount inside the fixed array.
+            if (poolCount == 100)
+                deleteTextures(gl);
             break;
         }
-
-        if (textureId == 0)
-            return false;
-
-        texturePool[poolCount++] = textureId;
-
-        // Flushing at 100 keeps poolCount inside the fixed array.
-        if (poolCount == 100)
-            deleteTextures(gl);
 
         // The previously bound texture is saved here and rebound at the end, so uploading doesn't
         // change the caller's binding.

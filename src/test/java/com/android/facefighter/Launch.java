@@ -39,6 +39,7 @@ public class Launch {
 
 	/** Starts the app and returns the screens it opened, in order. */
 	static List<String> start() throws Exception {
+		sharehost.ShareHost.start();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
