@@ -14,6 +14,7 @@ import com.app.game.OpponentState;
 import com.app.game.PlayerStore;
 import com.cyvelin.facefighterlite.R;
 import com.engine.AudioPlayer;
+import com.openfeint.api.resource.Achievement;
 
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +64,7 @@ public class FacebookMainTest {
 		store.saveLastChosen(choice);
 		store.closeDatabase();
 
+		Achievement loudmouth = AchievementRulesTest.lockedAchievements(app).get("773103");
 		FacebookMain main = Robolectric.buildActivity(FacebookMain.class).setup().get();
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.postButton).getVisibility());
 		main.findViewById(R.id.login_facebook).performClick();
@@ -72,6 +74,7 @@ public class FacebookMainTest {
 		main.findViewById(R.id.postButton).performClick();
 		waitFor(() -> status("Your Wall Post: Ann defeated Bob"));
 		waitFor(() -> store.getProfile(choice.profileId).intelligence == 5);
+		waitFor(() -> loudmouth.isUnlocked);
 		main.findViewById(R.id.deletePostButton).performClick();
 		waitFor(() -> status("Deleted Wall Post"));
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.deletePostButton).getVisibility());

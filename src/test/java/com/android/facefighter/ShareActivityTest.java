@@ -11,16 +11,13 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.app.data.ChosenPlayer;
-import com.app.game.OpenFeintManager;
 import com.app.game.OpponentState;
 import com.app.game.PlayerStore;
 import com.cyvelin.facefighterlite.R;
 import com.engine.AudioPlayer;
 import com.openfeint.api.resource.Achievement;
-import com.openfeint.api.resource.Achievement$ListCB;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,18 +98,7 @@ public class ShareActivityTest {
 
 	@Test
 	public void emailSavesThePictureOffersAnHtmlMailAndCountsTheShare() {
-		Achievement[] loudmouth = new Achievement[1];
-		OpenFeintManager.getOrCreate(true, app);
-		Achievement.list(new Achievement$ListCB() {
-			@Override
-			public void onSuccess(List<Achievement> all) {
-				for (Achievement a : all)
-					if (a.resourceID().equals("773123"))
-						loudmouth[0] = a;
-			}
-		});
-		loudmouth[0].isUnlocked = false;
-
+		Achievement loudmouth = AchievementRulesTest.lockedAchievements(app).get("773123");
 		Intent chooser = click(R.id.EmailButton);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -125,6 +111,6 @@ public class ShareActivityTest {
 		assertTrue(picture.getPath().endsWith("facefigterdir/email.png"));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "facefigterdir/email.png").length() > 0);
 		assertEquals(5, store.getProfile(playerId).luck);
-		assertTrue(loudmouth[0].isUnlocked);
+		assertTrue(loudmouth.isUnlocked);
 	}
 }

@@ -3,6 +3,7 @@ package com.android.facefighter;
 import static com.android.facefighter.FacebookMainTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.app.game.OpponentState;
 import com.app.game.PlayerStore;
 import com.cyvelin.facefighterlite.R;
 import com.engine.AudioPlayer;
+import com.openfeint.api.resource.Achievement;
 
 import java.io.File;
 import java.net.URI;
@@ -35,6 +37,7 @@ public class TwitterActivityTest {
 	private PlayerStore store;
 	private int playerId;
 	private TwitterActivity activity;
+	private Achievement loudmouth;
 
 	@Before
 	public void openTheScreenAfterAFight() {
@@ -60,6 +63,7 @@ public class TwitterActivityTest {
 	}
 
 	private void tweet(String username, String password) {
+		loudmouth = AchievementRulesTest.lockedAchievements((FaceFighterApplication) activity.getApplication()).get("773113");
 		activity.username = username;
 		activity.password = password;
 		activity.findViewById(R.id.TweetButton).performClick();
@@ -69,6 +73,7 @@ public class TwitterActivityTest {
 	public void goodCredentialsPostThePictureWithTheTweetAndCountTheShare() throws Exception {
 		tweet("ann", "secret");
 		waitFor(() -> store.getProfile(playerId).agility == 3);
+		waitFor(() -> loudmouth.isUnlocked);
 		assertTrue(activity.response.message.startsWith("ANN defeated BOB at #FaceFighter Lite"));
 		File saved = new File(Environment.getExternalStorageDirectory(), "facefigterdir/twitter.png");
 		assertArrayEquals(Files.readAllBytes(saved.toPath()),
@@ -84,5 +89,6 @@ public class TwitterActivityTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertNull(activity.response);
 		assertEquals(2, store.getProfile(playerId).agility);
+		assertFalse(loudmouth.isUnlocked);
 	}
 }
