@@ -9,12 +9,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.data.ChosenPlayer;
 import com.app.game.HighScore;
 import com.app.game.HighScoreStore;
 import com.app.game.OpenFeintManager;
-import com.app.game.OpponentState;
-import com.app.game.PlayerStore;
 import com.cyvelin.facefighterlite.R;
 import com.engine.AudioPlayer;
 import com.openfeint.api.resource.Leaderboard;
@@ -39,20 +36,12 @@ public class ResultScreensTest {
 
 	@Before
 	public void setUp() {
-		// What a won fight leaves: the names, the fight's score counts, a chosen player.
+		// What a won fight leaves: the names and the fight's score counts.
 		app = (FaceFighterApplication) RuntimeEnvironment.getApplication();
 		app.playerName = "Ann";
 		app.opponentName = "Boss";
 		app.setStats(120, 12, 30, 3, 50, 5, 100, 1);
 		AudioPlayer.create(app, false);
-		PlayerStore store = new PlayerStore(Robolectric.buildActivity(Activity.class).get());
-		OpponentState player = new OpponentState();
-		player.name = "Ann";
-		store.insertProfile(player);
-		ChosenPlayer chosen = new ChosenPlayer();
-		chosen.profileId = store.lastInsertId();
-		store.saveLastChosen(chosen);
-		store.closeDatabase();
 		OpenFeintManager.getOrCreate(true, app);
 		Leaderboard.list(new Leaderboard$ListCB() {
 			@Override
@@ -108,16 +97,13 @@ public class ResultScreensTest {
 		assertEquals(easy, sent(0));
 
 		ShowStatsActivity stats = Robolectric.buildActivity(ShowStatsActivity.class).setup().get();
-		assertEquals("LANDED STRIKES(12)", text(stats, R.id.LandedStrikesText));
-		assertEquals("120", text(stats, R.id.LandedStrikesNumber));
-		assertEquals("SUCCESSFUL COMBOS(3)", text(stats, R.id.SuccessfulCombosText));
-		assertEquals("30", text(stats, R.id.SuccessfulCombosNumber));
-		assertEquals("SUCCESSFUL BLOCKS(5)", text(stats, R.id.SuccessfulBlocksText));
-		assertEquals("50", text(stats, R.id.SuccessfulBlocksNumber));
-		assertEquals("LEGENDARY STRIKES(1)", text(stats, R.id.LegendaryStrikesText));
-		assertEquals("100", text(stats, R.id.LegendaryStrikesNumber));
-		assertEquals("300", text(stats, R.id.FinalScoreNumber));
-		assertEquals("500", text(stats, R.id.TopAllTimeScoreNumber));
+		int[] ids = { R.id.LandedStrikesText, R.id.LandedStrikesNumber, R.id.SuccessfulCombosText,
+				R.id.SuccessfulCombosNumber, R.id.SuccessfulBlocksText, R.id.SuccessfulBlocksNumber,
+				R.id.LegendaryStrikesText, R.id.LegendaryStrikesNumber, R.id.FinalScoreNumber, R.id.TopAllTimeScoreNumber };
+		String[] shown = { "LANDED STRIKES(12)", "120", "SUCCESSFUL COMBOS(3)", "30", "SUCCESSFUL BLOCKS(5)", "50",
+				"LEGENDARY STRIKES(1)", "100", "300", "500" };
+		for (int i = 0; i < ids.length; i++)
+			assertEquals(shown[i], text(stats, ids[i]));
 	}
 
 	@Test
