@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.app.game.HighScore;
 import com.app.game.HighScoreStore;
 import com.app.game.OpenFeintManager;
+import com.app.game.OpponentProfile;
 import com.cyvelin.facefighterlite.R;
 import com.engine.AudioPlayer;
 import com.openfeint.api.resource.Leaderboard;
 import com.openfeint.api.resource.Leaderboard$ListCB;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import org.junit.After;
@@ -92,8 +94,16 @@ public class ResultScreensTest {
 		best.score = 500;
 		kept.save(best);
 		kept.close();
+		// The beaten foe was made from a photo: its picture is the photo's.
+		OpponentProfile made = new OpponentProfile();
+		made.faceId = -1;
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		made.faceImage = png.toByteArray();
+		app.setOpponent(made);
 		int easy = sent(0);
 		Robolectric.buildActivity(EndGameWinActivity.class).setup();
+		assertEquals(200, app.composedImage.getWidth());
 		assertEquals(easy, sent(0));
 
 		ShowStatsActivity stats = Robolectric.buildActivity(ShowStatsActivity.class).setup().get();
