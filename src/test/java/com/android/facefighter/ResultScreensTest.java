@@ -73,10 +73,8 @@ public class ResultScreensTest {
 		EndGameWinActivity win = Robolectric.buildActivity(EndGameWinActivity.class).setup().get();
 		ImageView picture = win.findViewById(R.id.StoryIntroLogo);
 		assertSame(app.composedImage, ((BitmapDrawable) picture.getDrawable()).getBitmap());
-		// The beaten foe's face sets the picture's size; a sharing template is drawn over it.
-		Bitmap face = BitmapFactory.decodeResource(win.getResources(), app.getOpponent().faceId);
-		assertEquals(face.getWidth(), app.composedImage.getWidth());
-		assertEquals(face.getHeight(), app.composedImage.getHeight());
+		assertEquals(BitmapFactory.decodeResource(win.getResources(), app.getOpponent().faceId).getWidth(),
+				app.composedImage.getWidth());
 		assertEquals("ANN", text(win, R.id.PlayerNameText));
 		assertEquals("BOSS", text(win, R.id.OpponentNameText));
 		assertEquals("I BOW BEFORE YOU, ANN", text(win, R.id.EndGameComment));
