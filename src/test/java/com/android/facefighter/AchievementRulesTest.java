@@ -49,7 +49,10 @@ public class AchievementRulesTest {
 		FightRig.releaseAudio();
 	}
 
+	/** A fight by a player who has seen the fury tutorial (else it waits for the fury tap). */
 	private static void fightUntilOver(FightRig rig, Runnable player) {
+		rig.app.furyTutorialShown = true;
+		rig.start(null);
 		for (int i = 0; i < 2000 && !rig.fight.finished; i++) {
 			player.run();
 			rig.frames(5);
@@ -67,8 +70,8 @@ public class AchievementRulesTest {
 
 	@Test
 	public void eachAchievementUnlocksWhenItsRuleIsMet() {
-		// A lost fight at the first level, the player's tenth: blocks at first, then takes the
-		// opponent's strikes until full fury waits unused.
+		// A lost fight at the first level, the player's tenth: three of the opponent's strikes
+		// blocked, no strike dealt.
 		FightRig lost = new FightRig(0, 3);
 		Map<String, Achievement> a = lockedAchievements(lost.app);
 		PlayerStore store = new PlayerStore(SplashScreenActivity.instance);
@@ -76,8 +79,6 @@ public class AchievementRulesTest {
 		player.strength = 5;
 		player.speed = 4;
 		store.updateProfile(player, null);
-		lost.app.furyTutorialShown = true;
-		lost.start(null);
 		fightUntilOver(lost, () -> {
 			if (lost.fight.fight.scoreStats.blockCount < 3)
 				lost.block();
@@ -85,16 +86,14 @@ public class AchievementRulesTest {
 		assertFalse(lost.app.playerWon);
 		assertTrue(a.get("773093").isUnlocked); // RING_RUSTY: a fight lost
 		assertTrue(a.get("773203").isUnlocked); // U_CAN_T_TOUCH_THIS: three blocks
-		assertTrue(a.get("773133").isUnlocked); // SLIGHTLY_CROSS: full fury waited
-		assertTrue(a.get("773193").isUnlocked); // GIVE_PEACE_A_CHANCE: and was never used
 		assertTrue(a.get("773213").isUnlocked); // BUY_GAME_4_MORE_STUFF: ten fights played
 		assertFalse(a.get("773143").isUnlocked); // NEOPHYTE_OF_JUDGMENT
 		assertFalse(a.get("773183").isUnlocked); // MEDIUM_FIST
 		FightRig.releaseAudio();
 
-		// A fight won at the medium level, through the judgement.
-		FightRig won = new FightRig(2, 1);
-		won.start(null);
+		// A fight won at the medium level by strikes alone, through the judgement: the strikes fill
+		// the fury, which waits unused.
+		FightRig won = new FightRig(2, 3);
 		fightUntilOver(won, () -> {
 			if (won.fight.fight.getState() == FightState.kJudgementMiniGame) {
 				won.light();
@@ -103,6 +102,8 @@ public class AchievementRulesTest {
 			won.kick();
 		});
 		assertTrue(won.app.playerWon);
+		assertTrue(a.get("773133").isUnlocked); // SLIGHTLY_CROSS: full fury waited
+		assertTrue(a.get("773193").isUnlocked); // GIVE_PEACE_A_CHANCE: and was never used
 		assertTrue(a.get("773143").isUnlocked); // NEOPHYTE_OF_JUDGMENT: a judgement dealt
 		assertTrue(a.get("773183").isUnlocked); // MEDIUM_FIST: a medium win
 		assertFalse(a.get("773173").isUnlocked); // HEAVY_FIST: a hard win only
