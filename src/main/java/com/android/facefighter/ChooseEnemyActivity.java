@@ -551,7 +551,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Hands the selected opponent to GameState and saves its id, so initContent reopens on it.
+	 * Hands the selected opponent to the app and saves its id, so initContent reopens on it.
 	 */
 	@Override
 	protected void onPause() {
@@ -582,7 +582,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		
 		if (FaceFighterApplication.liteBuild) { // tmp code in lite mode to pass moves and difficulty
 			// Each random move is 0 or 1, and the third move is always 0. The same values go to
-			// both GameState and the stored difficulty.
+			// both the app and the stored difficulty.
 			int rand = new Random().nextInt(2);
 			int rand2 = new Random().nextInt(2);
 			app.furyIndex = rand;

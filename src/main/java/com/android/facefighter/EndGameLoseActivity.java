@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyvelin.facefighterlite.R;
 
 /**
- * Defeat screen that shows the player's and opponent's names from GameState in upper case.
+ * Defeat screen that shows the player's and opponent's names from the app in upper case.
  */
 public class EndGameLoseActivity extends BaseActivity {
 	
@@ -39,7 +39,7 @@ public class EndGameLoseActivity extends BaseActivity {
 		}
 		
 		current = this;
-		// GameState.opponentName and playerName must be non-null when this screen opens.
+		// app.opponentName and playerName must be non-null when this screen opens.
 		opponentName = app.opponentName.toUpperCase();
 		playerName = app.playerName.toUpperCase();
 		TextView text = null;

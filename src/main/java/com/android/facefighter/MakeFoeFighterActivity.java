@@ -200,7 +200,7 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 				break;
 			}
 				
-			// This runs after every event, including ignored ones, so GameSettings always holds a
+			// This runs after every event, including ignored ones, so the app always holds a
 			// copy of the displayed placement.
 			view.setImageMatrix(imageMatrix);
 			app.matrix.set(imageMatrix);

@@ -347,7 +347,7 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 			break;
 		}
 		view.setImageMatrix(matrix);
-		// The same transform is copied to GameSettings so later screens can place the photo the
+		// The same transform is copied to the app so later screens can place the photo the
 		// way it was shown here.
 		app.matrix.set(matrix);
 		return true; 

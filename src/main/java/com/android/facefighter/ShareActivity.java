@@ -73,7 +73,7 @@ public class ShareActivity extends BaseActivity{
 		this.getBaseContext();
 		connectivityManager5 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		
-		// GameSettings.playerName and opponentName must be non-null here.
+		// app.playerName and opponentName must be non-null here.
 		playerName = app.playerName.toUpperCase();
 		opponentName = app.opponentName.toUpperCase();
 		
