@@ -596,7 +596,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			if (-1 == difficulty.difficultyLevel)
 				difficulty.difficultyLevel = 1;
 			
-			app.fightIndex = difficulty.difficultyLevel;
+			app.setFightLevel(difficulty);
 			
 			PlayerStore store = new PlayerStore(this);
 			store.updateLastChosen(difficulty);

@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Typeface;
 
 import com.cyvelin.facefighterlite.R;
+import com.app.data.ChosenPlayer;
 import com.app.game.OpenFeintManager;
 import com.app.game.OpponentProfile;
 import com.engine.AudioPlayer;
@@ -160,6 +161,30 @@ public class FaceFighterApplication extends Application {
 		stat6 = s6;
 		stat7 = s7;
 		stat8 = s8;
+	}
+	
+	/**
+	 * The chosen level picks the fight's data, and the difficulty the fight's health and the
+	 * victory's leaderboard: the fresh fight (choose enemy) and the resumed one (splash) alike.
+	 */
+	public void setFightLevel(ChosenPlayer cp)
+	{
+		fightIndex = cp.difficultyLevel;
+		
+		// Stored difficulty 0, 1, 2 maps to 3, 2, 1; any other value leaves
+		// difficulty unchanged.
+		if(cp.difficultyLevel == 0)
+		{
+			difficulty = 3;
+		}
+		else if(1 == cp.difficultyLevel)
+		{
+			difficulty = 2;
+		}
+		else if(2 == cp.difficultyLevel)
+		{
+			difficulty = 1;
+		}
 	}
 	
 	public void setSessionToken(String value)

@@ -139,22 +139,7 @@ public class SplashLoaderThread extends Thread {
 					activity.app.furyIndex = cp.weaponId;
 					activity.app.judgementIndex = cp.judgementId;
 					activity.app.locationIndex = cp.locationId;
-					activity.app.fightIndex = cp.difficultyLevel;
-					
-					// Stored difficulty 0, 1, 2 maps to 3, 2, 1; any other value leaves
-					// app.difficulty unchanged.
-					if(cp.difficultyLevel == 0)
-					{
-						activity.app.difficulty = 3;
-					}
-					else if(1 == cp.difficultyLevel)
-					{
-						activity.app.difficulty = 2;
-					}
-					else if(2 == cp.difficultyLevel)
-					{
-						activity.app.difficulty = 1;
-					}
+					activity.app.setFightLevel(cp);
 					
 					OpponentDatabase od = new OpponentDatabase(activity);
         			OpponentProfile profile = od.loadProfile(od.loadLastChosen().profileId);

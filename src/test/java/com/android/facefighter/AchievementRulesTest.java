@@ -71,8 +71,8 @@ public class AchievementRulesTest {
 	@Test
 	public void eachAchievementUnlocksWhenItsRuleIsMet() {
 		// A lost fight at the first level, the player's tenth: three of the opponent's strikes
-		// blocked, no strike dealt.
-		FightRig lost = new FightRig(0, 3);
+		// blocked, no strike dealt; the strikes taken fill the fury, which waits unused.
+		FightRig lost = new FightRig(0);
 		Map<String, Achievement> a = lockedAchievements(lost.app);
 		PlayerStore store = new PlayerStore(SplashScreenActivity.instance);
 		OpponentState player = store.getProfile(store.lastChosenProfileId());
@@ -87,13 +87,14 @@ public class AchievementRulesTest {
 		assertTrue(a.get("773093").isUnlocked); // RING_RUSTY: a fight lost
 		assertTrue(a.get("773203").isUnlocked); // U_CAN_T_TOUCH_THIS: three blocks
 		assertTrue(a.get("773213").isUnlocked); // BUY_GAME_4_MORE_STUFF: ten fights played
+		assertTrue(a.get("773133").isUnlocked); // SLIGHTLY_CROSS: full fury waited
+		assertTrue(a.get("773193").isUnlocked); // GIVE_PEACE_A_CHANCE: and was never used
 		assertFalse(a.get("773143").isUnlocked); // NEOPHYTE_OF_JUDGMENT
 		assertFalse(a.get("773183").isUnlocked); // MEDIUM_FIST
 		FightRig.releaseAudio();
 
-		// A fight won at the medium level by strikes alone, through the judgement: the strikes fill
-		// the fury, which waits unused.
-		FightRig won = new FightRig(2, 3);
+		// A fight won at the medium level by strikes alone, through the judgement.
+		FightRig won = new FightRig(2);
 		fightUntilOver(won, () -> {
 			if (won.fight.fight.getState() == FightState.kJudgementMiniGame) {
 				won.light();
@@ -102,8 +103,6 @@ public class AchievementRulesTest {
 			won.kick();
 		});
 		assertTrue(won.app.playerWon);
-		assertTrue(a.get("773133").isUnlocked); // SLIGHTLY_CROSS: full fury waited
-		assertTrue(a.get("773193").isUnlocked); // GIVE_PEACE_A_CHANCE: and was never used
 		assertTrue(a.get("773143").isUnlocked); // NEOPHYTE_OF_JUDGMENT: a judgement dealt
 		assertTrue(a.get("773183").isUnlocked); // MEDIUM_FIST: a medium win
 		assertFalse(a.get("773173").isUnlocked); // HEAVY_FIST: a hard win only

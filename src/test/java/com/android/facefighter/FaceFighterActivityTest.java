@@ -12,17 +12,23 @@ import com.app.data.ChosenPlayer;
 import com.app.data.FighterRecordData;
 import com.app.game.FightController;
 import com.app.game.FightState;
+import com.app.game.OpenFeintManager;
 import com.app.game.OpponentDatabase;
 import com.app.game.PlayerStore;
+import com.openfeint.api.resource.Leaderboard;
+import com.openfeint.api.resource.Leaderboard$ListCB;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -49,7 +55,7 @@ public class FaceFighterActivityTest {
 
 	@Test
 	public void aFightFromTheLoadingScreenIsWonByHudTapsAndOpensTheAdThenTheVictoryWithItsStats() {
-		FightRig rig = new FightRig(0, 1);
+		FightRig rig = new FightRig(2);
 		GameLoadingActivity loading = Robolectric.buildActivity(GameLoadingActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		FightController fc = rig.start(next(loading, FaceFighterActivity.class));
@@ -94,7 +100,7 @@ public class FaceFighterActivityTest {
 
 	@Test
 	public void theAiAttacksTheIdlePlayerAndBlocksSomeOfItsStrikes() {
-		FightRig rig = new FightRig(3, 3);
+		FightRig rig = new FightRig(3);
 		FightController fc = rig.start(null);
 		untilFighting(rig);
 		int health = fc.fight.getPlayerHealth();
@@ -117,7 +123,7 @@ public class FaceFighterActivityTest {
 
 	@Test
 	public void pauseHoldsTheFightAndQuitLeavesItWithoutSavingIt() {
-		FightRig rig = new FightRig(0, 3);
+		FightRig rig = new FightRig(0);
 		FightController fc = rig.start(null);
 		untilFighting(rig);
 		View pause = rig.activity.findViewById(com.cyvelin.facefighterlite.R.id.PauseButton);
@@ -154,7 +160,7 @@ public class FaceFighterActivityTest {
 
 	@Test
 	public void aFightLeftWithTheAppIsResumedByTheNextLaunch() throws Exception {
-		FightRig rig = new FightRig(0, 3);
+		FightRig rig = new FightRig(0);
 		FightController fc = rig.start(null);
 		untilFighting(rig);
 		for (int i = 0; i < 10 && fc.fight.getOpponentHealth() == 100; i++) {
@@ -168,6 +174,15 @@ public class FaceFighterActivityTest {
 		rig.leave();
 		assertTrue(rig.activity.isFinishing());
 
+		FightController again = rig.start(resumedByTheNextLaunch(rig));
+		assertEquals(FightState.kFight, again.fight.getState());
+		assertEquals(opponent, again.fight.getOpponentHealth());
+		assertEquals(player, again.fight.getPlayerHealth());
+		assertEquals(fc.fight.scoreStats.landedCount, again.fight.scoreStats.landedCount);
+		assertEquals(1, again.fight.getFightRecord().count());
+	}
+
+	private static Intent resumedByTheNextLaunch(FightRig rig) throws InterruptedException {
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		Intent resumed = null;
 		for (int i = 0; i < 100 && resumed == null; i++) {
@@ -176,11 +191,49 @@ public class FaceFighterActivityTest {
 			resumed = shadowOf(splash).getNextStartedActivity();
 		}
 		assertEquals(FaceFighterActivity.class.getName(), resumed.getComponent().getClassName());
-		FightController again = rig.start(resumed);
-		assertEquals(FightState.kFight, again.fight.getState());
-		assertEquals(opponent, again.fight.getOpponentHealth());
-		assertEquals(player, again.fight.getPlayerHealth());
-		assertEquals(fc.fight.scoreStats.landedCount, again.fight.scoreStats.landedCount);
-		assertEquals(1, again.fight.getFightRecord().count());
+		return resumed;
+	}
+
+	/** The leaderboard a win is sent to: the one whose scores grow. */
+	private static int boardOfAWin(FaceFighterApplication app) {
+		List<Leaderboard> boards = new ArrayList<Leaderboard>();
+		OpenFeintManager.getOrCreate(true, app);
+		Leaderboard.list(new Leaderboard$ListCB() {
+			@Override
+			public void onSuccess(List<Leaderboard> list) {
+				boards.addAll(list);
+			}
+		});
+		int[] sent = new int[boards.size()];
+		for (int i = 0; i < sent.length; i++)
+			sent[i] = boards.get(i).scores.size();
+		app.playerName = "Ann";
+		app.opponentName = "Boss";
+		Robolectric.buildActivity(EndGameWinActivity.class).setup();
+		for (int i = 0; i < sent.length; i++)
+			if (boards.get(i).scores.size() > sent[i])
+				return i;
+		return -1;
+	}
+
+	@Test
+	public void theLevelChosenForAFreshFightGivesTheHealthAndBoardOfTheSameLevelResumed() throws Exception {
+		FightRig rig = new FightRig(1);
+		ActivityController<ChooseEnemyActivity> choose = Robolectric.buildActivity(ChooseEnemyActivity.class).setup();
+		choose.get().appyRadio.performClick();
+		choose.get().findViewById(com.cyvelin.facefighterlite.R.id.FightButton).performClick();
+		next(choose.get(), GameLoadingActivity.class);
+		choose.pause();
+		FightController fresh = rig.start(null);
+		untilFighting(rig);
+		assertEquals(100, fresh.fight.getPlayerHealth());
+		assertEquals(100, fresh.fight.getOpponentHealth());
+		assertEquals(2, boardOfAWin(rig.app)); // Hard
+		rig.leave();
+
+		rig.app.difficulty = 1; // the next launch is a new process
+		FightController resumed = rig.start(resumedByTheNextLaunch(rig));
+		assertEquals(100, resumed.fight.getPlayerHealth());
+		assertEquals(2, boardOfAWin(rig.app));
 	}
 }

@@ -33,7 +33,7 @@ public class FightRig {
 	public FightController fight;
 	private GlThread gl;
 
-	public FightRig(int level, int difficulty) {
+	public FightRig(int level) {
 		SplashScreenActivity.instance = Robolectric.buildActivity(SplashScreenActivity.class).get();
 		app = (FaceFighterApplication) RuntimeEnvironment.getApplication();
 		AudioPlayer.create(app, false);
@@ -54,8 +54,7 @@ public class FightRig {
 		foes.close();
 		app.setOpponent(foe);
 		app.setSessionToken("Ann");
-		app.fightIndex = level;
-		app.difficulty = difficulty;
+		app.setFightLevel(chosen);
 	}
 
 	public FightController start(Intent intent) {

@@ -31,7 +31,7 @@ public class FightRulesTest {
 	private FightController fc;
 
 	private void fighting() {
-		rig = new FightRig(0, 3);
+		rig = new FightRig(0);
 		fc = rig.start(null);
 		fc.opponentState.ai.listener = (ai, action) -> { };
 		while (fc.fight.getState() != FightState.kFight) {
