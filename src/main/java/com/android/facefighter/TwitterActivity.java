@@ -204,8 +204,8 @@ public class TwitterActivity extends BaseActivity {
 	}
 	
 	final void postToTwitter() {
-		// The "Picture" message is sent both when credentials are missing and when no image has
-		// been saved.
+		// Missing credentials send the "Empty" message, and no saved image the "Pictures" one.
+		response = null;
 		if ((username != null) && (password != null)) {
 			System.gc();
 		
@@ -269,13 +269,13 @@ public class TwitterActivity extends BaseActivity {
 	        }
 	        else {
 		    	Message message = new Message();
-	    		message.obj = "Picture";
+	    		message.obj = "Pictures";
 	    		messageHandler.sendMessage(message);
 	        }
 		}
 		else {
 	    	Message message = new Message();
-    		message.obj = "Picture";
+    		message.obj = "Empty";
     		messageHandler.sendMessage(message);
 		}
 	}

@@ -79,14 +79,26 @@ public class TwitterActivityTest {
 		assertArrayEquals(Files.readAllBytes(saved.toPath()),
 				Files.readAllBytes(new File(new URI(activity.response.mediaUrl)).toPath()));
 		waitFor(() -> !activity.progressDialog.isShowing());
+
+		// A refused try after it counts nothing.
+		tweet("ann", "");
+		assertEquals("Invalid username or password", alertAfterTheUpload());
+		assertEquals(3, store.getProfile(playerId).agility);
+		assertNull(activity.response);
+	}
+
+	private String alertAfterTheUpload() throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.progressDialog);
+		Thread.sleep(200);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
 	}
 
 	@Test
-	public void emptyCredentialsAreRefusedAsAnInvalidLogin() throws Exception {
+	public void untouchedOrEmptyCredentialsGetTheirAlertsAndCountNothing() throws Exception {
+		activity.findViewById(R.id.TweetButton).performClick();
+		assertEquals("Please enter your username and password.", alertAfterTheUpload());
 		tweet("", "");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.progressDialog);
-		assertEquals("Invalid username or password",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals("Invalid username or password", alertAfterTheUpload());
 		assertNull(activity.response);
 		assertEquals(2, store.getProfile(playerId).agility);
 		assertFalse(loudmouth.isUnlocked);
