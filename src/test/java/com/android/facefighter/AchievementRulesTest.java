@@ -60,6 +60,17 @@ public class AchievementRulesTest {
 		assertTrue(rig.fight.finished);
 	}
 
+	/** Kicks, and in the judgement's mini-game taps both lanes; never the fury. */
+	private static void strikeThroughTheJudgement(FightRig rig) {
+		fightUntilOver(rig, () -> {
+			if (rig.fight.fight.getState() == FightState.kJudgementMiniGame) {
+				rig.light();
+				rig.tap(193, -20);
+			}
+			rig.kick();
+		});
+	}
+
 	private static void makeFoe(String name) {
 		MakeFoeCutoutActivity cutout = Robolectric.buildActivity(MakeFoeCutoutActivity.class).setup().get();
 		EditText field = cutout.findViewById(R.id.NameEditText);
@@ -71,7 +82,7 @@ public class AchievementRulesTest {
 	@Test
 	public void eachAchievementUnlocksWhenItsRuleIsMet() {
 		// A lost fight at the first level, the player's tenth: three of the opponent's strikes
-		// blocked, no strike dealt; the strikes taken fill the fury, which waits unused.
+		// blocked, no strike dealt.
 		FightRig lost = new FightRig(0);
 		Map<String, Achievement> a = lockedAchievements(lost.app);
 		PlayerStore store = new PlayerStore(SplashScreenActivity.instance);
@@ -87,25 +98,25 @@ public class AchievementRulesTest {
 		assertTrue(a.get("773093").isUnlocked); // RING_RUSTY: a fight lost
 		assertTrue(a.get("773203").isUnlocked); // U_CAN_T_TOUCH_THIS: three blocks
 		assertTrue(a.get("773213").isUnlocked); // BUY_GAME_4_MORE_STUFF: ten fights played
-		assertTrue(a.get("773133").isUnlocked); // SLIGHTLY_CROSS: full fury waited
-		assertTrue(a.get("773193").isUnlocked); // GIVE_PEACE_A_CHANCE: and was never used
 		assertFalse(a.get("773143").isUnlocked); // NEOPHYTE_OF_JUDGMENT
 		assertFalse(a.get("773183").isUnlocked); // MEDIUM_FIST
 		FightRig.releaseAudio();
 
 		// A fight won at the medium level by strikes alone, through the judgement.
 		FightRig won = new FightRig(2);
-		fightUntilOver(won, () -> {
-			if (won.fight.fight.getState() == FightState.kJudgementMiniGame) {
-				won.light();
-				won.tap(193, -20);
-			}
-			won.kick();
-		});
+		strikeThroughTheJudgement(won);
 		assertTrue(won.app.playerWon);
 		assertTrue(a.get("773143").isUnlocked); // NEOPHYTE_OF_JUDGMENT: a judgement dealt
 		assertTrue(a.get("773183").isUnlocked); // MEDIUM_FIST: a medium win
 		assertFalse(a.get("773173").isUnlocked); // HEAVY_FIST: a hard win only
+		FightRig.releaseAudio();
+
+		// A fight at the first level's full health: the player's own strikes fill the fury, which
+		// waits unused. Locked again, whatever the AI's strikes did to the lost fight's fury.
+		a.get("773133").isUnlocked = a.get("773193").isUnlocked = false;
+		strikeThroughTheJudgement(new FightRig(0));
+		assertTrue(a.get("773133").isUnlocked); // SLIGHTLY_CROSS: full fury waited
+		assertTrue(a.get("773193").isUnlocked); // GIVE_PEACE_A_CHANCE: and was never used
 
 		// Foes made from a photo: the first, then the second.
 		won.app.photo = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);

@@ -100,8 +100,14 @@ public class FaceFighterActivityTest {
 
 	@Test
 	public void theAiAttacksTheIdlePlayerAndBlocksSomeOfItsStrikes() {
-		FightRig rig = new FightRig(3);
+		// Hard picked after Appy Slappy keeps Appy Slappy's full health (setFightLevel's rule)
+		FightRig rig = new FightRig(0);
+		ActivityController<ChooseEnemyActivity> choose = Robolectric.buildActivity(ChooseEnemyActivity.class).setup();
+		choose.get().hardRadio.performClick();
+		choose.get().findViewById(com.cyvelin.facefighterlite.R.id.FightButton).performClick();
+		choose.pause();
 		FightController fc = rig.start(null);
+		assertEquals(100, fc.fight.getPlayerHealth());
 		untilFighting(rig);
 		int health = fc.fight.getPlayerHealth();
 		for (int i = 0; i < 60 && fc.fight.getPlayerHealth() == health; i++) {
