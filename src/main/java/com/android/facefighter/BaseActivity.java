@@ -3,6 +3,8 @@ package com.android.facefighter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -79,5 +81,14 @@ public class BaseActivity extends Activity {
 		if(bitmap == null)
 			throw new OutOfMemoryError();
 		return bitmap;
+	}
+	
+	/**
+	 * The state of a network type; DISCONNECTED on a device that has no such network, where
+	 * getNetworkInfo gives null (a Wi-Fi-only device has no mobile network).
+	 */
+	static NetworkInfo.State networkState(ConnectivityManager manager, int type) {
+		NetworkInfo info = manager.getNetworkInfo(type);
+		return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
 	}
 }

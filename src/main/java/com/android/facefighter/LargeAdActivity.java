@@ -80,10 +80,10 @@ public class LargeAdActivity extends BaseActivity{
 	    
 	    try{
 			 // The ad view is hidden only when neither mobile nor Wi-Fi is connected or
-			 // connecting. Any exception thrown in this block, such as a missing network type, is
-			 // printed, and the screen still shows its skip button.
-			 if((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED )&& (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED)
-					 && (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTING )&& (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTING)){
+			 // connecting; a missing network type counts as disconnected. Any exception thrown in this
+			 // block is printed, and the screen still shows its skip button.
+			 if((networkState(connectivityManager, ConnectivityManager.TYPE_MOBILE) != NetworkInfo.State.CONNECTED )&& (networkState(connectivityManager, ConnectivityManager.TYPE_WIFI) != NetworkInfo.State.CONNECTED)
+					 && (networkState(connectivityManager, ConnectivityManager.TYPE_MOBILE) != NetworkInfo.State.CONNECTING )&& (networkState(connectivityManager, ConnectivityManager.TYPE_WIFI) != NetworkInfo.State.CONNECTING)){
 				 ((GoogleAdView)findViewById(R.id.layout_Largead)).setVisibility(View.GONE);
 			 }else{
 					 // Requests a 300x250 text-and-image ad with test mode off.

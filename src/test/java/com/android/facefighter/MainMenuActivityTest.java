@@ -77,18 +77,21 @@ public class MainMenuActivityTest {
 	}
 
 	@Test
-	public void offlineTheAppyButtonsAndUpgradeShowAnAlert() {
+	public void offlineTheAppyButtonsAndUpgradeShowAnAlertOnAWifiOnlyDevice() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		for (int type = 0; type < 2; type++) {
-			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-					type, 0, true, NetworkInfo.State.DISCONNECTED));
-		}
+		// A Wi-Fi-only device has no mobile network: its info is null.
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		for (int button : new int[] { R.id.AppyFuButton, R.id.AppyBubbleButton, R.id.UpgradeButton }) {
 			ShadowAlertDialog.reset();
 			assertNull(click(button));
 			assertEquals("You need an internet connection!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		}
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals("market://details?id=com.cyvelin.facefighter", click(R.id.UpgradeButton).getDataString());
 	}
 
 	@Test

@@ -84,10 +84,10 @@ public class ShareActivityTest {
 	@Test
 	public void offlineEachShareShowsAnAlertAndOpensNothing() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		for (int type = 0; type < 2; type++) {
-			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-					type, 0, true, NetworkInfo.State.DISCONNECTED));
-		}
+		// A Wi-Fi-only device with its Wi-Fi off: the mobile network's info is null.
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		for (int button : new int[] { R.id.FacebookButton, R.id.TwitterButton, R.id.EmailButton }) {
 			ShadowAlertDialog.reset();
 			assertNull(click(button));
