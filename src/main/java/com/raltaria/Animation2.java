@@ -77,10 +77,10 @@ public class Animation2 extends Resource {
 
    /**
     * Samples every track once at this frame, then walks the bone tree from the root into the pose.
-    * A null pose does nothing.
+    * A null pose, or a bone tree that failed to build, does nothing.
     */
    void samplePose(PoseState pose, int frame) {
-      if (pose != null) {
+      if (pose != null && this.rootBone != null) {
          FrameSample sample = new FrameSample(this);
          this.computeFrameSamples(sample, frame);
          this.applyBoneTransforms(pose, this.rootBone, sample);
@@ -322,9 +322,9 @@ public class Animation2 extends Resource {
          // Parents must precede their children
          short parentIndex = desc.parentIndex;
          if (parentIndex != -1) {
-            // At this point the list holds bones 0..i, so a parent must come no later than its
-            // child.
-            if (parentIndex >= bones.count()) {
+            // At this point the list holds bones 0..i, this one last, so a parent must come
+            // before its child; a bone of its own would never end the pose's walk.
+            if (parentIndex >= i) {
                return false;
             }
 

@@ -6,6 +6,7 @@ import com.d.Text;
 import com.engine.GlProvider;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Objects;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -98,9 +99,9 @@ public class Texture {
 
             texturePool[poolCount++] = textureId;
 
-            // Flushing at 100 keeps poolCount inside the fixed array.
-            if (poolCount == 100)
-                deleteTextures(gl);
+            // A full pool grows, since its names may still be in use; only deleteTextures frees them.
+            if (poolCount == texturePool.length)
+                texturePool = Arrays.copyOf(texturePool, poolCount * 2);
             break;
         }
 
@@ -117,8 +118,10 @@ public class Texture {
         ((GL11) gl).glTexParameteri(3553, 10240, 9729);
         ((GL11) gl).glTexParameteri(3553, 10241, 9729);
 
-        if (format >= formats.length)
+        if (format < 0 || format >= formats.length) {
+            gl.glBindTexture(3553, currentBoundTextureId);
             return false;
+        }
 
         TextureFormat texFormat = formats[format];
 

@@ -103,6 +103,14 @@ public class AssetReader
         }
         catch (IOException e)
         {
+            try
+            {
+                if (s != null)
+                    s.close();
+            }
+            catch (IOException ie)
+            {
+            }
         }
 
         return 0;
@@ -293,7 +301,7 @@ public class AssetReader
     {
         if (!hasSignature(signature))
         {
-            if (assetName != null)
+            if (assetName != null && data != null)
                 String.format("Invalid signature '%.3s'; expected '%.3s'", data.readString(1), signature);
 
             return false;

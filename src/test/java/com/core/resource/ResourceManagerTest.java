@@ -70,9 +70,9 @@ public class ResourceManagerTest
     }
 
     /** 10 frames, one bone at (5, 6) showing image:/Fighter, event EndPreFight on frame 1. */
-    static byte[] anim()
+    static byte[] anim(int parent)
     {
-        ByteBuffer bone = le(44).putShort((short)-1).putShort((short)-1)
+        ByteBuffer bone = le(44).putShort((short)-1).putShort((short)parent)
             .putFloat(5).putFloat(6).putFloat(0).putFloat(1).putFloat(1).putFloat(1);
         for (int i = 0; i < 6; i++)
             bone.putShort((short)-1);
@@ -102,12 +102,12 @@ public class ResourceManagerTest
     @Before
     public void setUp() throws Exception
     {
-        byte[] a = anim();
+        byte[] a = anim(-1);
         int half = a.length / 2;
         Object[] assets = {
             "alias/Player.xml", ALIAS.getBytes(), "fsm/Fighter.xml", FSM.getBytes(), "anim/Idle", a,
             "image/bpk.pkg", pack(), "image/Plain", pack(), "sound/Beep", a,
-            "atlas/Main", atlas(16), "atlas/Cut", atlas(17),
+            "atlas/Main", atlas(16), "atlas/Cut", atlas(17), "anim/Self", anim(0),
             // Split: the first part starts with the whole size.
             "anim/Split.00", le(4 + half).putInt(a.length).put(a, 0, half).array(),
             "anim/Split.01", java.util.Arrays.copyOfRange(a, half, a.length),
@@ -196,6 +196,16 @@ public class ResourceManagerTest
     }
 
     @Test
+    public void boneOfItsOwnIsRefusedAndDrawsNothing()
+    {
+        AnimPlayer player = new AnimPlayer();
+        assertTrue(player.setSource(new Text("anim:/Self")));
+        player.advance(1);
+        assertEquals(0, player.getPose().children.count());
+        assertNull(player.getPose().resource);
+    }
+
+    @Test
     public void imageEntryOfThePackDrawsFromItsAtlas()
     {
         AnimationRef image = (AnimationRef)ResourceManager.load(new Text("image:/Fighter"));
@@ -222,6 +232,7 @@ public class ResourceManagerTest
     {
         assertEquals(2, ResourceManager.load(new Text("anim:/Split")).getChildren().count());
         assertNull(ResourceManager.load(new Text("anim:/Short")));
+        assertFalse(new AssetReader(new Text("anim:/Short")).checkSignature("ANM", "anim/Short"));
     }
 
     @Test
