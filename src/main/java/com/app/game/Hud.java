@@ -435,8 +435,8 @@ public class Hud extends FightBehavior
     }
 
 	/**
-	 * loadSprites must run again before drawTimer, because the digit sprites and images are nulled
-	 * here.
+	 * loadSprites must run again before drawTimer, because the digit and dash sprites and images
+	 * are nulled here.
 	 */
 	public void releaseSprites()
 	{
@@ -444,11 +444,17 @@ public class Hud extends FightBehavior
 		tensSprite.clear();
 		hundredsSprite.clear();
 
+		leftDashSprite.clear();
+		rightDashSprite.clear();
+
 		onesSprite = null;
 		tensSprite = null;
 		hundredsSprite = null;
+		leftDashSprite = null;
+		rightDashSprite = null;
 
 		digitImages = null;
+		dashImages = null;
 	}
 
 }

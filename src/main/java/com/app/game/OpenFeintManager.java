@@ -75,10 +75,6 @@ public class OpenFeintManager {
 	 */
 	public void initialize() {
 		try {   
-			// Set before any call that can throw, so it stays true even if the setup below fails
-			// and the exception is only printed.
-			this.initialized = true;
-			
 			OpenFeintSettings settings = null;
 	        if (FaceFighterApplication.liteBuild) {
 	             settings = new OpenFeintSettings(
@@ -92,6 +88,9 @@ public class OpenFeintManager {
 			
 			/* Now fetch the details of the achievements so statics are available locally. */
 			this.fetchLists();
+
+			// Set only once the setup above succeeded; a failure leaves it false.
+			this.initialized = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

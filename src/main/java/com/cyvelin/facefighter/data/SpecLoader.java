@@ -156,6 +156,7 @@ public class SpecLoader
 		    			if(eventType == XmlPullParser.END_DOCUMENT)
 		    				done = false;
 		    		}
+		    		parser.close();
 	    		}
 	    		if (specIndex == 0)
 	    			loaded.set(0, 1);
