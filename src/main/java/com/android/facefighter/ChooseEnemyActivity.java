@@ -165,6 +165,8 @@ public class ChooseEnemyActivity extends BaseActivity {
 			// back on.
 			showEnemy(0);
 		}
+		// A last choice that matches no loaded profile (a deleted foe) starts with the first one too.
+		if (flipper.getChildCount() == 0) showEnemy(0);
 		
 		Typeface currentTypeFace = FaceFighterApplication.getTypeface(0);
 		
@@ -361,7 +363,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		} else {
 			enemyLP = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			enemyLP.addRule(RelativeLayout.BELOW, nameBackground.getId());
+			enemyLP.addRule(RelativeLayout.BELOW, R.id.EnemyNameBG);
 			enemyLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			enemyLP.setMargins(0, 0, 0, 0);
 			// In this branch imageBytes must be non-null and hold a decodable image, because the

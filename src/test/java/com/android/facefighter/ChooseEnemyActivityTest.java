@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.app.data.ChosenPlayer;
+import com.app.data.FighterRecordData;
 import com.app.game.OpponentDatabase;
 import com.app.game.OpponentProfile;
 import com.app.game.OpponentState;
@@ -89,6 +90,20 @@ public class ChooseEnemyActivityTest {
 		OpponentDatabase db = new OpponentDatabase(activity);
 		assertEquals(2, db.countProfiles());
 		db.close();
+	}
+
+	@Test
+	public void aDeletedLastChoiceOpensOnTheFirstOpponent() {
+		OpponentDatabase db = new OpponentDatabase(activity);
+		FighterRecordData last = new FighterRecordData();
+		last.profileId = db.loadLatestProfile().specId;
+		db.saveLastChosen(last);
+		db.deleteProfile(last.profileId);
+		db.close();
+		activity = Robolectric.buildActivity(ChooseEnemyActivity.class).setup().get();
+		assertEquals(1, activity.flipper.getChildCount());
+		assertEquals("Mullet Guy", shownName());
+		assertFalse(activity.deleteButton.isEnabled());
 	}
 
 	@Test
