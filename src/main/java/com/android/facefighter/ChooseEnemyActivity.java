@@ -116,6 +116,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 	protected void initContent()
 	{
 		if (FaceFighterApplication.liteBuild) setContentView(R.layout.chooseenemyscreenlite);
+		else setContentView(R.layout.chooseenemyscreenlite); // the full build has no layout of its own
 		
 		current = this;
 		

@@ -36,6 +36,9 @@ public class EndGameLoseActivity extends BaseActivity {
 	{
 		if (FaceFighterApplication.liteBuild) {
 			setContentView(R.layout.endgameloselite);
+		} else {
+			// The full build has no layout of its own; this one holds every view read below.
+			setContentView(R.layout.endgameloselite);
 		}
 		
 		current = this;

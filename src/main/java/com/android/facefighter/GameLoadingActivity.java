@@ -34,9 +34,11 @@ public class GameLoadingActivity extends BaseActivity {
        @Override
        protected void initContent()
        {
-        // Only the lite build sets the layout here. Every findViewById below assumes a content
-        // view that contains these ids.
+        // Every findViewById below assumes a content view that contains these ids. The full build
+        // has no layout of its own, so it sets the lite one too.
         if(FaceFighterApplication.liteBuild)
+        	setContentView(R.layout.gameloadingscreenlite);
+        else
         	setContentView(R.layout.gameloadingscreenlite);
         
         instance = this;

@@ -70,6 +70,8 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
     {
     	if(FaceFighterApplication.liteBuild)
 			setContentView(R.layout.mainscreenlite);
+		else // the full build has no layout of its own; this one holds every view read below
+			setContentView(R.layout.mainscreenlite);
 			
 			instance = this;
 			if(app != null)
