@@ -317,8 +317,9 @@ public class FaceFighterApplication extends Application {
 	
 	private static void runCommand(String type,String command) {
 		Runtime mRuntime = Runtime.getRuntime();
+		Process mProcess = null;
 		try {
-			Process mProcess = mRuntime.exec(command);
+			mProcess = mRuntime.exec(command);
 			InputStream inStream = mProcess.getInputStream();
 			InputStreamReader inStreamReader = new InputStreamReader(inStream);
 			BufferedReader in = new BufferedReader(inStreamReader);
@@ -333,6 +334,9 @@ public class FaceFighterApplication extends Application {
 	     } catch (Exception ee) {
 	      System.err.println("// Exception from " + type + ":");
 	      System.err.println(ee.toString());
+	     } finally {
+	      // Also closes the process's streams, the reader's among them.
+	      if (mProcess != null) mProcess.destroy();
 	     }
 	 }
 	  

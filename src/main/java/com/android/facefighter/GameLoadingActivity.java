@@ -169,9 +169,9 @@ public class GameLoadingActivity extends BaseActivity {
                        		// screens see a name.
                        		app.setSessionToken(opp.name);
                        		name = opp.name;
-                       		store.closeDatabase();
                        }
                }
+               store.closeDatabase();
        }
        text.setText(name.toUpperCase());
        
