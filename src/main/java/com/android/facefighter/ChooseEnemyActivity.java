@@ -116,6 +116,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 	protected void initContent()
 	{
 		if (FaceFighterApplication.liteBuild) setContentView(R.layout.chooseenemyscreenlite);
+		else setContentView(R.layout.chooseenemyscreenlite); // the full build has no layout of its own
 		
 		current = this;
 		
@@ -165,6 +166,8 @@ public class ChooseEnemyActivity extends BaseActivity {
 			// back on.
 			showEnemy(0);
 		}
+		// A last choice that matches no loaded profile (a deleted foe) starts with the first one too.
+		if (flipper.getChildCount() == 0) showEnemy(0);
 		
 		Typeface currentTypeFace = FaceFighterApplication.getTypeface(0);
 		
@@ -361,7 +364,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		} else {
 			enemyLP = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			enemyLP.addRule(RelativeLayout.BELOW, nameBackground.getId());
+			enemyLP.addRule(RelativeLayout.BELOW, R.id.EnemyNameBG);
 			enemyLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			enemyLP.setMargins(0, 0, 0, 0);
 			// In this branch imageBytes must be non-null and hold a decodable image, because the
