@@ -75,23 +75,28 @@ public class ShareImageUploader {
 			OutputStream os = connection.getOutputStream();
 			os.write(postData);
 			os.flush();
+			os.close();
 	 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			
 			String redirectString = "";
 			String lineString;
 			while ((lineString = reader.readLine()) != null) {
-				redirectString += lineString;
+				redirectString += lineString + "\n";
 			}
+			reader.close();
+			connection.disconnect();
 			redirectUrl = null;
 			errorMessage = null;
 			final int locLen = locationHeader.length();
-			if (redirectString == "") {
+			final int locAt = redirectString.indexOf(locationHeader);
+			if (redirectString.trim().length() == 0) {
 				errorMessage = "No Internet connection";
-			} else if (redirectString.indexOf(locationHeader) >= 0) {
-				redirectUrl = redirectString.substring(locLen);
+			} else if (locAt >= 0) {
+				redirectUrl = redirectString.substring(locAt + locLen, redirectString.indexOf("\n", locAt));
 			}
 		} catch (Exception e) {
+			redirectUrl = null;
 			errorMessage = e.toString();
 		}
 	}

@@ -1,6 +1,8 @@
 package com.cyvelin.facefighter.data;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,6 +10,8 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 
 import org.junit.Test;
@@ -34,5 +38,16 @@ public class ShareImageUploaderTest {
 		try (InputStream served = new URL(uploader.redirectUrl).openStream()) {
 			assertArrayEquals(jpeg.toByteArray(), served.readAllBytes());
 		}
+
+		// The same uploader, its host now refusing the connection: no URL, not the last one.
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		Field address = ShareImageUploader.class.getDeclaredField("uploadUrl");
+		address.setAccessible(true);
+		address.set(uploader, "http://127.0.0.1:" + closedPort + "/facefighter/share.php");
+		assertFalse(uploader.upload(picture));
+		assertNull(uploader.redirectUrl);
 	}
 }
