@@ -8,6 +8,11 @@ import android.os.Looper;
 
 import com.cyvelin.facefighterlite.R;
 import com.engine.AudioPlayer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,5 +61,29 @@ public class FacebookRepliesTest {
 		main.findViewById(R.id.uploadButton).performClick();
 		String uploaded = statusAfter(greeting);
 		assertTrue(uploaded, uploaded.matches("Hello there, photo has been uploaded at \n\\S+"));
+
+		// A picture host that answers only once let go, and with no length: the tap does not wait
+		// for it, and the picture still goes up.
+		CountDownLatch letGo = new CountDownLatch(1);
+		boolean[] letGoInTime = new boolean[1];
+		HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host.createContext("/", exchange -> {
+			try {
+				letGoInTime[0] = letGo.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[20000]);
+			exchange.close();
+		});
+		host.start();
+		System.setProperty("facebook.image.url", "http://127.0.0.1:" + host.getAddress().getPort() + "/p.jpg");
+		main.findViewById(R.id.uploadButton).performClick();
+		letGo.countDown();
+		String again = statusAfter(uploaded);
+		host.stop(0);
+		ShareHost.start();
+		assertTrue(letGoInTime[0]);
+		assertTrue(again, !again.equals(uploaded) && again.matches("Hello there, photo has been uploaded at \n\\S+"));
 	}
 }
