@@ -137,7 +137,7 @@ class EmailShareClickListener implements View.OnClickListener{
 		    sendIntent.setType("text/html");
 		    sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(url));
 		    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" +  Environment.getExternalStorageDirectory() +"/facefighterdir/" + "email.png"));
-		    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/facefigterdir/email.png"));
+		    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filename));
 		    activity.startActivity(Intent.createChooser(sendIntent, "Send Email:"));
 		    
 		    // Sending the mail raises luck by one on the last chosen profile.

@@ -298,7 +298,8 @@ public class FacebookMain extends BaseActivity {
     
     /**
      * Draws bm2 centred over bm1 on an RGB_565 bitmap the size of bm1. If that allocation fails,
-     * it retries at half size after a GC. If that fails too, it returns null.
+     * it retries at half size after a GC and draws the same picture at half scale. If that fails
+     * too, it returns null.
      */
     private Bitmap combineBitmaps(Bitmap bm1, Bitmap bm2)
     {
@@ -325,6 +326,7 @@ public class FacebookMain extends BaseActivity {
 		}
     	
     	Canvas comboImage = new Canvas(comboBitmap);
+    	comboImage.scale((float) comboBitmap.getWidth() / width, (float) comboBitmap.getHeight() / height);
     	
     	comboImage.drawBitmap(bm1, new Matrix(), null);		    	
 

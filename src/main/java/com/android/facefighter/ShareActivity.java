@@ -249,8 +249,8 @@ public class ShareActivity extends BaseActivity{
 			System.gc();
 			try
 			{
-			// Retries once at half size, e.g. 480x800 becomes 240x400. Images are still drawn at
-			// full scale, so the canvas clips whatever falls outside.
+			// Retries once at half size, e.g. 480x800 becomes 240x400, and the images are drawn at
+			// half scale.
 			shareImage = Bitmap.createBitmap(standardScoreImage.getWidth() / 2, standardScoreImage.getHeight() / 2, Bitmap.Config.RGB_565);					
 			}
 			catch(OutOfMemoryError ee)
@@ -263,6 +263,7 @@ public class ShareActivity extends BaseActivity{
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		final Canvas bitmapCanvas = new Canvas(shareImage);
+		bitmapCanvas.scale((float) shareImage.getWidth() / standardScoreImage.getWidth(), (float) shareImage.getHeight() / standardScoreImage.getHeight());
 		final Matrix bitmapMatrix = new Matrix();
 		bitmapCanvas.drawBitmap(standardScoreImage, bitmapMatrix, null);
 		// A custom face (ID not -1) uses one fixed offset at every screen width; a standard face

@@ -235,11 +235,14 @@ public class TwitterActivity extends BaseActivity {
 		        } catch (TwitPicException exception) {
 		            exception.printStackTrace();
 		            // Bad credentials are recognised only by the exception text. Any other
-		            // TwitPicException sends no message to the handler.
+		            // TwitPicException sends an empty message, as a network failure does.
 		            if(exception.toString().contains("InvalidUsernameOrPasswordException")) {
 		            	Message message = new Message();
 			    		message.obj = "Invalid";
 			    		messageHandler.sendMessage(message);
+		            }
+		            else {
+		            	messageHandler.sendEmptyMessage(0);
 		            }
 		        }
 		        
@@ -358,7 +361,7 @@ public class TwitterActivity extends BaseActivity {
     
     /**
      * The output takes its size from bmp1. On OutOfMemoryError it retries at half size, e.g.
-     * 480x320 becomes 240x160. If that also fails, it returns null.
+     * 480x320 becomes 240x160, drawn at half scale. If that also fails, it returns null.
      */
     private Bitmap composeShareImage(Bitmap bmp1, Bitmap bmp2) {
     	Bitmap bmOverlay = null;
@@ -381,8 +384,8 @@ public class TwitterActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         
 		Canvas canvas = new Canvas(bmOverlay);
-		// bmp1 is drawn unscaled at the origin, so a half-size overlay keeps only its top-left
-		// quarter.
+		// A half-size overlay draws the same picture at half scale.
+		canvas.scale((float) bmOverlay.getWidth() / bmp1.getWidth(), (float) bmOverlay.getHeight() / bmp1.getHeight());
 		canvas.drawBitmap(bmp1, new Matrix(), null);
 		if (app.getOpponent().faceId != -1) {
 			// Negative offsets crop the screenshot's left and top edges: -10/25 with a face,
