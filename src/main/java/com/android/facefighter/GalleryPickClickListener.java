@@ -25,8 +25,8 @@ class GalleryPickClickListener implements View.OnClickListener {
         if (this.activity.app.matrix != null) {
             this.activity.app.matrix.set(null);
         }
-        // Lists only images in the internal-storage media store. Request code 999 marks a gallery
-        // result.
-        this.activity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI), 999);
+        // Lists the images in the shared (external) media store, where the user's photos are.
+        // Request code 999 marks a gallery result.
+        this.activity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 999);
     }
 }

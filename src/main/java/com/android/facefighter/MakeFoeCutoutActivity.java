@@ -140,6 +140,8 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 		cutoutImage = (ImageView)findViewById(R.id.CutoutImage);
 		cutoutImage.setImageBitmap(bitmap);
 		cutoutImage.setImageMatrix(matrix);		
+		// Touches start from this placement, which the mask below shares.
+		imageMatrix.set(matrix);
 		cutoutImage.setOnTouchListener(this);
 				
 		bitmap = null;				
@@ -401,11 +403,10 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 						imageMatrix.postRotate(progress, midPoint.x, midPoint.y);
 					}
 					else {
-						// Single-finger rotation pivots around the mask's on-screen center
-		                int outLoc[] = new int[2];
-		                maskImage.getLocationOnScreen(outLoc);
-						float x = outLoc[0] + (maskImage.getWidth()*0.5f);
-						float y = outLoc[1] + (maskImage.getHeight()*0.5f);
+						// Single-finger rotation pivots around the mask view's center, in the
+						// view's own coordinates like the matrix and the touch
+						float x = maskImage.getWidth()*0.5f;
+						float y = maskImage.getHeight()*0.5f;
 						imageMatrix.postRotate(progress, x, y);
 					}
 				}

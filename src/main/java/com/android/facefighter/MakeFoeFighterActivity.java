@@ -365,12 +365,11 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
                 String[] projection = { android.provider.MediaStore.Images.Media.DATA };
 
                 Cursor c = getContentResolver().query(image, projection, null, null, null);
-                // Column 0 is the file path requested in the projection.
-                c.moveToFirst();
-
-                String imageFilePath = c.getString(0);
-                Log.d("ImageFilePath:", imageFilePath);
-                c.close();
+                // Column 0 is the file path requested in the projection; a missing or empty cursor
+                // gives no path.
+                String imageFilePath = (c != null && c.moveToFirst()) ? c.getString(0) : null;
+                Log.d("ImageFilePath:", String.valueOf(imageFilePath));
+                if (c != null) c.close();
                 
                 final int MAX_BYTES = 32768;
                 final int MAX_PIXELS = MAX_BYTES/2;
@@ -399,6 +398,8 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 	            }
 	            options.inJustDecodeBounds = false;
 	            galleryBitmap = BitmapFactory.decodeFile(imageFilePath, options);
+	            // A file that cannot be decoded is treated like a cancelled pick.
+	            if(galleryBitmap == null) return;
 
 				app.photo = galleryBitmap;
 				if(app.photo != null)
@@ -417,6 +418,9 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 				
 				imageView.setImageBitmap(galleryBitmap); 
 				imageView.setImageMatrix(localImageMatrix);
+				// Touches and Next start from the centred placement.
+				imageMatrix.set(localImageMatrix);
+				app.matrix.set(imageMatrix);
     		}
     	}
     	else if(requestCode == 99)
@@ -453,6 +457,8 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
             }
             options.inJustDecodeBounds = false;
             cameraBitmap = BitmapFactory.decodeFile(tempFile.toString(), options);
+            // A camera that wrote no decodable file is treated like a cancelled shot.
+            if(cameraBitmap == null) return;
 
 			app.photo = cameraBitmap;
 			if(app.photo != null)
@@ -470,6 +476,9 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 			
 			imageView.setImageBitmap(cameraBitmap); 
 			imageView.setImageMatrix(localImageMatrix);
+			// Touches and Next start from the centred placement.
+			imageMatrix.set(localImageMatrix);
+			app.matrix.set(imageMatrix);
 			
 	        // Save the camera bitmap to the media store
 	        MediaStore.Images.Media.insertImage(getContentResolver(), cameraBitmap, null, null);

@@ -23,9 +23,9 @@ class MakeFoeFighterGalleryListener implements View.OnClickListener {
 		if (activity.app.matrix != null) {
 			activity.app.matrix.set(null);
 		}
-		// Lists images from the internal content store only. Request code 999 keeps the gallery
-		// result apart from the camera's 99.
-		final Intent chooseIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		// Lists the images in the shared (external) media store, where the user's photos are. Request
+		// code 999 keeps the gallery result apart from the camera's 99.
+		final Intent chooseIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		activity.startActivityForResult(chooseIntent, 999);
 	}
 	

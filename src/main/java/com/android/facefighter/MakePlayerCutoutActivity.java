@@ -112,6 +112,8 @@ public class MakePlayerCutoutActivity extends BaseActivity implements View.OnTou
         cutoutImage = (ImageView) findViewById(R.id.CutoutImage);
         cutoutImage.setImageBitmap(drawingImage);
         cutoutImage.setImageMatrix(m2);
+        // Touches start from this placement, which the mask below shares.
+        matrix.set(m2);
         cutoutImage.setOnTouchListener(this);
 
         m2 = new Matrix();
@@ -294,12 +296,10 @@ public class MakePlayerCutoutActivity extends BaseActivity implements View.OnTou
                     if (hasMultitouch) {
                         matrix.postRotate(angle, midPoint.x, midPoint.y);
                     } else { // rotate around the center of the image we are rotating
-                        int[] xy = new int[2];
-                        maskImage.getLocationOnScreen(xy);
-                        // we need to adjust the center of the picture, to the
-                        // on screen point, as we are rotating with the mask image
-                        float x = xy[0] + maskImage.getWidth() * 0.5f;
-                        float y = xy[1] + maskImage.getHeight() * 0.5f;
+                        // the mask view's centre, in the view's own coordinates like the matrix
+                        // and the touch
+                        float x = maskImage.getWidth() * 0.5f;
+                        float y = maskImage.getHeight() * 0.5f;
                         matrix.postRotate(angle, x, y);
                     }
                 }

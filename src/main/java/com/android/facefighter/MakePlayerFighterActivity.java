@@ -424,10 +424,10 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 					String selectedImagePath;
 					Cursor cursor = getContentResolver().query(curImageURI,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					selectedImagePath = cursor.getString(0);
-					Log.d("ImageFilePath:", selectedImagePath);
-					cursor.close();
+					// A missing or empty cursor gives no path.
+					selectedImagePath = (cursor != null && cursor.moveToFirst()) ? cursor.getString(0) : null;
+					Log.d("ImageFilePath:", String.valueOf(selectedImagePath));
+					if (cursor != null) cursor.close();
 					//Decode image size
 			        BitmapFactory.Options o = new BitmapFactory.Options();
 			        // This first pass only fills outWidth and outHeight; no pixels are decoded.
@@ -449,6 +449,8 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 			        }
 			        o.inJustDecodeBounds = false;
 					libraryBitmap = BitmapFactory.decodeFile(selectedImagePath, o);				
+					// A file that cannot be decoded is treated like a cancelled pick.
+					if (libraryBitmap == null) return;
 					app.photo = libraryBitmap;
 					if (app.photo != null) {
 						nextButton.setEnabled(true);
@@ -468,6 +470,9 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 					new_matrix.preTranslate(startX, startY);
 					imageView.setImageBitmap(libraryBitmap);
 					imageView.setImageMatrix(new_matrix);
+					// Touches and Next start from the centred placement.
+					matrix.set(new_matrix);
+					app.matrix.set(matrix);
 				}
 			} else if (requestCode == 99) {
 				//If camera import was successful, import image, enable next button, load onto screen
@@ -477,6 +482,11 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 					if (FaceFighterApplication.liteBuild){
 						welcomeText.setVisibility(View.INVISIBLE);
 					}
+				}
+				// The path is rebuilt when the field is null, as it is when this screen was recreated
+				// while the camera was in front.
+				if (photoFile == null) {
+					photoFile = new File(Environment.getExternalStorageDirectory(), "facefighter_temp.jpg");
 				}
 				//Decode image size
 		        BitmapFactory.Options o = new BitmapFactory.Options();
@@ -493,6 +503,8 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 		        }
 		        o.inJustDecodeBounds = false;
 				cameraBitmap = BitmapFactory.decodeFile(photoFile.toString(), o);
+				// A camera that wrote no decodable file is treated like a cancelled shot.
+				if (cameraBitmap == null) return;
 				app.photo = cameraBitmap;
 				if (app.photo != null) {
 					nextButton.setEnabled(true);
@@ -508,6 +520,9 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 				new_matrix.preTranslate(startX, startY);
 				imageView.setImageBitmap(cameraBitmap);
 				imageView.setImageMatrix(new_matrix);
+				// Touches and Next start from the centred placement.
+				matrix.set(new_matrix);
+				app.matrix.set(matrix);
 				// save the photo to the gallery and delete the temporary file
 				MediaStore.Images.Media.insertImage(getContentResolver(), cameraBitmap, null, null);
 				photoFile.delete();

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,10 @@ public class MakeFoeTest {
 		shadowOf(maker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPhoto));
 		controller.restart().start().resume();
 		assertEquals(400, maker.app.photo.getWidth());
+		// Centred in the width left of the buttons: (800 - 275) / 2 - 400 / 2.
+		float[] v = new float[9];
+		maker.app.matrix.getValues(v);
+		assertEquals(62f, v[Matrix.MTRANS_X], 0.01f);
 
 		// Two fingers spread apart: the first clear change picks zoom, the next move doubles the size.
 		View image = maker.findViewById(R.id.cameraImageToShow);
@@ -121,15 +126,21 @@ public class MakeFoeTest {
 		touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 240, 500, 240);
 		touch(image, MotionEvent.ACTION_MOVE, 250, 240, 550, 240);
 		touch(image, MotionEvent.ACTION_MOVE, 200, 240, 600, 240);
-		float[] v = new float[9];
 		maker.app.matrix.getValues(v);
 		assertEquals(2f, v[Matrix.MSCALE_X], 0.01f);
+		assertEquals(2 * 62f - 400, v[Matrix.MTRANS_X], 0.01f);
 
 		maker.findViewById(R.id.NextButton).performClick();
 		ShadowActivity.IntentForResult cut = shadowOf(maker).getNextStartedActivityForResult();
 		controller.pause().stop();
 		assertFalse(maker.isFinishing());
 		MakeFoeCutoutActivity cutout = Robolectric.buildActivity(MakeFoeCutoutActivity.class, cut.intent).setup().get();
+		// A tap on the outline leaves it centred: (800 - 275) / 2 - 240 / 2, 15 down.
+		touch(cutout.findViewById(R.id.CutoutImage), MotionEvent.ACTION_DOWN, 300, 200);
+		touch(cutout.findViewById(R.id.CutoutImage), MotionEvent.ACTION_UP, 300, 200);
+		cutout.imageMatrix.getValues(v);
+		assertEquals(142f, v[Matrix.MTRANS_X], 0.01f);
+		assertEquals(15f, v[Matrix.MTRANS_Y], 0.01f);
 		EditText name = cutout.findViewById(R.id.NameEditText);
 		name.performClick();
 		name.setText("Bobby");
@@ -152,10 +163,31 @@ public class MakeFoeTest {
 		assertEquals("BOBBY", ((TextView) choose.flipper.findViewById(R.id.EnemyNameText)).getText().toString());
 	}
 
+	/** The gallery lists the shared photos; one that cannot be decoded, and a camera that wrote nothing, leave no photo and Next off. */
+	static void unreadablePhotosAreIgnored(Activity maker, Bitmap photo) throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no bitmap from such a file
+		Uri galleryPhoto = Uri.parse(MediaStore.Images.Media.insertImage(maker.getContentResolver(), photo, "bad", null));
+		Cursor row = maker.getContentResolver().query(galleryPhoto, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		row.moveToFirst();
+		FileOutputStream out = new FileOutputStream(row.getString(0));
+		row.close();
+		out.write("not a picture".getBytes());
+		out.close();
+		maker.findViewById(R.id.LibraryButton).performClick();
+		Intent pick = shadowOf(maker).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData()); // where the user's photos are
+		shadowOf(maker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPhoto));
+		maker.findViewById(R.id.CameraButton).performClick();
+		shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertNull(((BaseActivity) maker).app.photo);
+		assertFalse(maker.findViewById(R.id.NextButton).isEnabled());
+	}
+
 	@Test
 	public void cameraPhotoGoesToTheGalleryAndTheCutoutNeedsANameOrIsCancelled() throws Exception {
 		ActivityController<MakeFoeFighterActivity> controller = Robolectric.buildActivity(MakeFoeFighterActivity.class).setup();
 		MakeFoeFighterActivity maker = controller.get();
+		unreadablePhotosAreIgnored(maker, photo);
 		maker.findViewById(R.id.CameraButton).performClick();
 		ShadowActivity.IntentForResult shot = shadowOf(maker).getNextStartedActivityForResult();
 		File taken = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -168,8 +200,9 @@ public class MakeFoeTest {
 		controller.restart().start().resume();
 		assertTrue(maker.findViewById(R.id.NextButton).isEnabled());
 		assertFalse(taken.exists());
+		// The unreadable picture and this shot; the camera's empty try added none.
 		Cursor gallery = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-		assertEquals(1, gallery.getCount());
+		assertEquals(2, gallery.getCount());
 		gallery.close();
 
 		maker.findViewById(R.id.NextButton).performClick();

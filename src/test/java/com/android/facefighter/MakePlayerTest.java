@@ -68,15 +68,18 @@ public class MakePlayerTest {
 		assertTrue(next.isEnabled());
 		assertEquals(400, maker.app.photo.getWidth());
 		assertFalse(photo.exists());
+		// Centred in the width left of the buttons: (800 - 275) / 2 - 400 / 2.
+		float[] v = new float[9];
+		maker.app.matrix.getValues(v);
+		assertEquals(62f, v[Matrix.MTRANS_X], 0.01f);
 
 		// Move with one finger, then ROTATE: one finger turns the photo around the view's centre.
 		View image = maker.findViewById(R.id.cameraImageToShow);
 		MakeFoeTest.touch(image, MotionEvent.ACTION_DOWN, 100, 100);
 		MakeFoeTest.touch(image, MotionEvent.ACTION_MOVE, 130, 120);
 		MakeFoeTest.touch(image, MotionEvent.ACTION_UP, 130, 120);
-		float[] v = new float[9];
 		maker.app.matrix.getValues(v);
-		assertEquals(30f, v[Matrix.MTRANS_X], 0.01f);
+		assertEquals(62f + 30, v[Matrix.MTRANS_X], 0.01f);
 		assertEquals(20f, v[Matrix.MTRANS_Y], 0.01f);
 		maker.findViewById(R.id.oneFingerButton).performClick();
 		MakeFoeTest.touch(image, MotionEvent.ACTION_DOWN, image.getWidth() / 2 + 200, image.getHeight() / 2);
@@ -89,6 +92,12 @@ public class MakePlayerTest {
 		controller.pause().stop();
 		assertFalse(maker.isFinishing());
 		MakePlayerCutoutActivity cutout = Robolectric.buildActivity(MakePlayerCutoutActivity.class, cut.intent).setup().get();
+		// A tap on the outline leaves it centred: (800 - 275) / 2 - 240 / 2, 15 down.
+		MakeFoeTest.touch(cutout.findViewById(R.id.CutoutImage), MotionEvent.ACTION_DOWN, 300, 200);
+		MakeFoeTest.touch(cutout.findViewById(R.id.CutoutImage), MotionEvent.ACTION_UP, 300, 200);
+		cutout.matrix.getValues(v);
+		assertEquals(142f, v[Matrix.MTRANS_X], 0.01f);
+		assertEquals(15f, v[Matrix.MTRANS_Y], 0.01f);
 		cutout.findViewById(R.id.DoneButton).performClick();
 		assertTrue(cutout.isFinishing());
 		shadowOf(maker).receiveResult(cut.intent, shadowOf(cutout).getResultCode(), null);
@@ -98,5 +107,23 @@ public class MakePlayerTest {
 		ImageView portrait = (ImageView) ((RelativeLayout) profile.playerFlipper.getChildAt(0)).getChildAt(0);
 		Bitmap shown = ((BitmapDrawable) portrait.getDrawable()).getBitmap();
 		assertEquals(cutout.getWindow().getDecorView().getWidth(), shown.getWidth());
+	}
+
+	@Test
+	public void unreadablePhotosAreIgnoredAndAShotSurvivesTheScreenBeingRecreated() throws Exception {
+		AudioPlayer.create(RuntimeEnvironment.getApplication(), false);
+		ActivityController<MakePlayerFighterActivity> controller = Robolectric.buildActivity(MakePlayerFighterActivity.class).setup();
+		MakeFoeTest.unreadablePhotosAreIgnored(controller.get(), Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+
+		// The system recreates the screen while the camera is in front; the shot still arrives.
+		controller.get().findViewById(R.id.CameraButton).performClick();
+		ShadowActivity.IntentForResult shot = shadowOf(controller.get()).getNextStartedActivityForResult();
+		FileOutputStream out = new FileOutputStream(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		controller.recreate();
+		shadowOf(controller.get()).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		assertEquals(400, controller.get().app.photo.getWidth());
+		assertTrue(controller.get().findViewById(R.id.NextButton).isEnabled());
 	}
 }
