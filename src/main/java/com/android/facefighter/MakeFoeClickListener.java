@@ -39,6 +39,7 @@ class MakeFoeClickListener implements android.view.View.OnClickListener {
                .show();
          }
          else {
+            repository.close();
             Intent intent = new Intent( activity.getBaseContext(), MakeFoeFighterActivity.class );
             activity.startActivity( intent );
             activity.finish();

@@ -268,7 +268,7 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 		txtView.setTextSize(20);
 		txtView.setSingleLine(true);
 		txtView.setCursorVisible(false);
-		txtView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		txtView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 	    RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.LeftLayout);
 	    mainLayout.addView(txtView, textParams);
 

@@ -303,7 +303,7 @@ public class ProfileActivity extends BaseActivity{
 		nameTextCtl.setCursorVisible(false);
 		nameTextCtl.setPadding(0, 5, 0, 0);
 		nameTextCtl.setTextSize(20);
-		nameTextCtl.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		nameTextCtl.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		// A saved profile with a null name also shows "New Player", but it still gets the
 		// saved-profile listeners because those depend only on emptyProfile.
 		if((emptyProfile == true) || (playerName == null))
