@@ -3,7 +3,7 @@
 texture atlas (atlas/Main) and the animations (anim/*), with plain placeholder art: one solid
 colour a thing, a letter on each HUD button. Run from the repository root: python3 tools/fightdata.py
 Formats are the ones the parse code reads (AssetReader chunks, PackResolver, AnimationRef,
-TextureAtlas, Animation2); numbers are little-endian."""
+TextureAtlas, Animation); numbers are little-endian."""
 import os
 import struct
 

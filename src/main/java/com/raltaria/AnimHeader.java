@@ -6,14 +6,14 @@ import com.d.BinaryData;
  * AHDR layout: four shorts read in order. -1 in an event-track field means there is no such track.
  */
 class AnimHeader {
-   final Animation2 animation;
+   final Animation animation;
 
    short frameCount;
    short boneCount;
    short startEventTrack;
    short endEventTrack;
 
-   public AnimHeader(Animation2 animation, BinaryData data) {
+   public AnimHeader(Animation animation, BinaryData data) {
       this.animation = animation;
       this.frameCount = data.readShort(0);
       int offset = 0 + 2;

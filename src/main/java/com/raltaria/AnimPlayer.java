@@ -6,13 +6,13 @@ import com.d.ExtendedSet;
 import com.d.Text;
 
 /**
- * Plays one Animation2, or shows a still image name. The pose is rebuilt only when bit 0 of flags
+ * Plays one Animation, or shows a still image name. The pose is rebuilt only when bit 0 of flags
  * is clear.
  */
 public class AnimPlayer {
    AnimListener listener;
    private Text source;
-   private Animation2 anim;
+   private Animation anim;
    private int frameIndex;
    private boolean looping;
    // Bit 0: pose is up to date
@@ -44,7 +44,7 @@ public class AnimPlayer {
    /**
     * A null or empty name stops playback and returns true. Otherwise the name must load and start
     * with "image" or "anim". Any other prefix returns false and leaves the state unchanged. The
-    * "anim" branch casts, so that resource has to be an Animation2.
+    * "anim" branch casts, so that resource has to be an Animation.
     */
    public boolean setSource(Text name) {
       if (name != null && name.length() != 0) {
@@ -59,7 +59,7 @@ public class AnimPlayer {
             return true;
          } else if (name.startsWith("anim")) {
             this.source = null;
-            this.anim = (Animation2)resource;
+            this.anim = (Animation)resource;
             this.frameIndex = 0;
             this.flags = 0;
             return true;

@@ -8,7 +8,7 @@ import com.d.BinaryData;
  * used when it is -1. A parentIndex of -1 means no parent.
  */
 class BoneDesc {
-   final Animation2 animation;
+   final Animation animation;
 
    short nameIndex;
    short parentIndex;
@@ -27,7 +27,7 @@ class BoneDesc {
    short defaultDiscrete;
    short discreteTrack;
 
-   public BoneDesc(Animation2 animation, BinaryData data, int offset) {
+   public BoneDesc(Animation animation, BinaryData data, int offset) {
       this.animation = animation;
       this.nameIndex = data.readShort(offset);
       offset += 2;

@@ -6,13 +6,13 @@ import com.d.BinaryData;
  * DiscreteTrack slices 8 bytes per key, but only the first 6 are read.
  */
 class DiscreteKey {
-   final Animation2 owner;
+   final Animation owner;
 
    short frame;
    short extra;
    short value;
 
-   public DiscreteKey(Animation2 owner, BinaryData data) {
+   public DiscreteKey(Animation owner, BinaryData data) {
       this.owner = owner;
       this.frame = data.readShort(0);
       int offset = 0 + 2;

@@ -6,14 +6,14 @@ import com.d.BinaryData;
  * An 8-byte event: start frame, flags, an event id indexing resources, and a duration in frames.
  */
 class EventKey {
-   final Animation2 owner;
+   final Animation owner;
 
    short startFrame;
    short flags;
    short eventId;
    short duration;
 
-   public EventKey(Animation2 owner, BinaryData data) {
+   public EventKey(Animation owner, BinaryData data) {
       this.owner = owner;
       this.startFrame = data.readShort(0);
       int offset = 0 + 2;

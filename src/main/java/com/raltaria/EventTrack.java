@@ -4,7 +4,7 @@ import com.d.BinaryData;
 import com.d.Range;
 
 class EventTrack {
-   final Animation2 owner;
+   final Animation owner;
 
    short eventCount;
    short flags;
@@ -14,7 +14,7 @@ class EventTrack {
     * Layout: event count, then flags, then eventCount 8-byte events starting at offset 4. For
     * example, 2 events span bytes 4..19.
     */
-   public EventTrack(Animation2 owner, BinaryData data) {
+   public EventTrack(Animation owner, BinaryData data) {
       this.owner = owner;
       this.eventCount = data.readShort(0);
       int offset = 0 + 2;

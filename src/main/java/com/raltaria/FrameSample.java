@@ -6,9 +6,9 @@ package com.raltaria;
 class FrameSample {
    float[] values;
    short[] discreteValues;
-   final Animation2 animation;
+   final Animation animation;
 
-   FrameSample(Animation2 animation) {
+   FrameSample(Animation animation) {
       this.animation = animation;
    }
 }

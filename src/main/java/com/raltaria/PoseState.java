@@ -4,7 +4,7 @@ import com.d.MutableList;
 import com.d.Text;
 
 /**
- * Output node for one bone. Animation2.applyBoneTransforms reuses it across frames and resizes
+ * Output node for one bone. Animation.applyBoneTransforms reuses it across frames and resizes
  * children to match the bone tree.
  */
 public class PoseState {

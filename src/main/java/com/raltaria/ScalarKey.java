@@ -6,13 +6,13 @@ import com.d.BinaryData;
  * 8 bytes: frame, flags, then a float value at offset 4.
  */
 class ScalarKey {
-   final Animation2 owner;
+   final Animation owner;
 
    short frame;
    short flags;
    float value;
 
-   public ScalarKey(Animation2 owner, BinaryData data) {
+   public ScalarKey(Animation owner, BinaryData data) {
       this.owner = owner;
       this.frame = data.readShort(0);
       int offset = 0 + 2;

@@ -4,7 +4,7 @@ import com.d.BinaryData;
 import com.d.Range;
 
 class ScalarTrack {
-   final Animation2 owner;
+   final Animation owner;
 
    short keyCount;
    short flags;
@@ -14,7 +14,7 @@ class ScalarTrack {
     * Layout: key count, then flags, then keyCount 8-byte keys starting at offset 4. For example, 3
     * keys span bytes 4..27.
     */
-   public ScalarTrack(Animation2 owner, BinaryData data) {
+   public ScalarTrack(Animation owner, BinaryData data) {
       this.owner = owner;
       this.keyCount = data.readShort(0);
       int offset = 0 + 2;

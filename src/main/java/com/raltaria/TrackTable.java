@@ -3,10 +3,10 @@ package com.raltaria;
 import java.util.Vector;
 
 /**
- * Parsed data for one Animation2. A track's position in its list is its track number.
+ * Parsed data for one Animation. A track's position in its list is its track number.
  */
 class TrackTable {
-   final Animation2 owner;
+   final Animation owner;
 
    AnimHeader header;
    BoneDesc[] bones;
@@ -14,7 +14,7 @@ class TrackTable {
    Vector discreteTracks;
    Vector eventTracks;
 
-   public TrackTable(Animation2 owner) {
+   public TrackTable(Animation owner) {
       this.owner = owner;
       this.header = null;
       this.bones = null;

@@ -6,7 +6,7 @@ import com.core.resource.Resource;
 import com.core.resource.ResourceManager;
 import com.core.resource.StateListener;
 import com.core.resource.StateMachine;
-import com.raltaria.Animation2;
+import com.raltaria.Animation;
 import com.raltaria.AnimListener;
 import com.raltaria.AnimPlayer;
 import com.raltaria.PoseState;
@@ -202,7 +202,7 @@ public class FightBehavior implements StateListener, AnimListener {
 	}
 
 	@Override
-	public void onAnimationEnd(AnimPlayer source, Animation2 anim) {
+	public void onAnimationEnd(AnimPlayer source, Animation anim) {
 		// This reaches the machine at the next flushSets.
 		addActive("AnimationEnded");
 	}

@@ -1,7 +1,7 @@
 package com.app.game;
 
 import com.raltaria.AnimPlayer;
-import com.raltaria.Animation2;
+import com.raltaria.Animation;
 import com.core.resource.AliasResource;
 import com.d.ExtendedSet;
 import com.d.Text;
@@ -56,7 +56,7 @@ public class PlayerFighter extends FightBehavior {
 	}
 
 	@Override
-	public void onAnimationEnd(AnimPlayer player, Animation2 anim) {
+	public void onAnimationEnd(AnimPlayer player, Animation anim) {
 		super.onAnimationEnd(player, anim);
 		// Only the hud is drawn once the animation flagged isPlayerKO3 ends.
 		if((anim != null) && (anim.isPlayerKO3))

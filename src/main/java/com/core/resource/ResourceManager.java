@@ -1,6 +1,6 @@
 package com.core.resource;
 
-import com.raltaria.Animation2;
+import com.raltaria.Animation;
 import com.raltaria.AnimationRef;
 import com.raltaria.TextureAtlas;
 import com.d.BinaryData;
@@ -213,7 +213,7 @@ public class ResourceManager
         }
         else if (scheme.equalsIgnoreCase("anim"))
         {
-            r = new Animation2(data, name);
+            r = new Animation(data, name);
         }
         else if (scheme.equalsIgnoreCase("image"))
         {

@@ -16,7 +16,7 @@ import java.util.Vector;
  * discrete tracks, event tracks and two string tables. Track numbers anywhere in the data are
  * positions in these lists, in file order.
  */
-public class Animation2 extends Resource {
+public class Animation extends Resource {
    private static final int ANIM_HEADER_TAG = AssetReader.hashTag("AHDR");
    private static final int BONE_TAG = AssetReader.hashTag("NODS");
    private static final int SCALAR_TRACK_TAG = AssetReader.hashTag("STRK");
@@ -38,11 +38,11 @@ public class Animation2 extends Resource {
    TrackTable tracks;
    public boolean isPlayerKO3;
 
-   public Animation2() {
+   public Animation() {
       this.initialize((BinaryData)null);
    }
 
-   public Animation2(BinaryData data, Text name) {
+   public Animation(BinaryData data, Text name) {
       this.initialize(data);
       this.isPlayerKO3 = name.getValue().endsWith("PlayerKO3");
    }
