@@ -1,9 +1,9 @@
 package com.engine;
 
 /**
- * What an AnimationRef draws when a clip is set: frameCount is the GL texture name to bind.
+ * What an AnimationRef draws when a clip is set: textureId is the GL texture name to bind.
  */
 public class AnimationClip
 {
-	public int frameCount;
+	public int textureId;
 }

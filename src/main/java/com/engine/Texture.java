@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.nio.ByteBuffer;
 
 /**
- * A drawable's pixels uploaded as a GL texture on the current GL; frameCount is its texture name.
+ * A drawable's pixels uploaded as a GL texture on the current GL; textureId is its texture name.
  */
 public class Texture extends AnimationClip
 {
@@ -15,6 +15,6 @@ public class Texture extends AnimationClip
 		ByteBuffer pixels = ByteBuffer.allocateDirect(bitmap.getRowBytes() * bitmap.getHeight());
 		bitmap.copyPixelsToBuffer(pixels);
 		pixels.position(0);
-		frameCount = new com.raltaria.Texture(pixels, bitmap.getWidth(), bitmap.getHeight(), 2, 0).getTextureId();
+		textureId = new com.raltaria.Texture(pixels, bitmap.getWidth(), bitmap.getHeight(), 2, 0).getTextureId();
 	}
 }

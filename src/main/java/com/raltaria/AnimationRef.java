@@ -69,7 +69,7 @@ public class AnimationRef extends Resource {
    public int getFrameCount() {
       TextureAtlas atlas;
       if (this.clip != null) {
-         return this.clip.frameCount;
+         return this.clip.textureId;
       } else {
          // Resolve the referenced entry lazily
          if (this.sharedAnim == null) {

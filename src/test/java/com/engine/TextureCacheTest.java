@@ -29,16 +29,16 @@ public class TextureCacheTest {
 
 		Texture zero = cache.load(R.drawable.ui_0);
 		Texture one = cache.load(R.drawable.ui_1);
-		assertTrue(zero.frameCount > 0);
-		assertNotEquals(zero.frameCount, one.frameCount);
+		assertTrue(zero.textureId > 0);
+		assertNotEquals(zero.textureId, one.textureId);
 		assertSame(zero, cache.load(R.drawable.ui_0));
-		assertEquals(zero.frameCount, new AnimationRef(zero, null, null).getFrameCount());
+		assertEquals(zero.textureId, new AnimationRef(zero, null, null).getFrameCount());
 
 		// A surface made again brings a new GL, on which the drawable is uploaded again.
 		GlProvider.setGl(StandInGl.create());
 		Texture again = cache.load(R.drawable.ui_0);
 		assertNotSame(zero, again);
-		assertTrue(again.frameCount > 0);
+		assertTrue(again.textureId > 0);
 	}
 
 	@Test
