@@ -32,7 +32,7 @@ public class AnimationRef extends Resource {
     */
    public AnimationRef(BinaryData data) {
       if (this.parse(data)) {
-         this.getFrameCount();
+         this.getTextureId();
       }
 
    }
@@ -66,7 +66,7 @@ public class AnimationRef extends Resource {
     * When the atlas or entry is missing, the result is 0 and the lookup is tried again on the next
     * call. The value returned is the texture's id.
     */
-   public int getFrameCount() {
+   public int getTextureId() {
       TextureAtlas atlas;
       if (this.clip != null) {
          return this.clip.textureId;

@@ -32,7 +32,7 @@ public class TextureCacheTest {
 		assertTrue(zero.textureId > 0);
 		assertNotEquals(zero.textureId, one.textureId);
 		assertSame(zero, cache.load(R.drawable.ui_0));
-		assertEquals(zero.textureId, new AnimationRef(zero, null, null).getFrameCount());
+		assertEquals(zero.textureId, new AnimationRef(zero, null, null).getTextureId());
 
 		// A surface made again brings a new GL, on which the drawable is uploaded again.
 		GlProvider.setGl(StandInGl.create());

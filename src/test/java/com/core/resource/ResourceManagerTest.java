@@ -217,7 +217,7 @@ public class ResourceManagerTest
         assertEquals(1, atlas.getAtlas().count());
         int name = ((Texture)atlas.getAtlas().elementAt(0)).getTextureId();
         assertNotEquals(0, name);
-        assertEquals(name, image.getFrameCount());
+        assertEquals(name, image.getTextureId());
     }
 
     @Test
