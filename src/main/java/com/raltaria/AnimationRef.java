@@ -23,7 +23,7 @@ public class AnimationRef extends Resource {
    private int animIndex;
    private Rect startRange;
    private Rect endRange;
-   private Texture sharedAnim;
+   private Texture texture;
    public AnimationClip clip;
 
    /**
@@ -40,7 +40,7 @@ public class AnimationRef extends Resource {
    public AnimationRef(Texture texture, Rect startRange, Rect endRange) {
       this.startRange = startRange;
       this.endRange = endRange;
-      this.sharedAnim = texture;
+      this.texture = texture;
    }
 
    public AnimationRef(AnimationClip clip, Rect startRange, Rect endRange) {
@@ -62,7 +62,7 @@ public class AnimationRef extends Resource {
    }
 
    /**
-    * A clip takes precedence. Otherwise the atlas entry is loaded once and cached in sharedAnim.
+    * A clip takes precedence. Otherwise the atlas entry is loaded once and cached in texture.
     * When the atlas or entry is missing, the result is 0 and the lookup is tried again on the next
     * call. The value returned is the texture's id.
     */
@@ -72,18 +72,18 @@ public class AnimationRef extends Resource {
          return this.clip.textureId;
       } else {
          // Resolve the referenced entry lazily
-         if (this.sharedAnim == null) {
+         if (this.texture == null) {
             atlas = (TextureAtlas)ResourceManager.load(this.resourceName);
             if (atlas != null) {
                ImmutableList entries = atlas.getAtlas();
-               // An index past the end of the atlas leaves sharedAnim null.
+               // An index past the end of the atlas leaves texture null.
                if (entries != null && this.animIndex < entries.count()) {
-                  this.sharedAnim = (Texture)entries.elementAt(this.animIndex);
+                  this.texture = (Texture)entries.elementAt(this.animIndex);
                }
             }
          }
 
-         return this.sharedAnim == null ? 0 : this.sharedAnim.getTextureId();
+         return this.texture == null ? 0 : this.texture.getTextureId();
       }
    }
 
@@ -131,7 +131,7 @@ public class AnimationRef extends Resource {
       this.endRange = null;
       this.resourceName = null;
       this.animIndex = -1;
-      this.sharedAnim = null;
+      this.texture = null;
       this.clip = null;
    }
 }
