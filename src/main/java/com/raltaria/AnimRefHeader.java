@@ -3,16 +3,16 @@ package com.raltaria;
 import com.d.BinaryData;
 
 /**
- * BHDR layout: the start rectangle's four floats and the end rectangle's four floats (32 bytes),
+ * BHDR layout: the quad rectangle's four floats and the end rectangle's four floats (32 bytes),
  * then animIndex and one more short, 36 bytes in all.
  */
 class AnimRefHeader {
    final AnimationRef owner;
 
-   float startX;
-   float startY;
-   float startZ;
-   float startW;
+   float quadX;
+   float quadY;
+   float quadWidth;
+   float quadHeight;
    float endX;
    float endY;
    float endZ;
@@ -22,13 +22,13 @@ class AnimRefHeader {
 
    public AnimRefHeader(AnimationRef owner, BinaryData data) {
       this.owner = owner;
-      this.startX = data.readFloat(0);
+      this.quadX = data.readFloat(0);
       int offset = 0 + 4;
-      this.startY = data.readFloat(offset);
+      this.quadY = data.readFloat(offset);
       offset += 4;
-      this.startZ = data.readFloat(offset);
+      this.quadWidth = data.readFloat(offset);
       offset += 4;
-      this.startW = data.readFloat(offset);
+      this.quadHeight = data.readFloat(offset);
       offset += 4;
       this.endX = data.readFloat(offset);
       offset += 4;

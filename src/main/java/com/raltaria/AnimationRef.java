@@ -14,14 +14,14 @@ import java.util.Objects;
 
 /**
  * Resource that names an entry in a TextureAtlas by atlas name and index, or wraps a given Texture
- * or AnimationClip. Either way it carries a start rectangle and an end rectangle.
+ * or AnimationClip. Either way it carries a quad rectangle and an end rectangle.
  */
 public class AnimationRef extends Resource {
    private static final int HEADER_TAG = AssetReader.hashTag("BHDR");
    private static final int REF_TAG = AssetReader.hashTag("AREF");
    private Text resourceName;
    private int animIndex;
-   private Rect startRange;
+   private Rect quad;
    private Rect endRange;
    private Texture texture;
    public AnimationClip clip;
@@ -37,14 +37,14 @@ public class AnimationRef extends Resource {
 
    }
 
-   public AnimationRef(Texture texture, Rect startRange, Rect endRange) {
-      this.startRange = startRange;
+   public AnimationRef(Texture texture, Rect quad, Rect endRange) {
+      this.quad = quad;
       this.endRange = endRange;
       this.texture = texture;
    }
 
-   public AnimationRef(AnimationClip clip, Rect startRange, Rect endRange) {
-      this.startRange = startRange;
+   public AnimationRef(AnimationClip clip, Rect quad, Rect endRange) {
+      this.quad = quad;
       this.endRange = endRange;
       this.clip = clip;
    }
@@ -53,8 +53,8 @@ public class AnimationRef extends Resource {
       this.clip = clip;
    }
 
-   public Rect getStartRange() {
-      return this.startRange;
+   public Rect getQuad() {
+      return this.quad;
    }
 
    public Rect getEndRange() {
@@ -111,7 +111,7 @@ public class AnimationRef extends Resource {
       } else {
          AnimRefHeader header = new AnimRefHeader(this, reader.getSubData());
          if (reader.next() && reader.getCount() == REF_TAG) {
-            this.startRange = new Rect(Objects.requireNonNull(RectMath.instance), header.startX, header.startY, header.startZ, header.startW);
+            this.quad = new Rect(Objects.requireNonNull(RectMath.instance), header.quadX, header.quadY, header.quadWidth, header.quadHeight);
             this.endRange = new Rect(Objects.requireNonNull(RectMath.instance), header.endX, header.endY, header.endZ, header.endW);
             BinaryData refData = reader.getSubData();
             this.resourceName = new Text(refData.readString(0));
@@ -127,7 +127,7 @@ public class AnimationRef extends Resource {
     * animIndex -1 marks that no atlas entry is referenced.
     */
    public void clear() {
-      this.startRange = null;
+      this.quad = null;
       this.endRange = null;
       this.resourceName = null;
       this.animIndex = -1;

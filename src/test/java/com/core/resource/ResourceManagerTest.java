@@ -209,8 +209,8 @@ public class ResourceManagerTest
     public void imageEntryOfThePackDrawsFromItsAtlas()
     {
         AnimationRef image = (AnimationRef)ResourceManager.load(new Text("image:/Fighter"));
-        assertEquals(-80f, image.getStartRange().origin.y, 0);
-        assertEquals(160f, image.getStartRange().size.y, 0);
+        assertEquals(-80f, image.getQuad().origin.y, 0);
+        assertEquals(160f, image.getQuad().size.y, 0);
         assertEquals(-1f, image.getEndRange().size.y, 0);
 
         TextureAtlas atlas = (TextureAtlas)ResourceManager.load(new Text("atlas:/Main"));
