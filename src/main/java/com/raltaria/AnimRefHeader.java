@@ -3,7 +3,7 @@ package com.raltaria;
 import com.d.BinaryData;
 
 /**
- * BHDR layout: the quad rectangle's four floats and the end rectangle's four floats (32 bytes),
+ * BHDR layout: the quad's four floats and the texture coordinates' four floats (32 bytes),
  * then animIndex and one more short, 36 bytes in all.
  */
 class AnimRefHeader {
@@ -13,10 +13,10 @@ class AnimRefHeader {
    float quadY;
    float quadWidth;
    float quadHeight;
-   float endX;
-   float endY;
-   float endZ;
-   float endW;
+   float texX;
+   float texY;
+   float texWidth;
+   float texHeight;
    short animIndex;
    short extra;
 
@@ -30,13 +30,13 @@ class AnimRefHeader {
       offset += 4;
       this.quadHeight = data.readFloat(offset);
       offset += 4;
-      this.endX = data.readFloat(offset);
+      this.texX = data.readFloat(offset);
       offset += 4;
-      this.endY = data.readFloat(offset);
+      this.texY = data.readFloat(offset);
       offset += 4;
-      this.endZ = data.readFloat(offset);
+      this.texWidth = data.readFloat(offset);
       offset += 4;
-      this.endW = data.readFloat(offset);
+      this.texHeight = data.readFloat(offset);
       offset += 4;
       this.animIndex = data.readShort(offset);
       offset += 2;

@@ -14,7 +14,7 @@ import java.util.Objects;
 
 /**
  * Resource that names an entry in a TextureAtlas by atlas name and index, or wraps a given Texture
- * or AnimationClip. Either way it carries a quad rectangle and an end rectangle.
+ * or AnimationClip. Either way it carries a quad rectangle and a texture-coordinate rectangle.
  */
 public class AnimationRef extends Resource {
    private static final int HEADER_TAG = AssetReader.hashTag("BHDR");
@@ -22,7 +22,7 @@ public class AnimationRef extends Resource {
    private Text resourceName;
    private int animIndex;
    private Rect quad;
-   private Rect endRange;
+   private Rect texCoords;
    private Texture texture;
    public AnimationClip clip;
 
@@ -37,15 +37,15 @@ public class AnimationRef extends Resource {
 
    }
 
-   public AnimationRef(Texture texture, Rect quad, Rect endRange) {
+   public AnimationRef(Texture texture, Rect quad, Rect texCoords) {
       this.quad = quad;
-      this.endRange = endRange;
+      this.texCoords = texCoords;
       this.texture = texture;
    }
 
-   public AnimationRef(AnimationClip clip, Rect quad, Rect endRange) {
+   public AnimationRef(AnimationClip clip, Rect quad, Rect texCoords) {
       this.quad = quad;
-      this.endRange = endRange;
+      this.texCoords = texCoords;
       this.clip = clip;
    }
 
@@ -57,8 +57,8 @@ public class AnimationRef extends Resource {
       return this.quad;
    }
 
-   public Rect getEndRange() {
-      return this.endRange;
+   public Rect getTexCoords() {
+      return this.texCoords;
    }
 
    /**
@@ -112,7 +112,7 @@ public class AnimationRef extends Resource {
          AnimRefHeader header = new AnimRefHeader(this, reader.getSubData());
          if (reader.next() && reader.getCount() == REF_TAG) {
             this.quad = new Rect(Objects.requireNonNull(RectMath.instance), header.quadX, header.quadY, header.quadWidth, header.quadHeight);
-            this.endRange = new Rect(Objects.requireNonNull(RectMath.instance), header.endX, header.endY, header.endZ, header.endW);
+            this.texCoords = new Rect(Objects.requireNonNull(RectMath.instance), header.texX, header.texY, header.texWidth, header.texHeight);
             BinaryData refData = reader.getSubData();
             this.resourceName = new Text(refData.readString(0));
             this.animIndex = header.animIndex;
@@ -128,7 +128,7 @@ public class AnimationRef extends Resource {
     */
    public void clear() {
       this.quad = null;
-      this.endRange = null;
+      this.texCoords = null;
       this.resourceName = null;
       this.animIndex = -1;
       this.texture = null;

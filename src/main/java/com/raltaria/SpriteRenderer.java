@@ -170,12 +170,12 @@ public class SpriteRenderer {
 
     public static void drawBox(AnimationRef box) {
 
-        drawTexturedQuad(box.getQuad(), box.getEndRange(), box.getTextureId());
+        drawTexturedQuad(box.getQuad(), box.getTexCoords(), box.getTextureId());
     }
 
     public static void drawBoxTextured(AnimationRef box, Rect scissor) {
 
-        drawClippedQuad(box.getQuad(), box.getEndRange(), box.getTextureId(), scissor);
+        drawClippedQuad(box.getQuad(), box.getTexCoords(), box.getTextureId(), scissor);
     }
 
     public static void drawTexturedQuad(Rect quad, Rect texCoords, int glTextureId) {

@@ -211,7 +211,7 @@ public class ResourceManagerTest
         AnimationRef image = (AnimationRef)ResourceManager.load(new Text("image:/Fighter"));
         assertEquals(-80f, image.getQuad().origin.y, 0);
         assertEquals(160f, image.getQuad().size.y, 0);
-        assertEquals(-1f, image.getEndRange().size.y, 0);
+        assertEquals(-1f, image.getTexCoords().size.y, 0);
 
         TextureAtlas atlas = (TextureAtlas)ResourceManager.load(new Text("atlas:/Main"));
         assertEquals(1, atlas.getAtlas().count());
