@@ -173,10 +173,10 @@ public class Animation extends Resource {
          transform.y = desc.defaultTy;
       }
 
-      if (desc.zTrack != -1) {
-         transform.rotation = sample.values[desc.zTrack];
+      if (desc.rotationTrack != -1) {
+         transform.rotation = sample.values[desc.rotationTrack];
       } else {
-         transform.rotation = desc.defaultTz;
+         transform.rotation = desc.defaultRotation;
       }
 
       if (desc.sxTrack != -1) {
@@ -364,7 +364,7 @@ public class Animation extends Resource {
                return false;
             }
 
-            if (!this.validateScalarIndex(desc.zTrack, context)) {
+            if (!this.validateScalarIndex(desc.rotationTrack, context)) {
                return false;
             }
 

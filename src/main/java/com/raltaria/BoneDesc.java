@@ -14,13 +14,13 @@ class BoneDesc {
    short parentIndex;
    float defaultTx;
    float defaultTy;
-   float defaultTz;
+   float defaultRotation;
    float defaultSx;
    float defaultSy;
    float defaultSz;
    short xTrack;
    short yTrack;
-   short zTrack;
+   short rotationTrack;
    short sxTrack;
    short syTrack;
    short szTrack;
@@ -37,7 +37,7 @@ class BoneDesc {
       offset += 4;
       this.defaultTy = data.readFloat(offset);
       offset += 4;
-      this.defaultTz = data.readFloat(offset);
+      this.defaultRotation = data.readFloat(offset);
       offset += 4;
       this.defaultSx = data.readFloat(offset);
       offset += 4;
@@ -49,7 +49,7 @@ class BoneDesc {
       offset += 2;
       this.yTrack = data.readShort(offset);
       offset += 2;
-      this.zTrack = data.readShort(offset);
+      this.rotationTrack = data.readShort(offset);
       offset += 2;
       this.sxTrack = data.readShort(offset);
       offset += 2;
