@@ -191,10 +191,10 @@ public class Animation extends Resource {
          transform.scaleY = desc.defaultSy;
       }
 
-      if (desc.szTrack != -1) {
-         transform.alpha = sample.values[desc.szTrack];
+      if (desc.alphaTrack != -1) {
+         transform.alpha = sample.values[desc.alphaTrack];
       } else {
-         transform.alpha = desc.defaultSz;
+         transform.alpha = desc.defaultAlpha;
       }
 
       // A new Transform is made on every call, so a transform the caller held from an earlier
@@ -376,7 +376,7 @@ public class Animation extends Resource {
                return false;
             }
 
-            if (!this.validateScalarIndex(desc.szTrack, context)) {
+            if (!this.validateScalarIndex(desc.alphaTrack, context)) {
                return false;
             }
 

@@ -17,13 +17,13 @@ class BoneDesc {
    float defaultRotation;
    float defaultSx;
    float defaultSy;
-   float defaultSz;
+   float defaultAlpha;
    short xTrack;
    short yTrack;
    short rotationTrack;
    short sxTrack;
    short syTrack;
-   short szTrack;
+   short alphaTrack;
    short defaultDiscrete;
    short discreteTrack;
 
@@ -43,7 +43,7 @@ class BoneDesc {
       offset += 4;
       this.defaultSy = data.readFloat(offset);
       offset += 4;
-      this.defaultSz = data.readFloat(offset);
+      this.defaultAlpha = data.readFloat(offset);
       offset += 4;
       this.xTrack = data.readShort(offset);
       offset += 2;
@@ -55,7 +55,7 @@ class BoneDesc {
       offset += 2;
       this.syTrack = data.readShort(offset);
       offset += 2;
-      this.szTrack = data.readShort(offset);
+      this.alphaTrack = data.readShort(offset);
       offset += 2;
       this.defaultDiscrete = data.readShort(offset);
       offset += 2;
