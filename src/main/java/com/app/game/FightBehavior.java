@@ -142,11 +142,11 @@ public class FightBehavior implements StateListener, AnimListener {
 	 * and only a qualified result can be overridden.
 	 */
 	Text resolvePath(Text rel) {
-		if (Resource.isUnqualified(rel)) {
+		if (Resource.isQualified(rel)) {
 			return rel;
 		} else {
 			Text path = scriptRunner.getProperty(rel);
-			if (!Resource.isUnqualified(path)) {
+			if (!Resource.isQualified(path)) {
 				return owner.overrideSprite(path);
 			} else {
 				return path;

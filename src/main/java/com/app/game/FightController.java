@@ -635,7 +635,7 @@ public class FightController implements ResourceProvider {
 			Object value = resources.get(key);
 			if (value instanceof String) {
 				Text rez = new Text((String) value);
-				if (Resource.isUnqualified(rez)) {
+				if (Resource.isQualified(rez)) {
 					resourceOverrides.put(key, rez);
 				}
 			}

@@ -12,7 +12,7 @@ public abstract class Resource
     public abstract ImmutableList getChildren();
 
     // True for a null name or for a name that contains a scheme separator
-    public static boolean isUnqualified(Text name)
+    public static boolean isQualified(Text name)
     {
         return name != null ? (name.indexOf(':') != -1) : true;
     }

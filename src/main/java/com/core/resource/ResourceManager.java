@@ -259,7 +259,7 @@ public class ResourceManager
     }
 
     /**
-     * Null entries are skipped. Only names that pass isUnqualified, meaning they contain ':', are
+     * Null entries are skipped. Only names that pass isQualified, meaning they contain ':', are
      * loaded.
      */
     public static void loadChildren(Resource r)
@@ -275,7 +275,7 @@ public class ResourceManager
                 if (t == null)
                     continue;
 
-                if (Resource.isUnqualified(t))
+                if (Resource.isQualified(t))
                     load(t);
             }        	
         }
