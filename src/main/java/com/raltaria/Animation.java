@@ -244,7 +244,7 @@ public class Animation extends Resource {
          this.tracks.header = new AnimHeader(this, reader.getSubData());
 
          do {
-            int tag = reader.getCount();
+            int tag = reader.getTag();
             if (tag == BONE_TAG) {
                short boneCount = this.tracks.header.boneCount;
                // A later NODS chunk replaces the bone array read from an earlier one.

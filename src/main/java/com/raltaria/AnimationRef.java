@@ -106,11 +106,11 @@ public class AnimationRef extends Resource {
       AssetReader reader = new AssetReader(data);
       if (!reader.hasSignature("BPK")) {
          return false;
-      } else if (reader.getCount() != HEADER_TAG) {
+      } else if (reader.getTag() != HEADER_TAG) {
          return false;
       } else {
          AnimRefHeader header = new AnimRefHeader(this, reader.getSubData());
-         if (reader.next() && reader.getCount() == REF_TAG) {
+         if (reader.next() && reader.getTag() == REF_TAG) {
             this.quad = new Rect(Objects.requireNonNull(RectMath.instance), header.quadX, header.quadY, header.quadWidth, header.quadHeight);
             this.texCoords = new Rect(Objects.requireNonNull(RectMath.instance), header.texX, header.texY, header.texWidth, header.texHeight);
             BinaryData refData = reader.getSubData();

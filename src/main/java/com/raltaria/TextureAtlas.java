@@ -62,7 +62,7 @@ public class TextureAtlas extends Resource {
 
                 // A header chunk sets subData for every data chunk after it. Data chunks before
                 // any header are skipped.
-                int tag = reader.getCount();
+                int tag = reader.getTag();
 
                 if (tag == atlasTag) {
 

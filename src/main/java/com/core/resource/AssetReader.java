@@ -210,17 +210,17 @@ public class AssetReader
     /**
      * Returns the current chunk's tag, read big-endian. Returns 0 when no complete chunk remains.
      */
-    public int getCount()
+    public int getTag()
     {
-        int count = 0;
+        int tag = 0;
         
         if (hasChunk())
         {
             byte[] c = data.copyRange(offset, 4);
-            count = ((c[0] & 0xff) << 24) + ((c[1] & 0xff) << 16) + ((c[2] & 0xff) << 8) + (c[3] & 0xff);
+            tag = ((c[0] & 0xff) << 24) + ((c[1] & 0xff) << 16) + ((c[2] & 0xff) << 8) + (c[3] & 0xff);
         }
         
-        return count;
+        return tag;
     }
 
     /**
@@ -312,7 +312,7 @@ public class AssetReader
 
     public boolean matchesHeader(int tag, int sz, String fname)
     {
-        if (getCount() != tag)
+        if (getTag() != tag)
             return false;
 
         return matchesSize(sz, fname);
@@ -325,7 +325,7 @@ public class AssetReader
 
     public boolean matchesTag(int tag, String fname)
     {
-        if (getCount() != tag)
+        if (getTag() != tag)
             return false;
 
         return checkTag(fname);

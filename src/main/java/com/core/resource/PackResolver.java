@@ -56,7 +56,7 @@ public class PackResolver extends ResourceResolver
         int tag;
         do
         {
-            tag = r.getCount();
+            tag = r.getTag();
 
             // A DIR- chunk ends the directory. Stepping past it leaves the cursor at the first
             // byte that ranges are measured from.
