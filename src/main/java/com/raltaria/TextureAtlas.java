@@ -82,7 +82,7 @@ public class TextureAtlas extends Resource {
 
                         TextureRegion region = new TextureRegion(Objects.requireNonNull(Texture.EMPTY), subData);
 
-                        textures.appendItem(new Texture(buffer, region.left, region.top, region.width, region.height));
+                        textures.appendItem(new Texture(buffer, region.width, region.height, region.format, region.flags));
                     }
                 }
             }

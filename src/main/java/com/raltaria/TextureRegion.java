@@ -6,10 +6,10 @@ public class TextureRegion {
 
     final Texture texture;
 
-    public short left;
-    public short top;
     public short width;
     public short height;
+    public short format;
+    public short flags;
 
     /**
      * Reads four shorts at byte offsets 0, 2, 4 and 6, so binaryData needs at least 8 bytes.
@@ -18,12 +18,12 @@ public class TextureRegion {
 
         this.texture = texture;
 
-        left = binaryData.readShort(0);
+        width = binaryData.readShort(0);
 
-        top = binaryData.readShort(2);
+        height = binaryData.readShort(2);
 
-        width = binaryData.readShort(4);
+        format = binaryData.readShort(4);
 
-        height = binaryData.readShort(6);
+        flags = binaryData.readShort(6);
     }
 }
