@@ -264,21 +264,21 @@ public class SpriteRenderer {
         clippedEnd.subtract(quadOrigin);
         clippedEnd.divide(quadSize);
 
-        Vector2 texSize = new Vector2(texCoords.origin.x, texCoords.origin.y);
+        Vector2 texOrigin = new Vector2(texCoords.origin.x, texCoords.origin.y);
         Vector2 texDiagonal = new Vector2(texCoords.origin.x + texCoords.size.x, texCoords.origin.y + texCoords.size.y);
         Vector2 textureSize = new Vector2(texDiagonal.x, texDiagonal.y);
-        textureSize.subtract(texSize);
+        textureSize.subtract(texOrigin);
 
         // Map the clipped corners, relative to the quad, into the texture rectangle
         Vector2 texTemp1 = new Vector2(textureSize.x, textureSize.y);
         // With texture origin (0.5,0) and size (0.5,1), those fractions give texture corners
         // (0.625,0) and (0.875,1).
         texTemp1.multiply(clippedSize);
-        texTemp1.add(texSize);
+        texTemp1.add(texOrigin);
 
         Vector2 texTemp2 = new Vector2(textureSize.x, textureSize.y);
         texTemp2.multiply(clippedEnd);
-        texTemp2.add(texSize);
+        texTemp2.add(texOrigin);
 
         // Load position coordinates
 
