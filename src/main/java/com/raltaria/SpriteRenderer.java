@@ -253,12 +253,12 @@ public class SpriteRenderer {
         quadSize.subtract(quadOrigin);
         Vector2 clippedOrigin = new Vector2(clippedBounds.origin.x, clippedBounds.origin.y);
         Vector2 clippedDiagonal = new Vector2(clippedOrigin.x + clippedBounds.size.x, clippedBounds.size.y + clippedOrigin.y);
-        Vector2 clippedSize = new Vector2(clippedOrigin.x, clippedOrigin.y);
+        Vector2 clippedStart = new Vector2(clippedOrigin.x, clippedOrigin.y);
 
-        // clippedSize and clippedEnd become the clipped corners as fractions of the quad. A quad
+        // clippedStart and clippedEnd become the clipped corners as fractions of the quad. A quad
         // at (0,0) of size (100,50) clipped to x 25..75 gives (0.25,0) and (0.75,1).
-        clippedSize.subtract(quadOrigin); // Translate clippedSize to origin.
-        clippedSize.divide(quadSize);
+        clippedStart.subtract(quadOrigin); // Translate clippedStart to origin.
+        clippedStart.divide(quadSize);
 
         Vector2 clippedEnd = new Vector2(clippedDiagonal.x, clippedDiagonal.y);
         clippedEnd.subtract(quadOrigin);
@@ -273,7 +273,7 @@ public class SpriteRenderer {
         Vector2 texTemp1 = new Vector2(textureSize.x, textureSize.y);
         // With texture origin (0.5,0) and size (0.5,1), those fractions give texture corners
         // (0.625,0) and (0.875,1).
-        texTemp1.multiply(clippedSize);
+        texTemp1.multiply(clippedStart);
         texTemp1.add(texOrigin);
 
         Vector2 texTemp2 = new Vector2(textureSize.x, textureSize.y);
