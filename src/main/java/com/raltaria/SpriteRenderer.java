@@ -270,11 +270,11 @@ public class SpriteRenderer {
         textureSize.subtract(texOrigin);
 
         // Map the clipped corners, relative to the quad, into the texture rectangle
-        Vector2 texTemp1 = new Vector2(textureSize.x, textureSize.y);
+        Vector2 texStart = new Vector2(textureSize.x, textureSize.y);
         // With texture origin (0.5,0) and size (0.5,1), those fractions give texture corners
         // (0.625,0) and (0.875,1).
-        texTemp1.multiply(clippedStart);
-        texTemp1.add(texOrigin);
+        texStart.multiply(clippedStart);
+        texStart.add(texOrigin);
 
         Vector2 texTemp2 = new Vector2(textureSize.x, textureSize.y);
         texTemp2.multiply(clippedEnd);
@@ -299,14 +299,14 @@ public class SpriteRenderer {
 
         i = 0;
 
-        texCoordBuffer.put(i++, texTemp1.x);
+        texCoordBuffer.put(i++, texStart.x);
         texCoordBuffer.put(i++, texTemp2.y);
         texCoordBuffer.put(i++, texTemp2.x);
         texCoordBuffer.put(i++, texTemp2.y);
-        texCoordBuffer.put(i++, texTemp1.x);
-        texCoordBuffer.put(i++, texTemp1.y);
+        texCoordBuffer.put(i++, texStart.x);
+        texCoordBuffer.put(i++, texStart.y);
         texCoordBuffer.put(i++, texTemp2.x);
-        texCoordBuffer.put(i++, texTemp1.y);
+        texCoordBuffer.put(i++, texStart.y);
 
         gl.glBindTexture(GL10.GL_TEXTURE_2D, glTextureId);
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
