@@ -276,9 +276,9 @@ public class SpriteRenderer {
         texStart.multiply(clippedStart);
         texStart.add(texOrigin);
 
-        Vector2 texTemp2 = new Vector2(textureSize.x, textureSize.y);
-        texTemp2.multiply(clippedEnd);
-        texTemp2.add(texOrigin);
+        Vector2 texEnd = new Vector2(textureSize.x, textureSize.y);
+        texEnd.multiply(clippedEnd);
+        texEnd.add(texOrigin);
 
         // Load position coordinates
 
@@ -300,12 +300,12 @@ public class SpriteRenderer {
         i = 0;
 
         texCoordBuffer.put(i++, texStart.x);
-        texCoordBuffer.put(i++, texTemp2.y);
-        texCoordBuffer.put(i++, texTemp2.x);
-        texCoordBuffer.put(i++, texTemp2.y);
+        texCoordBuffer.put(i++, texEnd.y);
+        texCoordBuffer.put(i++, texEnd.x);
+        texCoordBuffer.put(i++, texEnd.y);
         texCoordBuffer.put(i++, texStart.x);
         texCoordBuffer.put(i++, texStart.y);
-        texCoordBuffer.put(i++, texTemp2.x);
+        texCoordBuffer.put(i++, texEnd.x);
         texCoordBuffer.put(i++, texStart.y);
 
         gl.glBindTexture(GL10.GL_TEXTURE_2D, glTextureId);
