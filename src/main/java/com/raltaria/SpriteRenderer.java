@@ -206,8 +206,8 @@ public class SpriteRenderer {
             texCoords = new Rect(Objects.requireNonNull(RectMath.instance), 0, 1, 1, -1);
 
         Vector2 textureOrigin = new Vector2(texCoords.origin.x, texCoords.origin.y);
-        Vector2 textureDia = new Vector2(texCoords.size.x, texCoords.size.y);
-        textureDia.add(textureOrigin);
+        Vector2 textureDiagonal = new Vector2(texCoords.size.x, texCoords.size.y);
+        textureDiagonal.add(textureOrigin);
 
         // Load texture coordinates
 
@@ -216,12 +216,12 @@ public class SpriteRenderer {
         // This uses the same corner order as the positions, so each vertex gets its matching
         // texture corner.
         texCoordBuffer.put(i++, textureOrigin.x);
-        texCoordBuffer.put(i++, textureDia.y);
-        texCoordBuffer.put(i++, textureDia.x);
-        texCoordBuffer.put(i++, textureDia.y);
+        texCoordBuffer.put(i++, textureDiagonal.y);
+        texCoordBuffer.put(i++, textureDiagonal.x);
+        texCoordBuffer.put(i++, textureDiagonal.y);
         texCoordBuffer.put(i++, textureOrigin.x);
         texCoordBuffer.put(i++, textureOrigin.y);
-        texCoordBuffer.put(i++, textureDia.x);
+        texCoordBuffer.put(i++, textureDiagonal.x);
         texCoordBuffer.put(i++, textureOrigin.y);
 
         gl.glBindTexture(GL10.GL_TEXTURE_2D, glTextureId);
