@@ -245,8 +245,6 @@ public class SpriteRenderer {
 
         // Position coordinates
 
-        Object unused = Vector2.ZERO;
-
         Vector2 quadOrigin = new Vector2(quad.origin.x, quad.origin.y);
         Vector2 quadDiagonal = new Vector2(quad.origin.x + quad.size.x, quad.origin.y + quad.size.y);
         Vector2 quadSize = new Vector2(quadDiagonal.x, quadDiagonal.y);
