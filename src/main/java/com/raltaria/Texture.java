@@ -107,19 +107,19 @@ public class Texture {
 
         // The previously bound texture is saved here and rebound at the end, so uploading doesn't
         // change the caller's binding.
-        gl.glGetIntegerv(32873, textureToDelete, 0);
+        gl.glGetIntegerv(GL11.GL_TEXTURE_BINDING_2D, textureToDelete, 0);
         int currentBoundTextureId = textureToDelete[0];
 
         // Bits 0 and 1 of flags each pick between two modes for the first and second parameter set
         // below. Other bits are ignored.
-        gl.glBindTexture(3553, textureId);
-        ((GL11) gl).glTexParameteri(3553, 10242, (flags & 1) != 0 ? 10497 : 33071);
-        ((GL11) gl).glTexParameteri(3553, 10243, (flags & 2) != 0 ? 10497 : 33071);
-        ((GL11) gl).glTexParameteri(3553, 10240, 9729);
-        ((GL11) gl).glTexParameteri(3553, 10241, 9729);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
+        ((GL11) gl).glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, (flags & 1) != 0 ? GL10.GL_REPEAT : GL10.GL_CLAMP_TO_EDGE);
+        ((GL11) gl).glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, (flags & 2) != 0 ? GL10.GL_REPEAT : GL10.GL_CLAMP_TO_EDGE);
+        ((GL11) gl).glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+        ((GL11) gl).glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 
         if (format < 0 || format >= formats.length) {
-            gl.glBindTexture(3553, currentBoundTextureId);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, currentBoundTextureId);
             return false;
         }
 
@@ -128,11 +128,11 @@ public class Texture {
         // Entries 7 and up go through the compressed upload. Their image size is the buffer's
         // whole capacity, not its remaining bytes.
         if (format >= 7)
-            gl.glCompressedTexImage2D(3553, 0, texFormat.internalFormat, width, height, 0, buffer.capacity(), buffer);
+            gl.glCompressedTexImage2D(GL10.GL_TEXTURE_2D, 0, texFormat.internalFormat, width, height, 0, buffer.capacity(), buffer);
         else
-            gl.glTexImage2D(3553, 0, texFormat.internalFormat, width, height, 0, texFormat.internalFormat, texFormat.pixelType, buffer);
+            gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, texFormat.internalFormat, width, height, 0, texFormat.internalFormat, texFormat.pixelType, buffer);
 
-        gl.glBindTexture(3553, currentBoundTextureId);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, currentBoundTextureId);
 
         return true;
     }
