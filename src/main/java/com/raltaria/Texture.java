@@ -87,12 +87,12 @@ public class Texture {
 
         GL10 gl = GlProvider.getGl();
 
-        int[] textureToDelete = new int[1];
+        int[] textureIds = new int[1];
 
         for (; textureId == 0; ) {
 
-            gl.glGenTextures(1, textureToDelete, 0);
-            textureId = textureToDelete[0];
+            gl.glGenTextures(1, textureIds, 0);
+            textureId = textureIds[0];
 
             if (textureId == 0)
                 return false;
@@ -107,8 +107,8 @@ public class Texture {
 
         // The previously bound texture is saved here and rebound at the end, so uploading doesn't
         // change the caller's binding.
-        gl.glGetIntegerv(GL11.GL_TEXTURE_BINDING_2D, textureToDelete, 0);
-        int currentBoundTextureId = textureToDelete[0];
+        gl.glGetIntegerv(GL11.GL_TEXTURE_BINDING_2D, textureIds, 0);
+        int currentBoundTextureId = textureIds[0];
 
         // Bits 0 and 1 of flags each pick between two modes for the first and second parameter set
         // below. Other bits are ignored.
