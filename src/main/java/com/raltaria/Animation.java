@@ -39,7 +39,7 @@ public class Animation extends Resource {
    public boolean isPlayerKO3;
 
    public Animation() {
-      this.initialize((BinaryData)null);
+      this.initialize(null);
    }
 
    public Animation(BinaryData data, Text name) {
@@ -60,9 +60,9 @@ public class Animation extends Resource {
       return !this.loadAnimation(this.source, null)
               ? false
               : (
-              !this.buildBoneTree((String)null)
+              !this.buildBoneTree(null)
                       ? false
-                      : this.validateTracks((String)null)
+                      : this.validateTracks(null)
       );
    }
 
@@ -289,7 +289,7 @@ public class Animation extends Resource {
                   }
                }
             }
-         } while(reader.next() && reader.checkTag((String)null));
+         } while(reader.next() && reader.checkTag(null));
 
          return true;
       } else {
