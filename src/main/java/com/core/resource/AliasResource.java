@@ -87,7 +87,7 @@ public class AliasResource extends Resource
 
             for (Object key : keys)
             {
-                Text t = (Text)properties.get((String)key);
+                Text t = (Text)properties.get(key);
 
                 if (t != null)
                     children.appendItem(t);
