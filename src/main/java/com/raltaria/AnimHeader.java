@@ -16,7 +16,7 @@ class AnimHeader {
    public AnimHeader(Animation animation, BinaryData data) {
       this.animation = animation;
       this.frameCount = data.readShort(0);
-      int offset = 0 + 2;
+      int offset = 2;
       this.boneCount = data.readShort(offset);
       offset += 2;
       this.startEventTrack = data.readShort(offset);

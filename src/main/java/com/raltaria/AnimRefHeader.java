@@ -23,7 +23,7 @@ class AnimRefHeader {
    public AnimRefHeader(AnimationRef owner, BinaryData data) {
       this.owner = owner;
       this.quadX = data.readFloat(0);
-      int offset = 0 + 4;
+      int offset = 4;
       this.quadY = data.readFloat(offset);
       offset += 4;
       this.quadWidth = data.readFloat(offset);

@@ -15,7 +15,7 @@ class DiscreteKey {
    public DiscreteKey(Animation owner, BinaryData data) {
       this.owner = owner;
       this.frame = data.readShort(0);
-      int offset = 0 + 2;
+      int offset = 2;
       this.extra = data.readShort(offset);
       offset += 2;
       this.value = data.readShort(offset);

@@ -17,7 +17,7 @@ class DiscreteTrack {
    public DiscreteTrack(Animation owner, BinaryData data) {
       this.owner = owner;
       this.keyCount = data.readShort(0);
-      int offset = 0 + 2;
+      int offset = 2;
       this.flags = data.readShort(offset);
       this.keys = new DiscreteKey[this.keyCount];
       int keyOffset = offset + 2;

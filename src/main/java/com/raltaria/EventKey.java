@@ -16,7 +16,7 @@ class EventKey {
    public EventKey(Animation owner, BinaryData data) {
       this.owner = owner;
       this.startFrame = data.readShort(0);
-      int offset = 0 + 2;
+      int offset = 2;
       this.flags = data.readShort(offset);
       offset += 2;
       this.eventId = data.readShort(offset);

@@ -17,7 +17,7 @@ class EventTrack {
    public EventTrack(Animation owner, BinaryData data) {
       this.owner = owner;
       this.eventCount = data.readShort(0);
-      int offset = 0 + 2;
+      int offset = 2;
       this.flags = data.readShort(offset);
       this.events = new EventKey[this.eventCount];
       int eventOffset = offset + 2;

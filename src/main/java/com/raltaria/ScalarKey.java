@@ -15,7 +15,7 @@ class ScalarKey {
    public ScalarKey(Animation owner, BinaryData data) {
       this.owner = owner;
       this.frame = data.readShort(0);
-      int offset = 0 + 2;
+      int offset = 2;
       this.flags = data.readShort(offset);
       this.value = data.readFloat(offset + 2);
    }

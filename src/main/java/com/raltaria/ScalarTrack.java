@@ -17,7 +17,7 @@ class ScalarTrack {
    public ScalarTrack(Animation owner, BinaryData data) {
       this.owner = owner;
       this.keyCount = data.readShort(0);
-      int offset = 0 + 2;
+      int offset = 2;
       this.flags = data.readShort(offset);
       this.keys = new ScalarKey[this.keyCount];
       int keyOffset = offset + 2;
