@@ -48,13 +48,13 @@ public class TextureAtlas extends Resource {
         this.atlas = atlas;
     }
 
-    private boolean parseAtlas(BinaryData binaryData, String rev) {
+    private boolean parseAtlas(BinaryData binaryData, String atlasName) {
 
         AssetReader reader = new AssetReader(binaryData);
 
         MutableList textures = new MutableList();
 
-        if (reader.checkSignature("ATL", rev)) {
+        if (reader.checkSignature("ATL", atlasName)) {
 
             BinaryData subData = null;
 
@@ -67,13 +67,13 @@ public class TextureAtlas extends Resource {
                 if (tag == atlasTag) {
 
                     // A malformed chunk aborts parsing without assigning atlas.
-                    if (!reader.matchesHeader(atlasTag, 8, rev))
+                    if (!reader.matchesHeader(atlasTag, 8, atlasName))
                         return false;
 
                     subData = reader.getSubData();
                 } else if (tag == dataTag) {
 
-                    if (!reader.matchesTag(dataTag, rev))
+                    if (!reader.matchesTag(dataTag, atlasName))
                         return false;
 
                     ByteBuffer buffer = reader.getSlice();
