@@ -243,7 +243,7 @@ public class FightController implements ResourceProvider {
 
 		resourceOverrides = new HashMap();
 		// Registers this controller so "face:/FaceTemplate" loads through create().
-		ResourceManager.setResolver(this);
+		ResourceManager.setProvider(this);
 		createBehaviors();
 		initTuning();
 		initInputs();
@@ -518,7 +518,7 @@ public class FightController implements ResourceProvider {
 	 * player's queued inputs.
 	 */
 	public void render() {
-		ResourceManager.setResolver(this);
+		ResourceManager.setProvider(this);
 		for (FightBehavior obj : (Iterable<FightBehavior>) behaviors) {
 			boolean draw = true;
 			if (furyOnly) {

@@ -22,15 +22,15 @@ public class ResourceManager
 
     private HashCodeMap cache = new HashCodeMap();
     private MutableList providers = new MutableList();
-    private ResourceProvider resolver;
+    private ResourceProvider provider;
     private boolean pvrtc;
     private boolean atitc;
 
     private ResourceManager() { }
 
-    public static void setResolver(ResourceProvider resolver)
+    public static void setProvider(ResourceProvider provider)
     {
-        ResourceManager.getInstance().resolver = resolver;
+        ResourceManager.getInstance().provider = provider;
     }
 
     public static void flushCache()
@@ -64,7 +64,7 @@ public class ResourceManager
             instance.clearCache();
             instance.cache = null;
             instance.providers = null;
-            instance.resolver = null;
+            instance.provider = null;
             instance = null;
 
             VMRuntime.getRuntime().setTargetHeapUtilization(0.9f);
@@ -232,12 +232,12 @@ public class ResourceManager
 
         ResourceManager manager = ResourceManager.getInstance();
 
-        // Lookup order is cache, then resolver, then built-in creation.
+        // Lookup order is cache, then provider, then built-in creation.
         r = (Resource)manager.cache.getByText(name);
-        if (r == null && manager.resolver != null)
+        if (r == null && manager.provider != null)
         {
-            r = manager.resolver.create(name);
-            // Resources from the resolver are returned uncached, and their children are not
+            r = manager.provider.create(name);
+            // Resources from the provider are returned uncached, and their children are not
             // loaded.
             if (r != null)
                 return r;
