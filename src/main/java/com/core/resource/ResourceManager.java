@@ -21,7 +21,7 @@ public class ResourceManager
     private static ResourceManager instance = new ResourceManager();
 
     private HashCodeMap cache = new HashCodeMap();
-    private MutableList providers = new MutableList();
+    private MutableList resolvers = new MutableList();
     private ResourceProvider provider;
     private boolean pvrtc;
     private boolean atitc;
@@ -63,7 +63,7 @@ public class ResourceManager
         {
             instance.clearCache();
             instance.cache = null;
-            instance.providers = null;
+            instance.resolvers = null;
             instance.provider = null;
             instance = null;
 
@@ -87,25 +87,25 @@ public class ResourceManager
      * Registering the same source again moves it to the end. There are never duplicates, and a
      * re-registered source is searched last.
      */
-    public static void registerProvider(ResourceResolver source)
+    public static void registerResolver(ResourceResolver source)
     {
-        if (ResourceManager.getInstance().providers.includes(source))
-            ResourceManager.getInstance().providers.removeItem(source);
+        if (ResourceManager.getInstance().resolvers.includes(source))
+            ResourceManager.getInstance().resolvers.removeItem(source);
 
-        ResourceManager.getInstance().providers.appendItem(source);
+        ResourceManager.getInstance().resolvers.appendItem(source);
     }
 
     /**
      * True only when the name has a scheme equal to some resolver's path. Resolvers with a null
      * path never match.
      */
-    private boolean hasProvider(Text name)
+    private boolean hasResolver(Text name)
     {
         Text scheme = Resource.getScheme(name);
 
         if (scheme != null)
         {
-            for (ResourceResolver res : (Iterable<ResourceResolver>)providers)
+            for (ResourceResolver res : (Iterable<ResourceResolver>)resolvers)
             {
                 if (res.getPath() != null && res.getPath().equalsText(scheme))
                     return true;
@@ -120,9 +120,9 @@ public class ResourceManager
         // Once any resolver claims the scheme, all resolvers are tried in registration order and
         // the first non-null data wins. If none returns data the result is null, with no fallback
         // to plain assets.
-        if (hasProvider(name))
+        if (hasResolver(name))
         {
-            for (ResourceResolver source : (Iterable<ResourceResolver>)providers)
+            for (ResourceResolver source : (Iterable<ResourceResolver>)resolvers)
             {
                 BinaryData data = source.resolve(name);
                 if (data != null)
@@ -139,8 +139,8 @@ public class ResourceManager
         String fullPath = null;
         Resource r = null;
 
-        // With no providers registered, nothing is created, not even from plain assets.
-        if (providers.count() == 0)
+        // With no resolvers registered, nothing is created, not even from plain assets.
+        if (resolvers.count() == 0)
             return null;
 
         if (name == null || name.length() == 0)

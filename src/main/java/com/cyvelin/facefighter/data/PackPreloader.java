@@ -19,7 +19,7 @@ public class PackPreloader {
         }
         PackResolver pres = new PackResolver("image:/" + pkgName);
         if (pres != null) {
-            ResourceManager.registerProvider(pres);
+            ResourceManager.registerResolver(pres);
         }
     }
 }
