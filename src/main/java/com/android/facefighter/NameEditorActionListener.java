@@ -16,15 +16,15 @@ import com.app.game.OpponentState;
 class NameEditorActionListener implements TextView.OnEditorActionListener {
     final ProfileActivity activity;
     final EditText nameField;
-    final Button firstButton;
+    final Button vibrateButton;
     final Button secondButton;
     final Button thirdButton;
     final ImageView preview;
 
-    NameEditorActionListener(ProfileActivity owner, EditText field, Button button1, Button button2, Button button3, ImageView image) {
+    NameEditorActionListener(ProfileActivity owner, EditText field, Button vibrateButton, Button button2, Button button3, ImageView image) {
         this.activity = owner;
         this.nameField = field;
-        this.firstButton = button1;
+        this.vibrateButton = vibrateButton;
         this.secondButton = button2;
         this.thirdButton = button3;
         this.preview = image;
@@ -44,7 +44,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             opponent.canFight = true;
             // A selected button means the feature is off, so each flag is the reverse of its
             // button.
-            opponent.canTalk = !this.firstButton.isSelected();
+            opponent.canTalk = !this.vibrateButton.isSelected();
             opponent.canEmote = !this.secondButton.isSelected();
             opponent.canUseItems = !this.thirdButton.isSelected();
             opponent.portrait = null;
@@ -65,7 +65,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             this.secondButton.setVisibility(0);
             this.secondButton.setSelected(this.activity.app.musicLocked);
             this.thirdButton.setVisibility(0);
-            this.firstButton.setVisibility(0);
+            this.vibrateButton.setVisibility(0);
             // Writing the new id into child 6 lets ConfirmDeletePlayerListener delete this page's
             // player later.
             int tempPlayerId = this.activity.profileDatabase.lastInsertId();
