@@ -17,15 +17,15 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
     final ProfileActivity activity;
     final EditText nameField;
     final Button vibrateButton;
-    final Button secondButton;
+    final Button musicButton;
     final Button thirdButton;
     final ImageView preview;
 
-    NameEditorActionListener(ProfileActivity owner, EditText field, Button vibrateButton, Button button2, Button button3, ImageView image) {
+    NameEditorActionListener(ProfileActivity owner, EditText field, Button vibrateButton, Button musicButton, Button button3, ImageView image) {
         this.activity = owner;
         this.nameField = field;
         this.vibrateButton = vibrateButton;
-        this.secondButton = button2;
+        this.musicButton = musicButton;
         this.thirdButton = button3;
         this.preview = image;
     }
@@ -45,7 +45,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             // A selected button means the feature is off, so each flag is the reverse of its
             // button.
             opponent.canTalk = !this.vibrateButton.isSelected();
-            opponent.canEmote = !this.secondButton.isSelected();
+            opponent.canEmote = !this.musicButton.isSelected();
             opponent.canUseItems = !this.thirdButton.isSelected();
             opponent.portrait = null;
             opponent.faceIndex = -1;
@@ -62,8 +62,8 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             this.activity.playButton.setTextColor(Color.parseColor("#FFf9f6cf"));
             // Visibility 0 is View.VISIBLE. The three option buttons appear only once the player
             // exists.
-            this.secondButton.setVisibility(0);
-            this.secondButton.setSelected(this.activity.app.musicLocked);
+            this.musicButton.setVisibility(0);
+            this.musicButton.setSelected(this.activity.app.musicLocked);
             this.thirdButton.setVisibility(0);
             this.vibrateButton.setVisibility(0);
             // Writing the new id into child 6 lets ConfirmDeletePlayerListener delete this page's
