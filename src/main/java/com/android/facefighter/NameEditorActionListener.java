@@ -18,15 +18,15 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
     final EditText nameField;
     final Button vibrateButton;
     final Button musicButton;
-    final Button thirdButton;
+    final Button soundButton;
     final ImageView preview;
 
-    NameEditorActionListener(ProfileActivity owner, EditText field, Button vibrateButton, Button musicButton, Button button3, ImageView image) {
+    NameEditorActionListener(ProfileActivity owner, EditText field, Button vibrateButton, Button musicButton, Button soundButton, ImageView image) {
         this.activity = owner;
         this.nameField = field;
         this.vibrateButton = vibrateButton;
         this.musicButton = musicButton;
-        this.thirdButton = button3;
+        this.soundButton = soundButton;
         this.preview = image;
     }
 
@@ -46,7 +46,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             // button.
             opponent.canTalk = !this.vibrateButton.isSelected();
             opponent.canEmote = !this.musicButton.isSelected();
-            opponent.canUseItems = !this.thirdButton.isSelected();
+            opponent.canUseItems = !this.soundButton.isSelected();
             opponent.portrait = null;
             opponent.faceIndex = -1;
             int i = 0;
@@ -64,7 +64,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             // exists.
             this.musicButton.setVisibility(0);
             this.musicButton.setSelected(this.activity.app.musicLocked);
-            this.thirdButton.setVisibility(0);
+            this.soundButton.setVisibility(0);
             this.vibrateButton.setVisibility(0);
             // Writing the new id into child 6 lets ConfirmDeletePlayerListener delete this page's
             // player later.
