@@ -170,7 +170,7 @@ public class ProfileActivity extends BaseActivity{
 	 * updatePlayerAt, loadPlayers and onPause read by position, so adding, removing or reordering
 	 * views here breaks them.
 	 */
-	public void addPlayerCard(boolean emptyProfile, int profileId, Bitmap imageBitmap, String playerName, boolean useMusic, boolean soundDisabled, boolean vibrateDisabled)
+	public void addPlayerCard(boolean emptyProfile, int profileId, Bitmap imageBitmap, String playerName, boolean useMusic, boolean useSound, boolean vibrateDisabled)
 	{
 		RelativeLayout layout = new RelativeLayout(this);
 		ImageView imageView = new ImageView(this);
@@ -380,7 +380,7 @@ public class ProfileActivity extends BaseActivity{
 		}
 		else
 		{
-			soundButton.setSelected(!soundDisabled);
+			soundButton.setSelected(!useSound);
 		}
 		
 		soundButton.setOnClickListener(new SoundEffectsToggleListener(this, (Button)soundButton));
