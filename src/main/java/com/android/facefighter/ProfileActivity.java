@@ -170,7 +170,7 @@ public class ProfileActivity extends BaseActivity{
 	 * updatePlayerAt, loadPlayers and onPause read by position, so adding, removing or reordering
 	 * views here breaks them.
 	 */
-	public void addPlayerCard(boolean emptyProfile, int profileId, Bitmap imageBitmap, String playerName, boolean useMusic, boolean useSound, boolean vibrateDisabled)
+	public void addPlayerCard(boolean emptyProfile, int profileId, Bitmap imageBitmap, String playerName, boolean useMusic, boolean useSound, boolean useVibration)
 	{
 		RelativeLayout layout = new RelativeLayout(this);
 		ImageView imageView = new ImageView(this);
@@ -400,7 +400,7 @@ public class ProfileActivity extends BaseActivity{
 		}
 		else
 		{
-			vibrateButton.setSelected(!vibrateDisabled);
+			vibrateButton.setSelected(!useVibration);
 		}
 		vibrateButton.setOnClickListener(new SelectToggleListener(this, (Button)vibrateButton));
 		
