@@ -436,14 +436,14 @@ public class ProfileActivity extends BaseActivity{
 			{
 				OpponentState state = (OpponentState)playerProfiles.get(i);
 				int profileId = state.specId;  //get the profile ID
-				boolean emotesDisabled = state.canEmote;
+				boolean useMusic = state.canEmote;
 				// While music is locked the flag is forced to false, so the music toggle is shown
 				// selected.
 				if(app.musicLocked)
 				{
-					emotesDisabled = false;
+					useMusic = false;
 				}
-				addPlayerCard(false, profileId, state.portrait, state.name, emotesDisabled, state.canUseItems, state.canTalk);
+				addPlayerCard(false, profileId, state.portrait, state.name, useMusic, state.canUseItems, state.canTalk);
 			}
 		}
 		else
