@@ -44,7 +44,7 @@ public class ProfileActivity extends BaseActivity{
 	InputMethodManager inputMethodManager;
 	int currentIndex;
 	PlayerStore profileDatabase;
-	private final int profileLimit = 120;
+	private final int swipeMinDistance = 120;
 	private final int scoreLimit = 250;
 	private final int energyLimit = 200;
 	
