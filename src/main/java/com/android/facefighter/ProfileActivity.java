@@ -45,7 +45,7 @@ public class ProfileActivity extends BaseActivity{
 	int currentIndex;
 	PlayerStore profileDatabase;
 	private final int swipeMinDistance = 120;
-	private final int scoreLimit = 250;
+	private final int swipeMaxOffPath = 250;
 	private final int energyLimit = 200;
 	
 	Animation slideLeftIn = null;
