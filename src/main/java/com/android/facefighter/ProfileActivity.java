@@ -46,7 +46,7 @@ public class ProfileActivity extends BaseActivity{
 	PlayerStore profileDatabase;
 	private final int swipeMinDistance = 120;
 	private final int swipeMaxOffPath = 250;
-	private final int energyLimit = 200;
+	private final int swipeThresholdVelocity = 200;
 	
 	Animation slideLeftIn = null;
 	Animation slideLeftOut = null;
