@@ -44,9 +44,9 @@ public class ProfileActivity extends BaseActivity{
 	InputMethodManager inputMethodManager;
 	int currentIndex;
 	PlayerStore profileDatabase;
-	private final int swipeMinDistance = 120;
-	private final int swipeMaxOffPath = 250;
-	private final int swipeThresholdVelocity = 200;
+	final int swipeMinDistance = 120;
+	final int swipeMaxOffPath = 250;
+	final int swipeThresholdVelocity = 200;
 	
 	Animation slideLeftIn = null;
 	Animation slideLeftOut = null;

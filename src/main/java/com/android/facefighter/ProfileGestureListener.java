@@ -51,8 +51,8 @@ class ProfileGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         try {
-            if (!(Math.abs(e1.getY() - e2.getY()) > 250.0F)) {
-                if (e1.getX() - e2.getX() > 120.0F && Math.abs(velocityX) > 200.0F) {
+            if (!(Math.abs(e1.getY() - e2.getY()) > this.activity.swipeMaxOffPath)) {
+                if (e1.getX() - e2.getX() > this.activity.swipeMinDistance && Math.abs(velocityX) > this.activity.swipeThresholdVelocity) {
                     this.activity.playerFlipper.setInAnimation(this.activity.slideLeftIn);
                     this.activity.playerFlipper.setOutAnimation(this.activity.slideLeftOut);
                     // Left swipes can reach index playerCount, the extra page. Past it nothing
@@ -68,7 +68,7 @@ class ProfileGestureListener extends GestureDetector.SimpleOnGestureListener {
                             this.activity.playButton.setTextColor(Color.parseColor("#55FFFFFF"));
                         }
                     }
-                } else if (e2.getX() - e1.getX() > 120.0F && Math.abs(velocityX) > 200.0F) {
+                } else if (e2.getX() - e1.getX() > this.activity.swipeMinDistance && Math.abs(velocityX) > this.activity.swipeThresholdVelocity) {
                     this.activity.playerFlipper.setInAnimation(this.activity.slideRightIn);
                     this.activity.playerFlipper.setOutAnimation(this.activity.slideRightOut);
                     if (this.activity.currentIndex > 0) {
