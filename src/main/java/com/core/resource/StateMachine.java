@@ -46,11 +46,11 @@ public class StateMachine
             return false;
         
         AnimState state = (AnimState)fsm.getState(0);
-        String currentState = state.getStateName();
+        String stateName = state.getStateName();
         String actionName = state.getActionName();
         
         if (listener != null)
-            r = listener.onTransition(null, currentState, actionName);
+            r = listener.onTransition(null, stateName, actionName);
         
         this.currentState = state;
         
@@ -69,11 +69,11 @@ public class StateMachine
             return false;
         
         AnimState state = findState(targetState);
-        String currentState = this.currentState.getStateName();
+        String currentName = this.currentState.getStateName();
         String actionName = state.getActionName();
         
         if (listener != null)
-            r = listener.onTransition(currentState, targetState, actionName);
+            r = listener.onTransition(currentName, targetState, actionName);
         
         if (r)
             this.currentState = state;
