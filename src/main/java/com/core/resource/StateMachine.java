@@ -118,9 +118,9 @@ public class StateMachine
         
         // The first transition in list order wins when its trigger is present and its directive is
         // empty or present.
-        for (Object oo : transitions)
+        for (Object item : transitions)
         {
-            Transition transition = (Transition)oo;
+            Transition transition = (Transition)item;
             String trigger = transition.getTrigger();
             
             if (triggers.hasItem(trigger))
