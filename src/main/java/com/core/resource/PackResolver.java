@@ -20,7 +20,7 @@ public class PackResolver extends ResourceResolver
 
     public PackResolver(String path)
     {
-        this.path = Resource.getScheme(new Text(path));
+        this.scheme = Resource.getScheme(new Text(path));
 
         initEntries(path);
     }

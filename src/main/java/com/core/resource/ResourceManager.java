@@ -96,8 +96,8 @@ public class ResourceManager
     }
 
     /**
-     * True only when the name has a scheme equal to some resolver's path. Resolvers with a null
-     * path never match.
+     * True only when the name has a scheme equal to some resolver's scheme. Resolvers with a null
+     * scheme never match.
      */
     private boolean hasResolver(Text name)
     {
@@ -107,7 +107,7 @@ public class ResourceManager
         {
             for (ResourceResolver res : (Iterable<ResourceResolver>)resolvers)
             {
-                if (res.getPath() != null && res.getPath().equalsText(scheme))
+                if (res.getScheme() != null && res.getScheme().equalsText(scheme))
                     return true;
             }
         }        
