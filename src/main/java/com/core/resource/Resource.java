@@ -22,16 +22,14 @@ public abstract class Resource
         // The scheme is everything before the first ':'. For example, "anim:/hero" gives "anim",
         // and a name with no ':' gives null. A null name throws.
         int k = name.indexOf(':');
-        Text scheme = k != -1 ? name.substring(0, k) : null;
-        return scheme;
+        return k != -1 ? name.substring(0, k) : null;
     }
 
     public static boolean hasAliasOrFsmScheme(Text name)
     {
         Text scheme = getScheme(name);
         // A name without a scheme is never treated as alias or fsm.
-        boolean hasScheme = (scheme != null) ? isAliasOrFsm(scheme.getValue()) : false;
-        return hasScheme;
+        return (scheme != null) ? isAliasOrFsm(scheme.getValue()) : false;
     }
 
     public static boolean isAliasOrFsm(String scheme)
