@@ -184,7 +184,7 @@ public class AssetReader
         byte[] sig = signature.getBytes();
         byte[] d = data.copyRange(0, 8);
 
-        boolean matched = d[0] == (byte)-119
+        return d[0] == (byte)-119
             && d[1] == sig[0]
             && d[2] == sig[1]
             && d[3] == sig[2]
@@ -192,8 +192,6 @@ public class AssetReader
             && d[5] == 10
             && d[6] == 26
             && d[7] == 10;
-        
-        return matched;
     }
 
     /**
