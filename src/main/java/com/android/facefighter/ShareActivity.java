@@ -28,7 +28,7 @@ public class ShareActivity extends BaseActivity{
 	private String playerName;
 	private String opponentName;
 	
-	ConnectivityManager connectivityManager5 = null;    
+	ConnectivityManager connectivityManager = null;    
 	private Button facebookButton = null;
     /**
      * The listeners are created with the object, so they already exist when initContent attaches
@@ -71,7 +71,7 @@ public class ShareActivity extends BaseActivity{
 		}
 		
 		this.getBaseContext();
-		connectivityManager5 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		// app.playerName and opponentName must be non-null here.
 		playerName = app.playerName.toUpperCase();
@@ -188,7 +188,7 @@ public class ShareActivity extends BaseActivity{
 		backButton = null;
 	    backClickListener = null;
 		
-		connectivityManager5 = null;
+		connectivityManager = null;
 	}
 	@Override
 	protected void onDestroy()
