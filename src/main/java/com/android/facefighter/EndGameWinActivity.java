@@ -183,9 +183,9 @@ public class EndGameWinActivity extends BaseActivity {
 		if (metrics.widthPixels == 480)
 		{
 			// Re-position the text for HVGA (use the defaults for WVGA)
-			RelativeLayout.LayoutParams mScoreTableLayout = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-			mScoreTableLayout.setMargins(20, 10, 0, 0);
-			playerNameTextView.setLayoutParams(mScoreTableLayout);
+			RelativeLayout.LayoutParams textLayoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+			textLayoutParams.setMargins(20, 10, 0, 0);
+			playerNameTextView.setLayoutParams(textLayoutParams);
 		}
 
 		TextView defeatedTextView = (TextView)findViewById(R.id.DefeatedText);
@@ -194,10 +194,10 @@ public class EndGameWinActivity extends BaseActivity {
 		if (metrics.widthPixels == 480)
 		{
 			// Re-position the text for HVGA (use the defaults for WVGA)
-			RelativeLayout.LayoutParams mScoreTableLayout = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);	
-			mScoreTableLayout.addRule(RelativeLayout.BELOW, R.id.PlayerNameText);
-			mScoreTableLayout.setMargins(20, -5, 0, 0);
-			defeatedTextView.setLayoutParams(mScoreTableLayout);
+			RelativeLayout.LayoutParams textLayoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);	
+			textLayoutParams.addRule(RelativeLayout.BELOW, R.id.PlayerNameText);
+			textLayoutParams.setMargins(20, -5, 0, 0);
+			defeatedTextView.setLayoutParams(textLayoutParams);
 		}
 		
 		// Opponent Name
@@ -207,11 +207,11 @@ public class EndGameWinActivity extends BaseActivity {
 		if (metrics.widthPixels == 480)
 		{
 			// Re-position the text for HVGA (use the defaults for WVGA)
-			RelativeLayout.LayoutParams mScoreTableLayout = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-			mScoreTableLayout.addRule(RelativeLayout.ABOVE, R.id.EndGameComment);
-			mScoreTableLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			mScoreTableLayout.setMargins(0, 0, 10, 0);
-			opponentNameTextView.setLayoutParams(mScoreTableLayout);
+			RelativeLayout.LayoutParams textLayoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+			textLayoutParams.addRule(RelativeLayout.ABOVE, R.id.EndGameComment);
+			textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			textLayoutParams.setMargins(0, 0, 10, 0);
+			opponentNameTextView.setLayoutParams(textLayoutParams);
 		}
 		
 		
@@ -223,30 +223,30 @@ public class EndGameWinActivity extends BaseActivity {
 				
 		// The comment is always pinned bottom centre, and only the bottom margin varies. At 480
 		// pixels wide it is 6 in the lite build and 8 otherwise; at any other width it is 12.
-		RelativeLayout.LayoutParams mScoreTableLayout = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams textLayoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		if (metrics.widthPixels == 480)
 		{
-			mScoreTableLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			mScoreTableLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			
 			// Re-position the text for HVGA (use the defaults for WVGA)
 			if (FaceFighterApplication.liteBuild)
 			{	
-				mScoreTableLayout.setMargins(0, 0, 0, 6);
+				textLayoutParams.setMargins(0, 0, 0, 6);
 			}
 			else
 			{
-				mScoreTableLayout.setMargins(0, 0, 0, 8);
+				textLayoutParams.setMargins(0, 0, 0, 8);
 			}
 		}
 		else
 		{
-			mScoreTableLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			mScoreTableLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			
-			mScoreTableLayout.setMargins(0, 0, 0, 12);	
+			textLayoutParams.setMargins(0, 0, 0, 12);	
 		}
-		commentTextView.setLayoutParams(mScoreTableLayout);		
+		commentTextView.setLayoutParams(textLayoutParams);		
         
 		// This runs last, after the screen is built. Failures inside it are caught there, so they
 		// cannot stop the screen from showing.

@@ -130,9 +130,9 @@ public class FacebookMain extends BaseActivity {
 		if (metrics.widthPixels == 480)
 		{
 			// Re-position the text for HVGA (use the defaults for WVGA)
-			RelativeLayout.LayoutParams mScoreTableLayout = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-			mScoreTableLayout.setMargins(20, 10, 0, 0);
-			playerNameTextView.setLayoutParams(mScoreTableLayout);
+			RelativeLayout.LayoutParams textLayoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+			textLayoutParams.setMargins(20, 10, 0, 0);
+			playerNameTextView.setLayoutParams(textLayoutParams);
 		}
 
 
@@ -142,10 +142,10 @@ public class FacebookMain extends BaseActivity {
 		if (metrics.widthPixels == 480)
 		{
 			// Re-position the text for HVGA (use the defaults for WVGA)
-			RelativeLayout.LayoutParams mScoreTableLayout = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);	
-			mScoreTableLayout.addRule(RelativeLayout.BELOW, R.id.PlayerNameText);
-			mScoreTableLayout.setMargins(20, -5, 0, 0);
-			defeatedTextView.setLayoutParams(mScoreTableLayout);
+			RelativeLayout.LayoutParams textLayoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);	
+			textLayoutParams.addRule(RelativeLayout.BELOW, R.id.PlayerNameText);
+			textLayoutParams.setMargins(20, -5, 0, 0);
+			defeatedTextView.setLayoutParams(textLayoutParams);
 		}
 		
 		// Opponent Name
@@ -156,11 +156,11 @@ public class FacebookMain extends BaseActivity {
 		if (metrics.widthPixels == 480)
 		{
 			// Re-position the text for HVGA (use the defaults for WVGA)
-			RelativeLayout.LayoutParams mScoreTableLayout = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-			mScoreTableLayout.addRule(RelativeLayout.ABOVE, R.id.EndGameComment);
-			mScoreTableLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			mScoreTableLayout.setMargins(0, 0, 10, 0);
-			opponentNameTextView.setLayoutParams(mScoreTableLayout);
+			RelativeLayout.LayoutParams textLayoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+			textLayoutParams.addRule(RelativeLayout.ABOVE, R.id.EndGameComment);
+			textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			textLayoutParams.setMargins(0, 0, 10, 0);
+			opponentNameTextView.setLayoutParams(textLayoutParams);
 		}
 		
 		
@@ -172,26 +172,26 @@ public class FacebookMain extends BaseActivity {
 				
 		// The comment is always pinned bottom centre. At 480 pixels wide only the lite build sets
 		// a margin (6), so other builds get 0 there. Every other width gets 12.
-		RelativeLayout.LayoutParams mScoreTableLayout = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams textLayoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		if (metrics.widthPixels == 480)
 		{
-			mScoreTableLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			mScoreTableLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			
 			// Re-position the text for HVGA (use the defaults for WVGA)
 			if (FaceFighterApplication.liteBuild)
 			{	
-				mScoreTableLayout.setMargins(0, 0, 0, 6);
+				textLayoutParams.setMargins(0, 0, 0, 6);
 			}
 		}
 		else
 		{
-			mScoreTableLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			mScoreTableLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			
-			mScoreTableLayout.setMargins(0, 0, 0, 12);	
+			textLayoutParams.setMargins(0, 0, 0, 12);	
 		}
-		commentTextView.setLayoutParams(mScoreTableLayout);
+		commentTextView.setLayoutParams(textLayoutParams);
         
         asyncRunner = new AsyncFacebookRunner(facebook);
         
