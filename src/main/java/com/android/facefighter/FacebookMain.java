@@ -105,9 +105,9 @@ public class FacebookMain extends BaseActivity {
     	// here, or combineBitmaps throws.
     	this.composedImage = combineBitmaps(background, app.composedImage);
     	
-    	// initContent runs on the UI thread, so runOnUiThread runs the loader immediately rather
+    	// initContent runs on the UI thread, so runOnUiThread runs the upload immediately rather
     	// than posting it.
-    	runOnUiThread(new ProfilePictureLoader(this));
+    	runOnUiThread(new ShareImageUploadRunnable(this));
     	
     	if (FaceFighterApplication.liteBuild)
     	{

@@ -2,8 +2,8 @@ package com.android.facefighter;
 
 import com.cyvelin.facefighter.data.ShareImageUploader;
 
-class ProfilePictureLoader implements Runnable {
-   ProfilePictureLoader( FacebookMain activity ) {
+class ShareImageUploadRunnable implements Runnable {
+   ShareImageUploadRunnable( FacebookMain activity ) {
       this.activity = activity;
    }
 
