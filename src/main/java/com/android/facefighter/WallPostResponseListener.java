@@ -39,12 +39,12 @@ public class WallPostResponseListener extends BaseRequestListener {
          Log.w( "Facebook-Example", "Facebook Error: " + e.getMessage() );
       }
       final String text = "Your Wall Post: " + message;
-      // Every completed post raises the last-chosen opponent's intelligence by one (for example 4
+      // Every completed post raises the last chosen player's intelligence by one (for example 4
       // to 5) and saves it. This happens whatever the parse result.
       PlayerStore ps = new PlayerStore( FacebookMain.instance );
-      OpponentState opponent = ps.getProfile( ps.loadLastChosen().profileId );
-      opponent.intelligence ++;
-      ps.updateProfile( opponent, null );
+      OpponentState player = ps.getProfile( ps.loadLastChosen().profileId );
+      player.intelligence ++;
+      ps.updateProfile( player, null );
       ps.closeDatabase();
       
       OpenFeintManager manager = OpenFeintManager.getOrCreate( false, null );
