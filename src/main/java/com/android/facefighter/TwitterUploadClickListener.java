@@ -31,8 +31,7 @@ class TwitterUploadClickListener implements View.OnClickListener{
 		           "Connecting... Please wait ... ", false );
 	    			    			
 		// Running the upload here would block the UI thread.
-		Thread twThread = new Thread(new TwitterUploadRunnable(this));
-        twThread.start();
+		new Thread(new TwitterUploadRunnable(this)).start();
 	}
 
 }
