@@ -126,7 +126,7 @@ class EmailShareClickListener implements View.OnClickListener{
 		    	    .append("</body>")
 		    	    .append("</html>");
 	        }
-	        String url = content.toString();
+	        String htmlBody = content.toString();
 	        // out is null only when the file could not be opened; then the user just gets a toast.
 	        if(out != null)
 	        {
@@ -135,7 +135,7 @@ class EmailShareClickListener implements View.OnClickListener{
 		          new Intent(android.content.Intent.ACTION_SEND);
 		    sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 		    sendIntent.setType("text/html");
-		    sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(url));
+		    sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(htmlBody));
 		    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" +  Environment.getExternalStorageDirectory() +"/facefighterdir/" + "email.png"));
 		    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filename));
 		    activity.startActivity(Intent.createChooser(sendIntent, "Send Email:"));
