@@ -132,8 +132,8 @@ public class TwitterActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         
         // COMMENT Text
-        TextView mailComment = (TextView) findViewById(R.id.TwitterComment);
-        mailComment.setTypeface(typeface);
+        TextView twitterComment = (TextView) findViewById(R.id.TwitterComment);
+        twitterComment.setTypeface(typeface);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		if (dm.widthPixels == 480) { // HVGA
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -146,7 +146,7 @@ public class TwitterActivity extends BaseActivity {
 		    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		    params.setMargins(0, 0, 0, 12);
 		}
-		mailComment.setLayoutParams(params);
+		twitterComment.setLayoutParams(params);
     }
     
     // Compose the share image from the finished game and save it to a file
