@@ -22,7 +22,7 @@ class ReturnToProfileClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity.getBaseContext(), ProfileActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP: an existing ProfileActivity is brought forward and the
         // activities above it are dropped. finish() then closes this one.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -40,7 +40,7 @@ class StartGameClickListener implements View.OnClickListener {
                 Intent intent = new Intent(this.activity.getBaseContext(), MainMenuActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP reuses an existing MainMenuActivity instead of stacking
                 // a new one.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 this.activity.finish();
             }
