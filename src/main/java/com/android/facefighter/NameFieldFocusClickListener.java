@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
@@ -22,8 +23,7 @@ class NameFieldFocusClickListener implements View.OnClickListener {
         // on.
         this.activity.playButton.setEnabled(false);
         this.activity.playButton.setTextColor(Color.parseColor("#55FFFFFF"));
-        // Flag 1 is SHOW_IMPLICIT.
-        this.activity.inputMethodManager.showSoftInput(this.nameField, 1);
+        this.activity.inputMethodManager.showSoftInput(this.nameField, InputMethodManager.SHOW_IMPLICIT);
         this.nameField.setCursorVisible(true);
     }
 }
