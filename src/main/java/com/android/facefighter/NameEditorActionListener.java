@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,8 +36,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
         // An empty entry creates no player. The else branch restores the placeholder instead.
         if (v.getText().length() != 0) {
             OpponentState opponent = new OpponentState();
-            // Flag 2 is HIDE_NOT_ALWAYS.
-            this.activity.inputMethodManager.hideSoftInputFromWindow(this.nameField.getWindowToken(), 2);
+            this.activity.inputMethodManager.hideSoftInputFromWindow(this.nameField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.nameField.setCursorVisible(false);
             opponent.specId = -1;
             // The stored name is upper-cased. oldPlayerName below keeps the text as typed.
@@ -81,7 +81,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             this.nameField.setOnClickListener(new NameFieldReopenClickListener(this));
             this.nameField.setOnEditorActionListener(new NameRevertEditorListener(this , oldPlayerName));
         } else {
-            this.activity.inputMethodManager.hideSoftInputFromWindow(this.nameField.getWindowToken(), 2);
+            this.activity.inputMethodManager.hideSoftInputFromWindow(this.nameField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.nameField.setText("New Player");
             // -1 is 0xFFFFFFFF, opaque white.
             this.nameField.setTextColor(-1);

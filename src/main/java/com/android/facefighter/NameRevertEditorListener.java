@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 /**
@@ -18,7 +19,7 @@ class NameRevertEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        this.owner.activity.inputMethodManager.hideSoftInputFromWindow(this.owner.nameField.getWindowToken(), 2);
+        this.owner.activity.inputMethodManager.hideSoftInputFromWindow(this.owner.nameField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // An empty entry is not accepted: the name saved at creation comes back.
         if (v.getText().length() != 0) {
             v.setCursorVisible(false);

@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ class TextRevertEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        this.activity.inputMethodManager.hideSoftInputFromWindow(this.nameField.getWindowToken(), 2);
+        this.activity.inputMethodManager.hideSoftInputFromWindow(this.nameField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // A non-empty entry is kept as typed. An empty one is replaced by savedName, so the field
         // is never left blank.
         if (v.getText().length() != 0) {
