@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,12 +61,11 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             this.activity.playButton.setEnabled(true);
             this.activity.deleteButton.setEnabled(true);
             this.activity.playButton.setTextColor(Color.parseColor("#FFf9f6cf"));
-            // Visibility 0 is View.VISIBLE. The three option buttons appear only once the player
-            // exists.
-            this.musicButton.setVisibility(0);
+            // The three option buttons appear only once the player exists.
+            this.musicButton.setVisibility(View.VISIBLE);
             this.musicButton.setSelected(this.activity.app.musicLocked);
-            this.soundButton.setVisibility(0);
-            this.vibrateButton.setVisibility(0);
+            this.soundButton.setVisibility(View.VISIBLE);
+            this.vibrateButton.setVisibility(View.VISIBLE);
             // Writing the new id into child 6 lets ConfirmDeletePlayerListener delete this page's
             // player later.
             int tempPlayerId = this.activity.profileDatabase.lastInsertId();
