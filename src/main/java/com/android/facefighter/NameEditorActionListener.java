@@ -83,8 +83,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
         } else {
             this.activity.inputMethodManager.hideSoftInputFromWindow(this.nameField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.nameField.setText("New Player");
-            // -1 is 0xFFFFFFFF, opaque white.
-            this.nameField.setTextColor(-1);
+            this.nameField.setTextColor(Color.WHITE);
             this.preview.setAlpha(100);
             this.nameField.setCursorVisible(false);
         }
