@@ -1,5 +1,6 @@
 package com.android.facefighter;
 
+import android.app.Activity;
 import android.view.View;
 
 class MakeFoeCutoutCancelListener implements View.OnClickListener {
@@ -17,9 +18,8 @@ class MakeFoeCutoutCancelListener implements View.OnClickListener {
 		if (activity.engine != null) {
 			if (activity.app.soundEnabled) { activity.engine.playSound("audio:/UIButtonClick", activity, false, 1); }
 		}
-		// Result 0 equals Activity.RESULT_CANCELED, so the caller treats the cutout screen as
-		// abandoned.
-		activity.setResult(0);
+		// The caller treats the cutout screen as abandoned.
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 	
