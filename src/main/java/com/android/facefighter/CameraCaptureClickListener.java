@@ -3,6 +3,7 @@ package com.android.facefighter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import java.io.File;
@@ -28,12 +29,12 @@ class CameraCaptureClickListener implements View.OnClickListener {
         if (this.activity.app.matrix != null) {
             this.activity.app.matrix.set(null);
         }
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A fixed file name in the external storage root, so each capture overwrites the last one.
         // photoFile keeps the path for reading the result later.
         this.activity.photoFile = new File(Environment.getExternalStorageDirectory(), "facefighter_temp.jpg");
-        // "output" is MediaStore.EXTRA_OUTPUT. The camera writes the full image to this file.
-        intent.putExtra("output", Uri.fromFile(this.activity.photoFile));
+        // The camera writes the full image to this file.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.activity.photoFile));
         // Request code 99 marks a camera result. The gallery picker uses 999.
         this.activity.startActivityForResult(intent, 99);
     }

@@ -27,6 +27,6 @@ class GalleryPickClickListener implements View.OnClickListener {
         }
         // Lists the images in the shared (external) media store, where the user's photos are.
         // Request code 999 marks a gallery result.
-        this.activity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 999);
+        this.activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 999);
     }
 }
