@@ -18,11 +18,11 @@ class MakeFoeFighterBackListener implements View.OnClickListener {
 		if (activity.engine != null) {
 			if (activity.app.soundEnabled) { activity.engine.playSound("audio:/UIButtonClick", MakeFoeFighterActivity.instance, false, 1); }
 		}
-        final Intent mapView = new Intent(activity.getBaseContext(), MainMenuActivity.class);
+        final Intent intent = new Intent(activity.getBaseContext(), MainMenuActivity.class);
         // CLEAR_TOP returns to an existing MainMenuActivity in the task and finishes the screens
         // above it, instead of stacking a new menu.
-        mapView.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(mapView);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
         activity.finish();
 	}
 	

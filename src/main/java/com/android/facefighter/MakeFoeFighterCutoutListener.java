@@ -20,8 +20,8 @@ class MakeFoeFighterCutoutListener implements View.OnClickListener {
 		// The cutout screen opens only when a pending image exists. Otherwise the tap just plays
 		// the click sound.
 		if (activity.app.matrix != null) {
-			final Intent mapView = new Intent(activity.getBaseContext(), MakeFoeCutoutActivity.class);
-			activity.startActivityForResult(mapView, 9999);
+			final Intent intent = new Intent(activity.getBaseContext(), MakeFoeCutoutActivity.class);
+			activity.startActivityForResult(intent, 9999);
 		}
 	}
 	

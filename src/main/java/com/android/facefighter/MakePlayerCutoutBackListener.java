@@ -18,11 +18,11 @@ class MakePlayerCutoutBackListener implements View.OnClickListener {
 		if (activity.engine != null) {
 			if (activity.app.soundEnabled) { activity.engine.playSound("audio:/UIButtonClick", activity, false, 1); }
 		}
-        final Intent mapView = new Intent(activity.getBaseContext(), MakePlayerFighterActivity.class);
+        final Intent intent = new Intent(activity.getBaseContext(), MakePlayerFighterActivity.class);
         // CLEAR_TOP returns to an existing MakePlayerFighterActivity and finishes the screens
         // above it, rather than stacking a second fighter screen.
-        mapView.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(mapView);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
         activity.finish();
 	}
 	

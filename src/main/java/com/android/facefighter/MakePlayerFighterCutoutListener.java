@@ -20,8 +20,8 @@ class MakePlayerFighterCutoutListener implements View.OnClickListener {
 		// Opens the player cutout screen only when a pending image exists. Request code 8888
 		// matches the result the save listener sets.
 		if (activity.app.matrix != null) {
-			final Intent mapView = new Intent(activity.getBaseContext(), MakePlayerCutoutActivity.class);
-			activity.startActivityForResult(mapView, 8888);
+			final Intent intent = new Intent(activity.getBaseContext(), MakePlayerCutoutActivity.class);
+			activity.startActivityForResult(intent, 8888);
 		}
 	}
 	
