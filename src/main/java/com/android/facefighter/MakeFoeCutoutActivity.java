@@ -87,16 +87,16 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         
-        Typeface raleway = FaceFighterApplication.getTypeface(0);
+        Typeface typeface = FaceFighterApplication.getTypeface(0);
 	
 		// SETUP THE NAME ENTRY =================================================================================
-        setupNameEntry(raleway);        
+        setupNameEntry(typeface);        
         
 		// SETUP THE WELCOME TEXT ===============================================================================
-        setupWelcomeText(raleway, displayMetrics);
+        setupWelcomeText(typeface, displayMetrics);
         
 		// Instructions ===============================================================================================
-        setupInstructions(raleway, displayMetrics);
+        setupInstructions(typeface, displayMetrics);
            
 		// HANDLE THE PRE-CUTOUT IMAGE SHOWER ===================================================================
 		preCutoutImage = (ImageView)findViewById(R.id.preCutoutImageToShow);
