@@ -385,14 +385,14 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 					}					
 				}
 				else if (mode == modeZoom) {
-					float snap = getPointerDistance(event);
+					float newDist = getPointerDistance(event);
 					// Skipping spans of 10px or less keeps the scale from collapsing toward zero
 					// when fingers pinch almost together.
-					if (snap > 10f) {
+					if (newDist > 10f) {
 						imageMatrix.set(savedMatrix);
-						float scale = snap / oldDist;
+						float scale = newDist / oldDist;
 						imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
-						Log.d(logTag, "ZOOM: newDist=" + snap);
+						Log.d(logTag, "ZOOM: newDist=" + newDist);
 					}
 				}
 				else if (mode == modeRotate) {
