@@ -396,18 +396,18 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 					}
 				}
 				else if (mode == modeRotate) {
-					float progress = getPointerAngle(event);					
-					Log.d(logTag, "ROTATE: angle=" + (progress));
+					float angle = getPointerAngle(event);					
+					Log.d(logTag, "ROTATE: angle=" + (angle));
 					imageMatrix.set(savedMatrix);
 					if (multiTouchSupported) {
-						imageMatrix.postRotate(progress, midPoint.x, midPoint.y);
+						imageMatrix.postRotate(angle, midPoint.x, midPoint.y);
 					}
 					else {
 						// Single-finger rotation pivots around the mask view's center, in the
 						// view's own coordinates like the matrix and the touch
 						float x = maskImage.getWidth()*0.5f;
 						float y = maskImage.getHeight()*0.5f;
-						imageMatrix.postRotate(progress, x, y);
+						imageMatrix.postRotate(angle, x, y);
 					}
 				}
 				break;
