@@ -363,7 +363,7 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 				else if (mode == modeZoomOrRotate) {
 					float newDist = getPointerDistance(event);
 					float scale = newDist / oldDist;	// Squish
-					float newRot = (float)getPointerAngle(event);
+					float newRot = getPointerAngle(event);
 					float rot = newRot;
 					Log.d(logTag, "newDist= " + newDist + " scale= " + scale + " angle= " + newRot);
 					
