@@ -364,13 +364,12 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 					float newDist = getPointerDistance(event);
 					float scale = newDist / oldDist;	// Squish
 					float newRot = getPointerAngle(event);
-					float rot = newRot;
 					Log.d(logTag, "newDist= " + newDist + " scale= " + scale + " angle= " + newRot);
 					
 					// With oldDist 100px, fingers at 130px give a scale of 1.3, which is a size
 					// change. At 110px the scale is 1.1, which is not.
 					boolean sizeChange = (scale < 0.8f || scale > 1.2f);
-					boolean rotChange = (rot < -10f || rot > 10f);
+					boolean rotChange = (newRot < -10f || newRot > 10f);
 					
 					// Commit to zoom or rotate only when exactly one of them clearly changed
 					if (sizeChange) {
