@@ -448,12 +448,12 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 			dy = dy2;
 		}
 		else {
-			int pointerId = 0;
-			if (event.getPointerId(pointerId) == activePointerId) pointerId = 0;
-			else pointerId = 1;
-			int movingPointerId = ((pointerId==0)?1:0);
-			float dx2 = event.getX(pointerId) - event.getX(movingPointerId);
-			float dy2 = event.getY(pointerId) - event.getY(movingPointerId);
+			int activeIndex = 0;
+			if (event.getPointerId(activeIndex) == activePointerId) activeIndex = 0;
+			else activeIndex = 1;
+			int movingPointerId = ((activeIndex==0)?1:0);
+			float dx2 = event.getX(activeIndex) - event.getX(movingPointerId);
+			float dy2 = event.getY(activeIndex) - event.getY(movingPointerId);
 			dx = dx2;
 			dy = dy2;
 		}
