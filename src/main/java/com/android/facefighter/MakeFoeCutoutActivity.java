@@ -451,9 +451,9 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 			int activeIndex = 0;
 			if (event.getPointerId(activeIndex) == activePointerId) activeIndex = 0;
 			else activeIndex = 1;
-			int movingPointerId = ((activeIndex==0)?1:0);
-			float dx2 = event.getX(activeIndex) - event.getX(movingPointerId);
-			float dy2 = event.getY(activeIndex) - event.getY(movingPointerId);
+			int otherIndex = ((activeIndex==0)?1:0);
+			float dx2 = event.getX(activeIndex) - event.getX(otherIndex);
+			float dy2 = event.getY(activeIndex) - event.getY(otherIndex);
 			dx = dx2;
 			dy = dy2;
 		}
