@@ -442,20 +442,16 @@ public class MakeFoeCutoutActivity extends BaseActivity implements View.OnTouchL
 		double reference = Math.atan2(dy, dx);
 		
 		if (event.getPointerCount() < 2) {
-			float dx2 = event.getX() - midPoint.x;
-			float dy2 = event.getY() - midPoint.y;
-			dx = dx2;
-			dy = dy2;
+			dx = event.getX() - midPoint.x;
+			dy = event.getY() - midPoint.y;
 		}
 		else {
 			int activeIndex = 0;
 			if (event.getPointerId(activeIndex) == activePointerId) activeIndex = 0;
 			else activeIndex = 1;
 			int otherIndex = ((activeIndex==0)?1:0);
-			float dx2 = event.getX(activeIndex) - event.getX(otherIndex);
-			float dy2 = event.getY(activeIndex) - event.getY(otherIndex);
-			dx = dx2;
-			dy = dy2;
+			dx = event.getX(activeIndex) - event.getX(otherIndex);
+			dy = event.getY(activeIndex) - event.getY(otherIndex);
 		}
 		// The difference of two atan2 results lies between -360 and 360 degrees. For example, 350
 		// degrees is folded to -10 by the loops below.
