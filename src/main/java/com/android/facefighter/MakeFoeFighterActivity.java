@@ -48,7 +48,7 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 	private PointF lastPoint = new PointF();
 	private PointF midPoint = new PointF();
 	private float oldDist = 1f;
-	private void midPoint( PointF point, MotionEvent event )
+	private void setMidPoint( PointF point, MotionEvent event )
 	{
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
@@ -122,7 +122,7 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 					// The pinch reuses the saved matrix and the current drag position, so the
 					// image does not jump when the second finger lands.
 					startPoint.set(lastPoint.x, lastPoint.y);
-					midPoint(midPoint, rawEvent);
+					setMidPoint(midPoint, rawEvent);
 					if(multiTouchSupported)
 					{
 						mode = modeZoomOrRotate;
