@@ -66,10 +66,10 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 		} else {
 			// The active pointer is the one from ACTION_DOWN. The angle is taken from the other
 			// finger towards it, so swapped pointer indices keep the same direction.
-			int fingerTo = event.getPointerId(0) == activePointerId ? 0 : 1;
-			int fingerLast = 1 - fingerTo;			
-			float dx = event.getX(fingerTo) - event.getX(fingerLast); // fingerLast = 1, 0
-			float dy = event.getY(fingerTo) - event.getY(fingerLast);
+			int activeIndex = event.getPointerId(0) == activePointerId ? 0 : 1;
+			int fingerLast = 1 - activeIndex;			
+			float dx = event.getX(activeIndex) - event.getX(fingerLast); // fingerLast = 1, 0
+			float dy = event.getY(activeIndex) - event.getY(fingerLast);
 			angleRadians = Math.atan2(dy, dx) - startAngle;
 		}
 		float angle = (float) Math.toDegrees(angleRadians);
