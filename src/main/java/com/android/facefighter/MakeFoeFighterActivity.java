@@ -67,9 +67,9 @@ public class MakeFoeFighterActivity extends BaseActivity implements View.OnTouch
 			// The active pointer is the one from ACTION_DOWN. The angle is taken from the other
 			// finger towards it, so swapped pointer indices keep the same direction.
 			int activeIndex = event.getPointerId(0) == activePointerId ? 0 : 1;
-			int fingerLast = 1 - activeIndex;			
-			float dx = event.getX(activeIndex) - event.getX(fingerLast); // fingerLast = 1, 0
-			float dy = event.getY(activeIndex) - event.getY(fingerLast);
+			int otherIndex = 1 - activeIndex;			
+			float dx = event.getX(activeIndex) - event.getX(otherIndex); // otherIndex = 1, 0
+			float dy = event.getY(activeIndex) - event.getY(otherIndex);
 			angleRadians = Math.atan2(dy, dx) - startAngle;
 		}
 		float angle = (float) Math.toDegrees(angleRadians);
