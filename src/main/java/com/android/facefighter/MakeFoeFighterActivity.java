@@ -562,7 +562,7 @@ System.gc();
 		   // one.
 		   startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		   startActivity(startIntent);
-		   // This is set before finish so that shouldFinishOnStop in onStop sees a back
+		   // This is set before finish so that leaveGameIfNeeded in onStop sees a back
 		   // navigation.
 		   navigatingBack = true;
 		   finish();
