@@ -332,8 +332,8 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 				// was.
 				if (newDist > 10f) {
 					matrix.set(savedMatrix);
-					float scale2 = newDist / oldDistance;
-					matrix.postScale(scale2, scale2, midPoint.x, midPoint.y);// create the transformation in the matrix of points
+					float scale = newDist / oldDistance;
+					matrix.postScale(scale, scale, midPoint.x, midPoint.y);// create the transformation in the matrix of points
 					Log.d(touchTag, "ZOOM: newDist=" + newDist);
 					break;
 				} 
