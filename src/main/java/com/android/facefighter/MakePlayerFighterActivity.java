@@ -369,9 +369,9 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 		float deltaX = (startPoint.x - midPoint.x);
 		float deltaY = (startPoint.y - midPoint.y);
 		double startAngle = Math.atan2(deltaY, deltaX);
-		float deltaX2, deltaY2;
+		float currentDeltaX, deltaY2;
 		if (event.getPointerCount() < 2){
-			deltaX2 = (event.getX() - midPoint.x);
+			currentDeltaX = (event.getX() - midPoint.x);
 			deltaY2 = (event.getY() - midPoint.y);
 		} else {
 			int activeIndex;
@@ -382,10 +382,10 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 				activeIndex = 1;
 			}
 			int otherIndex = 1 - activeIndex;
-			deltaX2 = (event.getX(activeIndex) - event.getX(otherIndex));
+			currentDeltaX = (event.getX(activeIndex) - event.getX(otherIndex));
 			deltaY2 = (event.getY(activeIndex) - event.getY(otherIndex));
 		}
-		double currentAngle = Math.atan2(deltaY2, deltaX2);
+		double currentAngle = Math.atan2(deltaY2, currentDeltaX);
 		float rotationAngle = (float) Math.toDegrees(currentAngle - startAngle);
 		// keep angle change smaller than 180 degrees in either direction
 		while (rotationAngle < -180f) {
