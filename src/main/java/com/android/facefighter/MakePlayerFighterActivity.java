@@ -369,10 +369,10 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 		float deltaX = (startPoint.x - midPoint.x);
 		float deltaY = (startPoint.y - midPoint.y);
 		double startAngle = Math.atan2(deltaY, deltaX);
-		float currentDeltaX, deltaY2;
+		float currentDeltaX, currentDeltaY;
 		if (event.getPointerCount() < 2){
 			currentDeltaX = (event.getX() - midPoint.x);
-			deltaY2 = (event.getY() - midPoint.y);
+			currentDeltaY = (event.getY() - midPoint.y);
 		} else {
 			int activeIndex;
 			// activePointerId is recorded on ACTION_DOWN; only indices 0 and 1 are considered.
@@ -383,9 +383,9 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 			}
 			int otherIndex = 1 - activeIndex;
 			currentDeltaX = (event.getX(activeIndex) - event.getX(otherIndex));
-			deltaY2 = (event.getY(activeIndex) - event.getY(otherIndex));
+			currentDeltaY = (event.getY(activeIndex) - event.getY(otherIndex));
 		}
-		double currentAngle = Math.atan2(deltaY2, currentDeltaX);
+		double currentAngle = Math.atan2(currentDeltaY, currentDeltaX);
 		float rotationAngle = (float) Math.toDegrees(currentAngle - startAngle);
 		// keep angle change smaller than 180 degrees in either direction
 		while (rotationAngle < -180f) {
