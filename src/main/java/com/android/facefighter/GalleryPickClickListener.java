@@ -17,7 +17,7 @@ class GalleryPickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.navigatingBack = true;
-        this.activity.paused = true;
+        this.activity.pickerPending = true;
         if (this.activity.engine != null && this.activity.app.soundEnabled) {
             this.activity.engine.playSound("audio:/UIButtonClick", MakePlayerFighterActivity.currentActivity, false, 1);
         }

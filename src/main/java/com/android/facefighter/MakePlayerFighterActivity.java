@@ -588,17 +588,17 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 	@Override
 	protected void onStop() {
 		// navigatingBack, set by the back key, is passed in when deciding whether to finish here.
-		if (!(paused) && (app.leaveGameIfNeeded(true, engine, navigatingBack))) {
+		if (!(pickerPending) && (app.leaveGameIfNeeded(true, engine, navigatingBack))) {
 			finish();
 		}
 		super.onStop();
 	}
 
-	boolean paused = false;
+	boolean pickerPending = false;
 
 	@Override
 	protected void onPause() {
-		if (paused) {
+		if (pickerPending) {
 			engine.setPlaying(false);
 		}
 		super.onPause();
@@ -607,7 +607,7 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		paused = false;
+		pickerPending = false;
 	}
 
 	@Override
