@@ -439,7 +439,7 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 			        //Decode with inSampleSize to reduce size of bitmap
 			        if (o.outHeight * o.outWidth * 2 >= 16384){
 			            double sampleSize = heightControlling ?
-			                    (double)(o.outWidth / targetWidth)
+			                    o.outWidth / targetWidth
 			                    : o.outHeight / targetHeight;
 			            // Rounds the ratio down to a power of two. Example: a width ratio of 2048
 			            // / 384 is 5 in integer division, log2 of 5 is 2.32, floored to 2, giving
@@ -497,7 +497,7 @@ public class MakePlayerFighterActivity extends BaseActivity implements OnTouchLi
 		        //Decode with inSampleSize to reduce size of bitmap
 		        if (o.outHeight * o.outWidth * 2 >= 16384){
 		            double sampleSize = heightControlling ?
-		                    (double)(o.outWidth / targetWidth)
+		                    o.outWidth / targetWidth
 		                    : o.outHeight / targetHeight;
 		            o.inSampleSize = (int)Math.pow(2d, Math.floor(Math.log(sampleSize)/Math.log(2d)));
 		        }
