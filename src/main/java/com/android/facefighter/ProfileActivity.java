@@ -362,7 +362,7 @@ public class ProfileActivity extends BaseActivity{
 		{
 			musicButton.setSelected(!useMusic);
 		}
-		musicButton.setOnClickListener(new MusicToggleListener(this, (Button)musicButton));
+		musicButton.setOnClickListener(new MusicToggleListener(this, musicButton));
 		
 		toggleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		if(FaceFighterApplication.liteBuild)
@@ -383,7 +383,7 @@ public class ProfileActivity extends BaseActivity{
 			soundButton.setSelected(!useSound);
 		}
 		
-		soundButton.setOnClickListener(new SoundEffectsToggleListener(this, (Button)soundButton));
+		soundButton.setOnClickListener(new SoundEffectsToggleListener(this, soundButton));
 		toggleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		if(FaceFighterApplication.liteBuild)
 		{
@@ -402,7 +402,7 @@ public class ProfileActivity extends BaseActivity{
 		{
 			vibrateButton.setSelected(!useVibration);
 		}
-		vibrateButton.setOnClickListener(new SelectToggleListener(this, (Button)vibrateButton));
+		vibrateButton.setOnClickListener(new SelectToggleListener(this, vibrateButton));
 		
 		toggleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		toggleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -549,7 +549,7 @@ public class ProfileActivity extends BaseActivity{
 			// upper-cased.
 			if(editable.length() != 0)
 			{
-				state.name = (String) editable.toString().toUpperCase();
+				state.name = editable.toString().toUpperCase();
 			}
 			else
 			{
