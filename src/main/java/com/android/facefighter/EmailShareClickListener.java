@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -43,10 +44,10 @@ class EmailShareClickListener implements View.OnClickListener{
 
 		// Network types 0 and 1 are mobile and Wi-Fi; a connection still being set up on either
 		// counts as online.
-		if (BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
-    			BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTED ||
-    			BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
-    			BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTING) {
+		if (BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+    			BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ||
+    			BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+    			BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING) {
 
 			activity.finishRequested = true;
         	
@@ -174,8 +175,8 @@ class EmailShareClickListener implements View.OnClickListener{
 	    else
 	    {
 	      // If neither network is in the DISCONNECTED state, nothing is shown.
-	      if ((BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.DISCONNECTED) ||
-	          (BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.DISCONNECTED))
+	      if ((BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED) ||
+	          (BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED))
 	      {
 	    	  new AlertDialog.Builder(ShareActivity.instance)
 				.setIcon(R.drawable.alert_dialog_icon)

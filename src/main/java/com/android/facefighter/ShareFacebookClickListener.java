@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
@@ -25,7 +26,7 @@ class ShareFacebookClickListener implements View.OnClickListener {
         }
         // Network type 0 is mobile and 1 is Wi-Fi. Either one connected or connecting is enough to
         // continue.
-        if (BaseActivity.networkState(this.activity.connectivityManager, 0) == NetworkInfo.State.CONNECTED || BaseActivity.networkState(this.activity.connectivityManager, 1) == NetworkInfo.State.CONNECTED || BaseActivity.networkState(this.activity.connectivityManager, 0) == NetworkInfo.State.CONNECTING || BaseActivity.networkState(this.activity.connectivityManager, 1) == NetworkInfo.State.CONNECTING) {
+        if (BaseActivity.networkState(this.activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED || BaseActivity.networkState(this.activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED || BaseActivity.networkState(this.activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING || BaseActivity.networkState(this.activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING) {
             Intent intent = new Intent(this.activity.getBaseContext(), FacebookMain.class);
             try {
                 // A failure to start the activity is logged, and the user stays on this screen.
@@ -33,7 +34,7 @@ class ShareFacebookClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (BaseActivity.networkState(this.activity.connectivityManager, 0) == NetworkInfo.State.DISCONNECTED || BaseActivity.networkState(this.activity.connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
+        } else if (BaseActivity.networkState(this.activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED || BaseActivity.networkState(this.activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
             new AlertDialog.Builder(ShareActivity.instance).setIcon(R.drawable.alert_dialog_icon).setTitle("You need an internet connection!").setPositiveButton(R.string.alert_dialog_ok, new FacebookDialogDismissListener(this)).show();
         }
     }
