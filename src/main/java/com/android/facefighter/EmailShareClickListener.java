@@ -105,7 +105,7 @@ class EmailShareClickListener implements View.OnClickListener{
 	        }
           
 	        if(FaceFighterApplication.liteBuild){
-	        	title=activity.app.getSessionToken()+" defeated " +activity.app
+	        	title=activity.app.getCurrentPlayerName()+" defeated " +activity.app
 	        			.getOpponent().opponentName +" at FaceFighter Lite for Android";
 	        	content.append("<html>")
 	    	    .append("<body>")
@@ -116,7 +116,7 @@ class EmailShareClickListener implements View.OnClickListener{
 	        	        
 	        }
 	        else{
-	        	title=activity.app.getSessionToken()+" defeated " +activity.app
+	        	title=activity.app.getCurrentPlayerName()+" defeated " +activity.app
 	        			.getOpponent().opponentName +" at FaceFighter Gold for Android";
 	        	content.append("<html>")
 		    	    .append("<body>")

@@ -48,7 +48,7 @@ public class FaceFighterApplication extends Application {
 	public Bitmap composedImage = null;
 	public Matrix matrix = new Matrix();		
 	
-	private String sessionToken;
+	private String currentPlayerName;
 	public byte[] photoData = null;
 	public String playerName = null;
 	public String opponentName = null;
@@ -187,14 +187,14 @@ public class FaceFighterApplication extends Application {
 		}
 	}
 	
-	public void setSessionToken(String value)
+	public void setCurrentPlayerName(String value)
 	{
-		sessionToken = value;
+		currentPlayerName = value;
 	}
 	
-	public String getSessionToken()
+	public String getCurrentPlayerName()
 	{
-		return sessionToken;
+		return currentPlayerName;
 	}
 	
 	public void setOpponent(OpponentProfile value)

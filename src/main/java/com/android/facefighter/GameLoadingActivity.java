@@ -151,7 +151,7 @@ public class GameLoadingActivity extends BaseActivity {
        TextView text = (TextView)findViewById(R.id.PlayerText);
        text.setTypeface(type);
        // The name may be null here; the block below fills it from the last chosen profile.
-       String name = app.getSessionToken();
+       String name = app.getCurrentPlayerName();
        //if no name then must be blank so lets get a name from the chosen profile!
        {
                PlayerStore store = new PlayerStore(this);
@@ -167,7 +167,7 @@ public class GameLoadingActivity extends BaseActivity {
                        {
                        		// The profile name is stored back into the game state, so later
                        		// screens see a name.
-                       		app.setSessionToken(opp.name);
+                       		app.setCurrentPlayerName(opp.name);
                        		name = opp.name;
                        }
                }

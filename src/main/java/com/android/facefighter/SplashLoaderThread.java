@@ -135,7 +135,7 @@ public class SplashLoaderThread extends Thread {
 				
 				if(cp.hasGoneToHome)
 				{
-					activity.app.setSessionToken(playerState.name);
+					activity.app.setCurrentPlayerName(playerState.name);
 					activity.app.furyIndex = cp.weaponId;
 					activity.app.judgementIndex = cp.judgementId;
 					activity.app.locationIndex = cp.locationId;

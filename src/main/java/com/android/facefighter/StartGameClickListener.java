@@ -36,7 +36,7 @@ class StartGameClickListener implements View.OnClickListener {
             // With an empty name, nothing happens beyond the click sound and the navigatingBack
             // flag.
             if (player_name.length() != 0) {
-                this.activity.app.setSessionToken(player_name);
+                this.activity.app.setCurrentPlayerName(player_name);
                 Intent intent = new Intent(this.activity.getBaseContext(), MainMenuActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP reuses an existing MainMenuActivity instead of stacking
                 // a new one.

@@ -549,7 +549,7 @@ public class FightController implements ResourceProvider {
 		behaviors = new MutableList();
 
 		playerState = new PlayerFighter(this);
-		playerState.name = app.getSessionToken();
+		playerState.name = app.getCurrentPlayerName();
 
 		opponentState = new OpponentFighter(this);
 		opponentState.name = app.getOpponent().opponentName;

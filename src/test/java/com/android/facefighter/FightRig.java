@@ -53,7 +53,7 @@ public class FightRig {
 		foes.saveLastChosen(record);
 		foes.close();
 		app.setOpponent(foe);
-		app.setSessionToken("Ann");
+		app.setCurrentPlayerName("Ann");
 		app.setFightLevel(chosen);
 	}
 

@@ -111,7 +111,7 @@ public class MainMenuActivityTest {
 		GameLoadingActivity loading = Robolectric.buildActivity(GameLoadingActivity.class).setup().get();
 		// With no name chosen yet, the screen takes the last chosen player's.
 		assertEquals("ANN", ((TextView) loading.findViewById(R.id.PlayerText)).getText().toString());
-		assertEquals("Ann", app.getSessionToken());
+		assertEquals("Ann", app.getCurrentPlayerName());
 		assertEquals("MULLET GUY", ((TextView) loading.findViewById(R.id.OpponentText)).getText().toString());
 		String story = ((TextView) loading.findViewById(R.id.LoadingScreenStoryIntro)).getText().toString();
 		int i = 1;

@@ -93,7 +93,7 @@ public class ProfileActivityTest {
 		activity.playButton.performClick();
 		Intent menu = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainMenuActivity.class.getName(), menu.getComponent().getClassName());
-		assertEquals("robert", activity.app.getSessionToken());
+		assertEquals("robert", activity.app.getCurrentPlayerName());
 		screen.pause();
 
 		store = new PlayerStore(activity);

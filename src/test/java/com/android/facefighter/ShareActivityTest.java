@@ -43,7 +43,7 @@ public class ShareActivityTest {
 		app = (FaceFighterApplication) RuntimeEnvironment.getApplication();
 		app.playerName = "Ann";
 		app.opponentName = "Boss";
-		app.setSessionToken("Ann");
+		app.setCurrentPlayerName("Ann");
 		AudioPlayer.create(app, false);
 		store = new PlayerStore(Robolectric.buildActivity(Activity.class).get());
 		OpponentState player = new OpponentState();
