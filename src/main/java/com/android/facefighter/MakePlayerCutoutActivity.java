@@ -98,39 +98,39 @@ public class MakePlayerCutoutActivity extends BaseActivity implements View.OnTou
         options.inPreferredConfig = Bitmap.Config.ARGB_4444;
 
         Bitmap drawingImage;
-        Matrix m2 = new Matrix();
+        Matrix outlineMatrix = new Matrix();
 
         if (m.widthPixels == 480) {
             drawingImage = loadBitmap(R.drawable.facecutoutshape2);
             // This centres the outline on the same x as the preview. The 480 px layout shifts 8 px
             // left with no vertical offset, while other widths shift 15 px down.
-            m2.preTranslate((((m.widthPixels - (m.widthPixels * 165 / 480)) / 2) - drawingImage.getWidth() / 2) - 8, 0);
+            outlineMatrix.preTranslate((((m.widthPixels - (m.widthPixels * 165 / 480)) / 2) - drawingImage.getWidth() / 2) - 8, 0);
         } else {
             drawingImage = loadBitmap(R.drawable.facecutoutshape1);
-            m2.preTranslate(((m.widthPixels - (m.widthPixels * 165 / 480)) / 2) - drawingImage.getWidth() / 2, 15);
+            outlineMatrix.preTranslate(((m.widthPixels - (m.widthPixels * 165 / 480)) / 2) - drawingImage.getWidth() / 2, 15);
         }
         cutoutImage = (ImageView) findViewById(R.id.CutoutImage);
         cutoutImage.setImageBitmap(drawingImage);
-        cutoutImage.setImageMatrix(m2);
+        cutoutImage.setImageMatrix(outlineMatrix);
         // Touches start from this placement, which the mask below shares.
-        matrix.set(m2);
+        matrix.set(outlineMatrix);
         cutoutImage.setOnTouchListener(this);
 
-        m2 = new Matrix();
+        outlineMatrix = new Matrix();
         // the mask image lies on top of the shape image and follows all of its matrix transformations
         if (m.widthPixels == 480) {
             drawingImage = loadBitmap(R.drawable.facecutoutmask2);
             // These must match the cutout offsets above, or the mask starts out misaligned with
             // the shape.
-            m2.preTranslate((((m.widthPixels - (m.widthPixels * 165 / 480)) / 2) - drawingImage.getWidth() / 2) - 8, 0);
+            outlineMatrix.preTranslate((((m.widthPixels - (m.widthPixels * 165 / 480)) / 2) - drawingImage.getWidth() / 2) - 8, 0);
         } else {
             drawingImage = loadBitmap(R.drawable.facecutoutmask1);
-            m2.preTranslate(((m.widthPixels - (m.widthPixels * 165 / 480)) / 2) - drawingImage.getWidth() / 2, 15);
+            outlineMatrix.preTranslate(((m.widthPixels - (m.widthPixels * 165 / 480)) / 2) - drawingImage.getWidth() / 2, 15);
         }
 
         maskImage = (ImageView) findViewById(R.id.MaskImage);
         maskImage.setImageBitmap(drawingImage);
-        maskImage.setImageMatrix(m2);
+        maskImage.setImageMatrix(outlineMatrix);
     }
 
     private void setupWelcomeText(Typeface typeface, DisplayMetrics m) {
