@@ -161,15 +161,15 @@ public class MakePlayerCutoutActivity extends BaseActivity implements View.OnTou
         if (m.widthPixels == 480) {
             // These are fixed pixel sizes per layout: 135 wide with a 25 margin at 480 px, and 210
             // with 40 otherwise.
-            RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(135, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            p2.addRule(RelativeLayout.BELOW, R.id.DoneButton);
-            p2.setMargins(25, 0, 0, 0);
-            instructions.setLayoutParams(p2);
+            RelativeLayout.LayoutParams instructionParams = new RelativeLayout.LayoutParams(135, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            instructionParams.addRule(RelativeLayout.BELOW, R.id.DoneButton);
+            instructionParams.setMargins(25, 0, 0, 0);
+            instructions.setLayoutParams(instructionParams);
         } else {
-            RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(210, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            p2.addRule(RelativeLayout.BELOW, R.id.DoneButton);
-            p2.setMargins(40, 0, 0, 0);
-            instructions.setLayoutParams(p2);
+            RelativeLayout.LayoutParams instructionParams = new RelativeLayout.LayoutParams(210, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            instructionParams.addRule(RelativeLayout.BELOW, R.id.DoneButton);
+            instructionParams.setMargins(40, 0, 0, 0);
+            instructions.setLayoutParams(instructionParams);
         }
 
         Button oneFingerButton = (Button) findViewById(R.id.oneFingerButton);
