@@ -68,15 +68,15 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 		
 		// The preview is drawn straight into this mask-sized bitmap without layout, so the saved
 		// image matches the mask's size.
-		Bitmap soBit = Bitmap.createBitmap(activity.maskImage.getWidth(), activity.maskImage.getHeight(), Bitmap.Config.ARGB_4444);
-		Canvas soCanvas = new Canvas(soBit);				
+		Bitmap cutoutBitmap = Bitmap.createBitmap(activity.maskImage.getWidth(), activity.maskImage.getHeight(), Bitmap.Config.ARGB_4444);
+		Canvas soCanvas = new Canvas(cutoutBitmap);				
 		preview.draw(soCanvas);
 		
 		ByteArrayOutputStream stream = null;
 		try {
 			stream = new ByteArrayOutputStream();
 			// PNG is lossless, so Bitmap.compress ignores the quality value 60.
-			soBit.compress(Bitmap.CompressFormat.PNG, 60, stream);
+			cutoutBitmap.compress(Bitmap.CompressFormat.PNG, 60, stream);
 		} catch (Exception e) {
 			Log.e("testSaveView", "Exception: "+e.toString());
 		}
@@ -120,6 +120,6 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 		// 9999 matches the request code MakeFoeFighterCutoutListener uses to open this screen.
 		activity.setResult(9999);
 		activity.finish();
-		soBit.recycle();
+		cutoutBitmap.recycle();
 	}
 }

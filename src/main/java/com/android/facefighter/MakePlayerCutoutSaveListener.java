@@ -36,14 +36,14 @@ class MakePlayerCutoutSaveListener implements View.OnClickListener {
 		preview.setLayoutParams(rlp);
 		
 		// The preview is drawn directly into this mask-sized bitmap without layout.
-		Bitmap soBit = Bitmap.createBitmap(activity.maskImage.getWidth(), activity.maskImage.getHeight(), Bitmap.Config.ARGB_4444);
-		Canvas soCanvas = new Canvas(soBit);				
+		Bitmap cutoutBitmap = Bitmap.createBitmap(activity.maskImage.getWidth(), activity.maskImage.getHeight(), Bitmap.Config.ARGB_4444);
+		Canvas soCanvas = new Canvas(cutoutBitmap);				
 		preview.draw(soCanvas);
 		
 		ByteArrayOutputStream stream = null;
 		try {
 			stream = new ByteArrayOutputStream();
-			soBit.compress(Bitmap.CompressFormat.PNG, 60, stream);
+			cutoutBitmap.compress(Bitmap.CompressFormat.PNG, 60, stream);
 		} catch (Exception e) {
 			Log.e("testSaveView", "Exception: "+e.toString());
 		}
@@ -59,7 +59,7 @@ class MakePlayerCutoutSaveListener implements View.OnClickListener {
 		// 8888 matches the request code MakePlayerFighterCutoutListener uses to open this screen.
 		activity.setResult(8888);
 		activity.finish();
-		soBit.recycle();
+		cutoutBitmap.recycle();
 	}
 	
 }
