@@ -69,8 +69,8 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 		// The preview is drawn straight into this mask-sized bitmap without layout, so the saved
 		// image matches the mask's size.
 		Bitmap cutoutBitmap = Bitmap.createBitmap(activity.maskImage.getWidth(), activity.maskImage.getHeight(), Bitmap.Config.ARGB_4444);
-		Canvas soCanvas = new Canvas(cutoutBitmap);				
-		preview.draw(soCanvas);
+		Canvas cutoutCanvas = new Canvas(cutoutBitmap);				
+		preview.draw(cutoutCanvas);
 		
 		ByteArrayOutputStream stream = null;
 		try {

@@ -37,8 +37,8 @@ class MakePlayerCutoutSaveListener implements View.OnClickListener {
 		
 		// The preview is drawn directly into this mask-sized bitmap without layout.
 		Bitmap cutoutBitmap = Bitmap.createBitmap(activity.maskImage.getWidth(), activity.maskImage.getHeight(), Bitmap.Config.ARGB_4444);
-		Canvas soCanvas = new Canvas(cutoutBitmap);				
-		preview.draw(soCanvas);
+		Canvas cutoutCanvas = new Canvas(cutoutBitmap);				
+		preview.draw(cutoutCanvas);
 		
 		ByteArrayOutputStream stream = null;
 		try {
