@@ -94,9 +94,9 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 		// may come between these two calls.
 		db.saveProfile(profile);
 		OpponentProfile tmpProfile = db.loadLatestProfile();
-		FighterRecordData fReData = new FighterRecordData();
-		fReData.profileId = tmpProfile.specId;
-		db.saveLastChosen(fReData);
+		FighterRecordData chosenRecord = new FighterRecordData();
+		chosenRecord.profileId = tmpProfile.specId;
+		db.saveLastChosen(chosenRecord);
 		PlayerStore ps = new PlayerStore(activity);
 		OpponentState op = ps.getProfile(ps.lastChosenProfileId());
 		// Each save adds 1 stamina to the profile PlayerStore reports as last chosen. Reaching 2
