@@ -93,9 +93,9 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 		// The new profile's id is read back through loadLatestProfile, so no other profile save
 		// may come between these two calls.
 		db.saveProfile(profile);
-		OpponentProfile tmpProfile = db.loadLatestProfile();
+		OpponentProfile savedProfile = db.loadLatestProfile();
 		FighterRecordData chosenRecord = new FighterRecordData();
-		chosenRecord.profileId = tmpProfile.specId;
+		chosenRecord.profileId = savedProfile.specId;
 		db.saveLastChosen(chosenRecord);
 		PlayerStore ps = new PlayerStore(activity);
 		OpponentState op = ps.getProfile(ps.lastChosenProfileId());
