@@ -29,11 +29,11 @@ class ConfirmDeletePlayerListener implements DialogInterface.OnClickListener {
             View playerPage = this.owner.activity.playerFlipper.getChildAt(this.owner.activity.currentIndex);
             if (playerPage != null) {
                 // child 6 of a player page holds the player id
-                TextView playerId = (TextView) ((RelativeLayout) playerPage).getChildAt(6);
-                if (playerId != null) {
+                TextView playerIdText = (TextView) ((RelativeLayout) playerPage).getChildAt(6);
+                if (playerIdText != null) {
                     // If the id text is not a whole number, parseInt throws, nothing is deleted,
                     // and the catch below logs it.
-                    this.owner.activity.profileDatabase.deleteProfile(Integer.parseInt(playerId.getText().toString()));
+                    this.owner.activity.profileDatabase.deleteProfile(Integer.parseInt(playerIdText.getText().toString()));
                     // The count is read back from the database rather than decremented, so it
                     // matches the stored rows.
                     this.owner.activity.playerCount = this.owner.activity.profileDatabase.countProfiles();
