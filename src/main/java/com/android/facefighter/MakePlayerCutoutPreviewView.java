@@ -39,8 +39,8 @@ class MakePlayerCutoutPreviewView extends View {
         Canvas preCanvas = new Canvas(preCutoutView);
         activity.previewImage.draw(preCanvas);
 
-        Bitmap bit = Bitmap.createBitmap(activity.maskImage.getWidth(), activity.maskImage.getHeight(), Bitmap.Config.ARGB_4444);
-        Canvas bitCanvas = new Canvas(bit);
+        Bitmap maskBitmap = Bitmap.createBitmap(activity.maskImage.getWidth(), activity.maskImage.getHeight(), Bitmap.Config.ARGB_4444);
+        Canvas bitCanvas = new Canvas(maskBitmap);
         activity.maskImage.draw(bitCanvas);
         
         
@@ -53,12 +53,12 @@ class MakePlayerCutoutPreviewView extends View {
         matrix.set(activity.matrix);
         // DST_IN scales the drawn image's alpha by the mask's alpha. Mask alpha 0 erases a pixel
         // and 255 keeps it.
-        canvas.drawBitmap(bit, new Matrix(), paint);
+        canvas.drawBitmap(maskBitmap, new Matrix(), paint);
         //Always clean up after ourselves
         paint.setXfermode(null);
         
         // Both temporary bitmaps are freed after each draw and rebuilt on the next onDraw.
-        bit.recycle();
+        maskBitmap.recycle();
         preCutoutView.recycle();
     }
 }
