@@ -40,8 +40,8 @@ class MakePlayerCutoutPreviewView extends View {
         activity.previewImage.draw(preCanvas);
 
         Bitmap maskBitmap = Bitmap.createBitmap(activity.maskImage.getWidth(), activity.maskImage.getHeight(), Bitmap.Config.ARGB_4444);
-        Canvas bitCanvas = new Canvas(maskBitmap);
-        activity.maskImage.draw(bitCanvas);
+        Canvas maskCanvas = new Canvas(maskBitmap);
+        activity.maskImage.draw(maskCanvas);
         
         
         //Draw the bitmap onto the canvas
