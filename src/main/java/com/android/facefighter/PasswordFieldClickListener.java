@@ -1,5 +1,6 @@
 package com.android.facefighter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,7 +22,7 @@ class PasswordFieldClickListener implements View.OnClickListener{
 		activity.passwordField.setText(""); 
 		activity.passwordField.setHint("Password");
 		
-		final InputMethodManager mgr = (InputMethodManager)activity.getSystemService(activity.getBaseContext().INPUT_METHOD_SERVICE);
+		final InputMethodManager mgr = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		 mgr.showSoftInput(activity.passwordField, InputMethodManager.SHOW_FORCED);
 	}
 

@@ -1,5 +1,6 @@
 package com.android.facefighter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ class UsernameFieldClickListener implements View.OnClickListener{
 		activity.usernameField.setText(""); 
 		activity.usernameField.setHint("Username");
 		
-		final InputMethodManager mgr = (InputMethodManager)activity.getSystemService(activity.getBaseContext().INPUT_METHOD_SERVICE);
+		final InputMethodManager mgr = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
 		mgr.showSoftInput(activity.usernameField, InputMethodManager.SHOW_FORCED);
 		
