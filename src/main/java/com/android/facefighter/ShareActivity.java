@@ -70,15 +70,12 @@ public class ShareActivity extends BaseActivity{
 			imageView.setLayoutParams(layoutParams);
 		}
 		
-		this.getBaseContext();
 		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		// app.playerName and opponentName must be non-null here.
 		playerName = app.playerName.toUpperCase();
 		opponentName = app.opponentName.toUpperCase();
 		
-		facebookButton = (Button) findViewById(R.id.FacebookButton);
-
 		Typeface fontType = FaceFighterApplication.getTypeface(0);
 
 		facebookButton = (Button) findViewById(R.id.FacebookButton);
