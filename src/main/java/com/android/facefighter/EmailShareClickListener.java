@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.app.game.Achievement2;
+import com.app.game.GameAchievement;
 import com.app.game.OpenFeintManager;
 import com.app.game.OpponentState;
 import com.app.game.PlayerStore;
@@ -153,7 +153,7 @@ class EmailShareClickListener implements View.OnClickListener{
 	        	// The achievement is only unlocked in the lite build, and only when a manager
 	        	// exists.
 	        	if(FaceFighterApplication.liteBuild){
-	        		feintManager.unlockAchievementFor(Achievement2.LOUDMOUTH_EMAIL);
+	        		feintManager.unlockAchievementFor(GameAchievement.LOUDMOUTH_EMAIL);
 	        	}
 	        }
 	        } else {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.app.data.FighterRecordData;
-import com.app.game.Achievement2;
+import com.app.game.GameAchievement;
 import com.app.game.OpenFeintManager;
 import com.app.game.OpponentDatabase;
 import com.app.game.OpponentProfile;
@@ -108,8 +108,8 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 		OpenFeintManager ofManager = OpenFeintManager.getOrCreate(false, null);
 		// Achievements unlock only when an OpenFeint manager exists and the build is the lite one.
 		if (ofManager != null && FaceFighterApplication.liteBuild) {
-			ofManager.unlockAchievementFor(Achievement2.YOU_GO_FOE);
-			if (op.stamina >= 2) { ofManager.unlockAchievementFor(Achievement2.THE_ERASER); }
+			ofManager.unlockAchievementFor(GameAchievement.YOU_GO_FOE);
+			if (op.stamina >= 2) { ofManager.unlockAchievementFor(GameAchievement.THE_ERASER); }
 		}
 		try {
 			stream.close();

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.game.Achievement2;
+import com.app.game.GameAchievement;
 import com.app.game.OpenFeintManager;
 import com.app.game.OpponentState;
 import com.app.game.PlayerStore;
@@ -267,7 +267,7 @@ public class TwitterActivity extends BaseActivity {
 		    	    // Unlock achievement, The Loud Mouth - Twitter
 		    	    OpenFeintManager opManager = OpenFeintManager.getOrCreate(false, null);
 		    	    if((opManager != null) && FaceFighterApplication.liteBuild)
-		    	    	opManager.unlockAchievementFor(Achievement2.LOUDMOUTH_TWITTER);
+		    	    	opManager.unlockAchievementFor(GameAchievement.LOUDMOUTH_TWITTER);
 		        }
 	        }
 	        else {

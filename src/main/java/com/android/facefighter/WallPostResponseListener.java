@@ -5,7 +5,7 @@ import android.util.Log;
 import com.facebook.android.BaseRequestListener;
 import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
-import com.app.game.Achievement2;
+import com.app.game.GameAchievement;
 import com.app.game.OpenFeintManager;
 import com.app.game.OpponentState;
 import com.app.game.PlayerStore;
@@ -50,7 +50,7 @@ public class WallPostResponseListener extends BaseRequestListener {
       OpenFeintManager manager = OpenFeintManager.getOrCreate( false, null );
       // Unlocked only in the lite build and only when a manager is returned.
       if ( manager != null && FaceFighterApplication.liteBuild ) {
-         Achievement2 achievement = Achievement2.LOUDMOUTH_FACEBOOK;
+         GameAchievement achievement = GameAchievement.LOUDMOUTH_FACEBOOK;
          manager.unlockAchievementFor( achievement );
       }
       

@@ -360,7 +360,7 @@ public class FightController implements ResourceProvider {
 		
 		// Unlock achievement once at least three blocks are counted
 		if (achievements != null && (3 <= fight.scoreStats.blockCount) && FaceFighterApplication.liteBuild) {
-			achievements.unlockAchievementFor(Achievement2.U_CAN_T_TOUCH_THIS);
+			achievements.unlockAchievementFor(GameAchievement.U_CAN_T_TOUCH_THIS);
 		}
 
 		if (fight.getState() == FightState.kFight) {
@@ -388,13 +388,13 @@ public class FightController implements ResourceProvider {
 			// Set first so later update() calls return at once and this end block runs only once.
 			finished = true;
 			if ((fight.opponentHits > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
-				achievements.unlockAchievementFor(Achievement2.SLIGHTLY_CROSS);
+				achievements.unlockAchievementFor(GameAchievement.SLIGHTLY_CROSS);
 			}
 			if ((fight.blockHits > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
-				achievements.unlockAchievementFor(Achievement2.NEOPHYTE_OF_JUDGMENT);
+				achievements.unlockAchievementFor(GameAchievement.NEOPHYTE_OF_JUDGMENT);
 			}
 			if ((0 == fight.playerHits) && (fight.opponentHits > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
-				achievements.unlockAchievementFor(Achievement2.GIVE_PEACE_A_CHANCE);
+				achievements.unlockAchievementFor(GameAchievement.GIVE_PEACE_A_CHANCE);
 			}
 			PlayerStore store = new PlayerStore(this.activity);
 			ChosenPlayer player = store.loadLastChosen();
@@ -426,7 +426,7 @@ public class FightController implements ResourceProvider {
 			store.closeDatabase();
 			
 			if ((entry.strength + entry.speed >= 10) && (achievements != null) && FaceFighterApplication.liteBuild){
-				achievements.unlockAchievementFor(Achievement2.BUY_GAME_4_MORE_STUFF);
+				achievements.unlockAchievementFor(GameAchievement.BUY_GAME_4_MORE_STUFF);
 			}
 
 			Intent endIntent;
@@ -445,11 +445,11 @@ public class FightController implements ResourceProvider {
 				/* Report an achievement */
 				if (achievements != null) {
 					if ((2 == app.fightIndex) && (FaceFighterApplication.liteBuild)) {
-						achievements.unlockAchievementFor(Achievement2.MEDIUM_FIST);
+						achievements.unlockAchievementFor(GameAchievement.MEDIUM_FIST);
 					}
 
 					if ((3 == app.fightIndex) && (FaceFighterApplication.liteBuild)) {
-						achievements.unlockAchievementFor(Achievement2.HEAVY_FIST);
+						achievements.unlockAchievementFor(GameAchievement.HEAVY_FIST);
 					}
 
 					app.getOpponent();
@@ -479,7 +479,7 @@ public class FightController implements ResourceProvider {
 					/* If lost the game then unlock Ring Rusty achievement */
 					if (FaceFighterApplication.liteBuild)
 					{
-						achievements.unlockAchievementFor(Achievement2.RING_RUSTY);
+						achievements.unlockAchievementFor(GameAchievement.RING_RUSTY);
 					}
 				}
 

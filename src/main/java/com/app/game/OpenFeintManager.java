@@ -140,7 +140,7 @@ public class OpenFeintManager {
 	 * Odomkne Open Feint úspech podľa hodnoty enum.
 	 * @param achievementEvent Udalosť na identifikáciu úspechu.
 	 */
-	public void unlockAchievementFor(Achievement2 achievementEvent) {
+	public void unlockAchievementFor(GameAchievement achievementEvent) {
 		
 		if (true != this.initialized)
 			return;

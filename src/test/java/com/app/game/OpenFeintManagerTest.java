@@ -23,12 +23,12 @@ public class OpenFeintManagerTest {
 		eraser.isUnlocked = false;
 		manager.achievementUnlocked = false;
 
-		manager.unlockAchievementFor(Achievement2.THE_ERASER);
+		manager.unlockAchievementFor(GameAchievement.THE_ERASER);
 		assertTrue(eraser.isUnlocked);
 		assertTrue(manager.achievementUnlocked);
 
 		manager.achievementUnlocked = false;
-		manager.unlockAchievementFor(Achievement2.THE_ERASER);
+		manager.unlockAchievementFor(GameAchievement.THE_ERASER);
 		assertFalse(manager.achievementUnlocked);
 	}
 }

@@ -3,7 +3,7 @@ package com.app.game;
 /**
  * The achievements OpenFeintManager.unlockAchievementFor unlocks.
  */
-public enum Achievement2 {
+public enum GameAchievement {
 	RING_RUSTY,
 	LOUDMOUTH_FACEBOOK,
 	LOUDMOUTH_TWITTER,
