@@ -250,11 +250,11 @@ public class FightController implements ResourceProvider {
 		loadAllOverrides();
 		furyHud = new FuryAnimator();
 		furyHud.initialize(fight.furySpec);
-		furyHud.renderState = fight.ended ? new Text("FuryHudHdIcon") : new Text("FuryHudIcon");
+		furyHud.renderState = fight.splitScreen ? new Text("FuryHudHdIcon") : new Text("FuryHudIcon");
 		setHudModel(furyHud);
 		judgementHud = new CoinFlipAnimator();
 		judgementHud.setSettings(fight.judgementSpec);
-		judgementHud.label = fight.ended ? "JudgementHudHdIcon" : "JudgementHudIcon";
+		judgementHud.label = fight.splitScreen ? "JudgementHudHdIcon" : "JudgementHudIcon";
 		if (fight.getState() == FightState.kPreFight) {
 			preFight = true;
 		}

@@ -122,8 +122,8 @@ public class FightSession
 	// Paused flag
 	boolean paused;
 	
-	// Timer ended flag
-	boolean ended;
+	// Split-screen flag: draws the split-screen border and picks the HD icons
+	boolean splitScreen;
 	
 	// Fight started flag
 	boolean fightStarted = false;

@@ -91,7 +91,7 @@ public class Hud extends FightBehavior
     {
         // The border is loaded only in split screen, and stopAnimation draws it under the same
         // check.
-        if (fight.ended) loadResource(splitScreenBorder);
+        if (fight.splitScreen) loadResource(splitScreenBorder);
         for (int i = 0; i < staticIconCount; i++)
         {
             loadResource(staticIcons[i]);
@@ -129,7 +129,7 @@ public class Hud extends FightBehavior
 	{
 		GL10 gl = GlProvider.getGl();
         
-        if (fight.ended)
+        if (fight.splitScreen)
         {
             SpriteRenderer.drawBox((AnimationRef) loadResource(splitScreenBorder));
         }
