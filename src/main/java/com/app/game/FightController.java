@@ -393,7 +393,7 @@ public class FightController implements ResourceProvider {
 			if ((fight.blockHits > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
 				achievements.unlockAchievementFor(GameAchievement.NEOPHYTE_OF_JUDGMENT);
 			}
-			if ((0 == fight.playerHits) && (fight.opponentHits > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
+			if ((0 == fight.furyStartCount) && (fight.opponentHits > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
 				achievements.unlockAchievementFor(GameAchievement.GIVE_PEACE_A_CHANCE);
 			}
 			PlayerStore store = new PlayerStore(this.activity);
@@ -715,14 +715,14 @@ public class FightController implements ResourceProvider {
 	}
 
 	void tryFuryIntro() {
-		// Needs full fury and a hud that is not transitioning; playerHits counts each fury start.
+		// Needs full fury and a hud that is not transitioning; furyStartCount counts each fury start.
 		if (fight.playerFury >= 1 && !furyHud.isTransitioning()) {
 			this.activity.onFury();
 			furyHud.startRightPulse();
 			furyHud.requestFury();
 			setPhase("FuryIntro", FightState.kFuryIntro);
 			playerState.furyPlaying = true;
-			fight.playerHits++;
+			fight.furyStartCount++;
 		}
 	}
 

@@ -139,7 +139,7 @@ public class FightSession
 	// Health
 	int totalHealth;
 	int playerHealth;
-	int playerHits;
+	int furyStartCount;
 	public float playerFury;
 	int opponentHealth;
 	int opponentHits;
@@ -455,7 +455,7 @@ public class FightSession
 			playerHealth = health;
 			opponentHealth = health;
 			playerFury = 0.0f;
-			playerHits = 0;
+			furyStartCount = 0;
 			opponentHits = 0;
 			blockHits = 0;
 
