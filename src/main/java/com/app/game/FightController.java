@@ -387,13 +387,13 @@ public class FightController implements ResourceProvider {
 		} else if (fight.getState() == FightState.kFightOver && idle) {
 			// Set first so later update() calls return at once and this end block runs only once.
 			finished = true;
-			if ((fight.opponentHits > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
+			if ((fight.furyFullFrames > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
 				achievements.unlockAchievementFor(GameAchievement.SLIGHTLY_CROSS);
 			}
 			if ((fight.blockHits > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
 				achievements.unlockAchievementFor(GameAchievement.NEOPHYTE_OF_JUDGMENT);
 			}
-			if ((0 == fight.furyStartCount) && (fight.opponentHits > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
+			if ((0 == fight.furyStartCount) && (fight.furyFullFrames > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
 				achievements.unlockAchievementFor(GameAchievement.GIVE_PEACE_A_CHANCE);
 			}
 			PlayerStore store = new PlayerStore(this.activity);
@@ -772,7 +772,7 @@ public class FightController implements ResourceProvider {
 			}
 			if (fight.playerFury >= 1 && !furyHud.isTransitioning()) {
 				// Counted on every frame that full fury waits with the hud not transitioning.
-				fight.opponentHits++;
+				fight.furyFullFrames++;
 				furyHud.startLeftPulse();
 			}
 		}

@@ -142,7 +142,7 @@ public class FightSession
 	int furyStartCount;
 	public float playerFury;
 	int opponentHealth;
-	int opponentHits;
+	int furyFullFrames;
 	int blockHits;
 	
 	// Selected option
@@ -456,7 +456,7 @@ public class FightSession
 			opponentHealth = health;
 			playerFury = 0.0f;
 			furyStartCount = 0;
-			opponentHits = 0;
+			furyFullFrames = 0;
 			blockHits = 0;
 
 			// Only the counts are cleared; the multipliers loaded by loadFightConfig stay.
