@@ -390,7 +390,7 @@ public class FightController implements ResourceProvider {
 			if ((fight.furyFullFrames > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
 				achievements.unlockAchievementFor(GameAchievement.SLIGHTLY_CROSS);
 			}
-			if ((fight.blockHits > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
+			if ((fight.judgementCount > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
 				achievements.unlockAchievementFor(GameAchievement.NEOPHYTE_OF_JUDGMENT);
 			}
 			if ((0 == fight.furyStartCount) && (fight.furyFullFrames > 0) && (achievements != null) && FaceFighterApplication.liteBuild) {
@@ -782,7 +782,7 @@ public class FightController implements ResourceProvider {
 		this.activity.onJudgement();
 		judgementHud.requestFinish();
 		setPhase("ImmortalJudgement", FightState.kJudgement);
-		fight.blockHits++;
+		fight.judgementCount++;
 	}
 
 	void updateJudgementMiniGame() {

@@ -143,7 +143,7 @@ public class FightSession
 	public float playerFury;
 	int opponentHealth;
 	int furyFullFrames;
-	int blockHits;
+	int judgementCount;
 	
 	// Selected option
 	FightOption selectedOption;
@@ -457,7 +457,7 @@ public class FightSession
 			playerFury = 0.0f;
 			furyStartCount = 0;
 			furyFullFrames = 0;
-			blockHits = 0;
+			judgementCount = 0;
 
 			// Only the counts are cleared; the multipliers loaded by loadFightConfig stay.
 			scoreStats.reset();
