@@ -41,9 +41,9 @@ public class AiTellScene extends FightBehavior
 	}
 	
 	@Override
-	public void stopAnimation()
+	public void draw()
 	{
-		super.stopAnimation();
+		super.draw();
 		PoseState pose = this.animator.getPose();
 		if(pose != null) SpriteRenderer.drawNode(pose);
 	}

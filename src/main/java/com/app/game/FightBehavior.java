@@ -100,7 +100,7 @@ public class FightBehavior implements StateListener, AnimListener {
 		}
 	}
 
-	public void stopAnimation() {
+	public void draw() {
 		if (animation != null) {
 			PoseState pose = animation.getPose();
 			if (pose != null) {

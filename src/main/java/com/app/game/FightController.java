@@ -525,7 +525,7 @@ public class FightController implements ResourceProvider {
 				draw = (obj instanceof Hud); //only render hud
 			}
 			if (draw) {
-				obj.stopAnimation();
+				obj.draw();
 			}
 		}
 		playerInputs.clearItems();

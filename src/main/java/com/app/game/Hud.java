@@ -89,7 +89,7 @@ public class Hud extends FightBehavior
     @Override
     public void loadAnimations()
     {
-        // The border is loaded only in split screen, and stopAnimation draws it under the same
+        // The border is loaded only in split screen, and draw draws it under the same
         // check.
         if (fight.splitScreen) loadResource(splitScreenBorder);
         for (int i = 0; i < staticIconCount; i++)
@@ -125,7 +125,7 @@ public class Hud extends FightBehavior
 	 * slight stretch (361/360 ≈ 1.003) and sub-pixel nudge never carry into the next draw.
 	 */
 	@Override
-	public void stopAnimation()
+	public void draw()
 	{
 		GL10 gl = GlProvider.getGl();
         
