@@ -27,7 +27,7 @@ public class FightBehavior implements StateListener, AnimListener {
 	public FightController owner;
 	public StateMachine machine;
 	public AliasResource scriptRunner;
-	public ExtendedSet meter;
+	public ExtendedSet outgoingEvents;
 
 	public boolean furyPlaying;
 	public boolean furyActive;
@@ -57,7 +57,7 @@ public class FightBehavior implements StateListener, AnimListener {
 		machine = new StateMachine();
 		idleSet = new ExtendedSet();
 		activeSet = new ExtendedSet();
-		meter = new ExtendedSet();
+		outgoingEvents = new ExtendedSet();
 		poseSet = new ExtendedSet();
 		machine.setListener(this);
 		resetHealth();
@@ -88,12 +88,12 @@ public class FightBehavior implements StateListener, AnimListener {
 	public void onAnimationFrame() {
 		if (animation != null) {
 			animation.advance(1);
-			// meter becomes the idle-registered events that arrived this frame; they leave
+			// outgoingEvents becomes the idle-registered events that arrived this frame; they leave
 			// activeSet and the controller passes them on.
 			activeSet.unionWith(animation.getStartEvents());
-			meter.replaceWith(idleSet);
-			meter.intersectWith(activeSet);
-			activeSet.subtract(meter);
+			outgoingEvents.replaceWith(idleSet);
+			outgoingEvents.intersectWith(activeSet);
+			activeSet.subtract(outgoingEvents);
 			poseSet.replaceWith(animation.getEndEvents());
 			// The pose set always carries exactly one of FuryState or NormalState.
 			poseSet.addItem(furyActive ? "FuryState" : "NormalState");

@@ -342,8 +342,8 @@ public class FightController implements ResourceProvider {
 		// Events from the move player is in the middle of can legally impact
 		// both itself, its opponent, and its hud!
         
-		ExtendedSet bothMeters = playerState.meter;
-		ExtendedSet attackMeter = opponentState.meter;
+		ExtendedSet bothMeters = playerState.outgoingEvents;
+		ExtendedSet attackMeter = opponentState.outgoingEvents;
 		playerState.addAllActive(attackMeter);
 		opponentState.addAllActive(bothMeters);
 		cues.addAllActive(attackMeter);
@@ -565,7 +565,7 @@ public class FightController implements ResourceProvider {
 
 	void initInputs() {
 		// Registering every impact key as an idle event lets onAnimationFrame move those events
-		// into each fighter's meter.
+		// into each fighter's outgoingEvents.
 		if (tutorialData != null) {
 			for (String key : (Set<String>) ImpactTable.impactValues.keySet()) {
 				playerState.addIdle(key);

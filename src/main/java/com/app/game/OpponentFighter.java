@@ -43,7 +43,7 @@ public class OpponentFighter extends FightBehavior implements AiListener {
 
 	@Override
 	public void onEvent(ExtendedSet xs, ExtendedSet set) {
-		// The player's impacts and blocks reach this fighter through the player's meter.
+		// The player's impacts and blocks reach this fighter through the player's outgoingEvents.
 		for (String e : (Iterable<String>) xs) {
 			Integer damage = ImpactTable.impactValues.get(e);
 			if (e.equals("Block")) {
@@ -59,7 +59,7 @@ public class OpponentFighter extends FightBehavior implements AiListener {
 				markHit(e, damage);
 			}
 		}
-		ai.onInputs(xs, meter);
+		ai.onInputs(xs, outgoingEvents);
 		ai.update();
 		super.onEvent(xs, set);
 	}
