@@ -37,7 +37,7 @@ public class FightBehavior implements StateListener, AnimListener {
 	HashMap eventOffsets;
 	FightSession fight;
 
-	private ExtendedSet idleSet;
+	private ExtendedSet outgoingEventNames;
 	private ExtendedSet activeSet;
 	private ExtendedSet poseSet;
 	private AnimPlayer animation;
@@ -55,7 +55,7 @@ public class FightBehavior implements StateListener, AnimListener {
 		scriptRunner = new AliasResource();
 		animation = null;
 		machine = new StateMachine();
-		idleSet = new ExtendedSet();
+		outgoingEventNames = new ExtendedSet();
 		activeSet = new ExtendedSet();
 		outgoingEvents = new ExtendedSet();
 		poseSet = new ExtendedSet();
@@ -71,8 +71,8 @@ public class FightBehavior implements StateListener, AnimListener {
 		activeSet.unionWith(events);
 	}
 
-	void addIdle(String event) {
-		idleSet.addItem(event);
+	void addOutgoingEventName(String event) {
+		outgoingEventNames.addItem(event);
 	}
 
 	void loadAnimations() {
@@ -88,10 +88,10 @@ public class FightBehavior implements StateListener, AnimListener {
 	public void onAnimationFrame() {
 		if (animation != null) {
 			animation.advance(1);
-			// outgoingEvents becomes the idle-registered events that arrived this frame; they leave
+			// outgoingEvents becomes the events named in outgoingEventNames that arrived this frame; they leave
 			// activeSet and the controller passes them on.
 			activeSet.unionWith(animation.getStartEvents());
-			outgoingEvents.replaceWith(idleSet);
+			outgoingEvents.replaceWith(outgoingEventNames);
 			outgoingEvents.intersectWith(activeSet);
 			activeSet.subtract(outgoingEvents);
 			poseSet.replaceWith(animation.getEndEvents());

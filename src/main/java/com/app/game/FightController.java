@@ -564,12 +564,12 @@ public class FightController implements ResourceProvider {
 	}
 
 	void initInputs() {
-		// Registering every impact key as an idle event lets onAnimationFrame move those events
+		// Registering every impact key as an outgoing event name lets onAnimationFrame move those events
 		// into each fighter's outgoingEvents.
 		if (tutorialData != null) {
 			for (String key : (Set<String>) ImpactTable.impactValues.keySet()) {
-				playerState.addIdle(key);
-				opponentState.addIdle(key);
+				playerState.addOutgoingEventName(key);
+				opponentState.addOutgoingEventName(key);
 			}
 		}
 		playerInputs = new DefaultSet();
