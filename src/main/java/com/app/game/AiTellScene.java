@@ -22,7 +22,7 @@ public class AiTellScene extends FightBehavior
 	@Override
 	public void loadAnimations()
 	{
-		this.scriptRunner = (AliasResource)loadResource(new Text(this.fight.locationInfo.get("AssetMap").toString()));
+		this.aliases = (AliasResource)loadResource(new Text(this.fight.locationInfo.get("AssetMap").toString()));
 		super.loadAnimations();
 	}
 

@@ -26,7 +26,7 @@ public class FightBehavior implements StateListener, AnimListener {
 
 	public FightController owner;
 	public StateMachine machine;
-	public AliasResource scriptRunner;
+	public AliasResource aliases;
 	public ExtendedSet outgoingEvents;
 
 	public boolean furyPlaying;
@@ -52,7 +52,7 @@ public class FightBehavior implements StateListener, AnimListener {
 	private void initialize(FightController owner) {
 		this.owner = owner;
 		fight = owner.fight;
-		scriptRunner = new AliasResource();
+		aliases = new AliasResource();
 		animation = null;
 		machine = new StateMachine();
 		outgoingEventNames = new ExtendedSet();
@@ -76,7 +76,7 @@ public class FightBehavior implements StateListener, AnimListener {
 	}
 
 	void loadAnimations() {
-		ResourceManager.loadChildren(scriptRunner);
+		ResourceManager.loadChildren(aliases);
 		FsmResource fsm = (FsmResource) loadResource(new Text("StateMachine"));
 		machine.setFsm(fsm);
 	}
@@ -145,7 +145,7 @@ public class FightBehavior implements StateListener, AnimListener {
 		if (Resource.isQualified(rel)) {
 			return rel;
 		} else {
-			Text path = scriptRunner.getProperty(rel);
+			Text path = aliases.getProperty(rel);
 			if (!Resource.isQualified(path)) {
 				return owner.overrideSprite(path);
 			} else {

@@ -37,7 +37,7 @@ public class OpponentFighter extends FightBehavior implements AiListener {
 	@Override
 	public void loadAnimations() {
 		FaceFighterApplication app = (FaceFighterApplication) owner.getActivity().getApplication();
-		scriptRunner = (AliasResource) loadResource(new Text(app.getOpponent().fightStyle));
+		aliases = (AliasResource) loadResource(new Text(app.getOpponent().fightStyle));
 		super.loadAnimations();
 	}
 

@@ -17,7 +17,7 @@ public class PlayerFighter extends FightBehavior {
 	@Override
 	public void loadAnimations()
 	{
-		scriptRunner = (AliasResource)loadResource(new Text("alias:/AppyFuStylePlayer"));
+		aliases = (AliasResource)loadResource(new Text("alias:/AppyFuStylePlayer"));
 		super.loadAnimations();
 	}
 
