@@ -46,7 +46,7 @@ public class FightController implements ResourceProvider {
 	boolean useHdAtlas;
 	ImpactTable tutorialData;
 	AiTellScene cues;
-	OpponentFighter opponentState;
+	OpponentFighter opponentFighter;
 	MutableList behaviors;
 	Hud hudOverlay;
 	PlayerFighter playerState;
@@ -71,7 +71,7 @@ public class FightController implements ResourceProvider {
 		this.app = (FaceFighterApplication) this.activity.getApplication();
 		achievements = OpenFeintManager.getOrCreate(false, null); //might be null
 		tutorialShown = app.furyTutorialShown;
-		// loadFaceImage must run before restoreState, because it creates opponentState, which
+		// loadFaceImage must run before restoreState, because it creates opponentFighter, which
 		// restoreState writes to.
 		loadFaceImage();
 		restoreState();
@@ -104,7 +104,7 @@ public class FightController implements ResourceProvider {
 			database.close();
 
 			// Restore hits array
-			this.opponentState.faceData = opponent.expressionId;
+			this.opponentFighter.faceData = opponent.expressionId;
 			MutableList record = fight.getFightRecord();
 			// -1 marks an empty hit slot; up to three saved hits are re-added in their saved
 			// order.
@@ -126,7 +126,7 @@ public class FightController implements ResourceProvider {
 				newHit.y = opponent.levelId2;
 				record.appendItem(newHit);
 			}
-			this.opponentState.refresh();
+			this.opponentFighter.refresh();
 
 			// Restore state
 			lastPlayer.hasGoneToHome = false;
@@ -283,8 +283,8 @@ public class FightController implements ResourceProvider {
 
 	public void syncHealth() {
 		playerState.health = fight.getPlayerHealth();
-		opponentState.health = fight.getOpponentHealth();
-		opponentState.refresh();
+		opponentFighter.health = fight.getOpponentHealth();
+		opponentFighter.refresh();
 	}
 
 	public void handleInput(int input) {
@@ -325,7 +325,7 @@ public class FightController implements ResourceProvider {
 		// every update until the next render. The AI queues its inputs during update(), so they
 		// are cleared once fed.
 		playerState.addAllActive(playerInputs);
-		opponentState.addAllActive(opponentInputs);
+		opponentFighter.addAllActive(opponentInputs);
 		opponentInputs.clearItems();
 		
 		// Update the fury or judgement hud
@@ -343,9 +343,9 @@ public class FightController implements ResourceProvider {
 		// both itself, its opponent, and its hud!
         
 		ExtendedSet bothMeters = playerState.outgoingEvents;
-		ExtendedSet attackMeter = opponentState.outgoingEvents;
+		ExtendedSet attackMeter = opponentFighter.outgoingEvents;
 		playerState.addAllActive(attackMeter);
-		opponentState.addAllActive(bothMeters);
+		opponentFighter.addAllActive(bothMeters);
 		cues.addAllActive(attackMeter);
 		cues.addAllActive(bothMeters);
 		
@@ -364,14 +364,14 @@ public class FightController implements ResourceProvider {
 		}
 
 		if (fight.getState() == FightState.kFight) {
-			if (opponentState.needsSync) {
-				furyAtlas.update(opponentState.faceMarks);
-				opponentState.needsSync = false;
+			if (opponentFighter.needsSync) {
+				furyAtlas.update(opponentFighter.faceMarks);
+				opponentFighter.needsSync = false;
 			}
 
 			// Apply the fighters' health to the fight
 			applyPlayerDamage(playerState.health);
-			applyOpponentDamage(opponentState.health);
+			applyOpponentDamage(opponentFighter.health);
 
 			// Tick time left
 			fight.tick();
@@ -436,7 +436,7 @@ public class FightController implements ResourceProvider {
 				/* Set info to display on the results screen */
 				app.playerWon = true;
 				app.playerName = this.playerState.name;
-				app.opponentName = this.opponentState.name;
+				app.opponentName = this.opponentFighter.name;
 
 				/* Set the scores for the following screens. */
 				app.setStats(fight.scoreStats.getLandedScore(), fight.scoreStats.landedCount, fight.scoreStats.getComboScore(), fight.scoreStats.comboCount,
@@ -470,7 +470,7 @@ public class FightController implements ResourceProvider {
 			} else {
 				/* Set info to display on the results screen */
 				app.playerWon = false;
-				app.playerName = this.opponentState.name;
+				app.playerName = this.opponentFighter.name;
 				app.opponentName = this.playerState.name;
 
 				/* Report an achievement */
@@ -551,12 +551,12 @@ public class FightController implements ResourceProvider {
 		playerState = new PlayerFighter(this);
 		playerState.name = app.getCurrentPlayerName();
 
-		opponentState = new OpponentFighter(this);
-		opponentState.name = app.getOpponent().opponentName;
+		opponentFighter = new OpponentFighter(this);
+		opponentFighter.name = app.getOpponent().opponentName;
 		
 		cues = new AiTellScene(this);
 		behaviors.appendItem(cues);
-		behaviors.appendItem(opponentState);
+		behaviors.appendItem(opponentFighter);
 		behaviors.appendItem(playerState);
 		
 		hudOverlay = new Hud(this);
@@ -569,7 +569,7 @@ public class FightController implements ResourceProvider {
 		if (tutorialData != null) {
 			for (String key : (Set<String>) ImpactTable.impactValues.keySet()) {
 				playerState.addOutgoingEventName(key);
-				opponentState.addOutgoingEventName(key);
+				opponentFighter.addOutgoingEventName(key);
 			}
 		}
 		playerInputs = new DefaultSet();
@@ -580,7 +580,7 @@ public class FightController implements ResourceProvider {
 		tutorialData = new ImpactTable();
 		// Both fighters get the same map object.
 		this.playerState.eventOffsets = ImpactTable.impactValues;
-		this.opponentState.eventOffsets = ImpactTable.impactValues;
+		this.opponentFighter.eventOffsets = ImpactTable.impactValues;
 	}
 
 	private void loadAtlases() {
@@ -750,7 +750,7 @@ public class FightController implements ResourceProvider {
 		if (fight.state == FightState.kFuryIntro) {
 			// The intro ends only when neither fighter is still playing fury; EndFury events and
 			// leaving FuryIntro clear the flags.
-			if (!playerState.furyPlaying && !opponentState.furyPlaying) {
+			if (!playerState.furyPlaying && !opponentFighter.furyPlaying) {
 				fight.state = FightState.kFight;
 			}
 		}
@@ -817,7 +817,7 @@ public class FightController implements ResourceProvider {
 		// The state is set before the transitions, so listeners see the new phase.
 		fight.setState(phase);
 		playerState.machine.transition(entryAction);
-		opponentState.machine.transition(entryAction);
+		opponentFighter.machine.transition(entryAction);
 	}
 
 	@Override
@@ -831,7 +831,7 @@ public class FightController implements ResourceProvider {
 	}
 
 	public OpponentFighter getOpponent() {
-		return opponentState;
+		return opponentFighter;
 	}
 
 	public Hud getOverlay() {

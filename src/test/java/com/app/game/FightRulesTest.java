@@ -33,7 +33,7 @@ public class FightRulesTest {
 	private void fighting() {
 		rig = new FightRig(0);
 		fc = rig.start(null);
-		fc.opponentState.ai.listener = (ai, action) -> { };
+		fc.opponentFighter.ai.listener = (ai, action) -> { };
 		while (fc.fight.getState() != FightState.kFight) {
 			rig.frames(10);
 		}
@@ -54,7 +54,7 @@ public class FightRulesTest {
 	}
 
 	private void opponentAt(int health) {
-		fc.opponentState.health = health;
+		fc.opponentFighter.health = health;
 		fc.fight.setOpponentHealth(health);
 	}
 
@@ -70,7 +70,7 @@ public class FightRulesTest {
 		opponentAt(54);
 		rig.kick();
 		framesUntil(FightState.kFighterKO, 30);
-		assertEquals("OpponentKO1", fc.opponentState.machine.getCurrentStateName());
+		assertEquals("OpponentKO1", fc.opponentFighter.machine.getCurrentStateName());
 		int left = fc.fight.getFramesLeft();
 		rig.kick();
 		rig.frames(30);
@@ -175,7 +175,7 @@ public class FightRulesTest {
 		assertEquals(fury, again.fight.playerFury, 0.0001f);
 		assertEquals(2, again.fight.scoreStats.landedCount);
 		assertEquals(1, again.fight.getFightRecord().count());
-		assertEquals(46, again.opponentState.health);
+		assertEquals(46, again.opponentFighter.health);
 		PlayerStore store = new PlayerStore(rig.activity);
 		assertFalse(store.loadLastChosen().hasGoneToHome);
 		store.closeDatabase();
