@@ -49,7 +49,7 @@ public class FightController implements ResourceProvider {
 	OpponentFighter opponentFighter;
 	MutableList behaviors;
 	Hud hudOverlay;
-	PlayerFighter playerState;
+	PlayerFighter playerFighter;
 	CoinFlipAnimator judgementHud;
 	FuryAnimator furyHud;
 	ExtendedSet playerInputs;
@@ -282,7 +282,7 @@ public class FightController implements ResourceProvider {
 	}
 
 	public void syncHealth() {
-		playerState.health = fight.getPlayerHealth();
+		playerFighter.health = fight.getPlayerHealth();
 		opponentFighter.health = fight.getOpponentHealth();
 		opponentFighter.refresh();
 	}
@@ -324,7 +324,7 @@ public class FightController implements ResourceProvider {
 		// The player's queued inputs are cleared only in render(), so they are fed in again on
 		// every update until the next render. The AI queues its inputs during update(), so they
 		// are cleared once fed.
-		playerState.addAllActive(playerInputs);
+		playerFighter.addAllActive(playerInputs);
 		opponentFighter.addAllActive(opponentInputs);
 		opponentInputs.clearItems();
 		
@@ -342,9 +342,9 @@ public class FightController implements ResourceProvider {
 		// Events from the move player is in the middle of can legally impact
 		// both itself, its opponent, and its hud!
         
-		ExtendedSet bothMeters = playerState.outgoingEvents;
+		ExtendedSet bothMeters = playerFighter.outgoingEvents;
 		ExtendedSet attackMeter = opponentFighter.outgoingEvents;
-		playerState.addAllActive(attackMeter);
+		playerFighter.addAllActive(attackMeter);
 		opponentFighter.addAllActive(bothMeters);
 		cues.addAllActive(attackMeter);
 		cues.addAllActive(bothMeters);
@@ -370,7 +370,7 @@ public class FightController implements ResourceProvider {
 			}
 
 			// Apply the fighters' health to the fight
-			applyPlayerDamage(playerState.health);
+			applyPlayerDamage(playerFighter.health);
 			applyOpponentDamage(opponentFighter.health);
 
 			// Tick time left
@@ -435,7 +435,7 @@ public class FightController implements ResourceProvider {
 			{
 				/* Set info to display on the results screen */
 				app.playerWon = true;
-				app.playerName = this.playerState.name;
+				app.playerName = this.playerFighter.name;
 				app.opponentName = this.opponentFighter.name;
 
 				/* Set the scores for the following screens. */
@@ -471,7 +471,7 @@ public class FightController implements ResourceProvider {
 				/* Set info to display on the results screen */
 				app.playerWon = false;
 				app.playerName = this.opponentFighter.name;
-				app.opponentName = this.playerState.name;
+				app.opponentName = this.playerFighter.name;
 
 				/* Report an achievement */
 				if (achievements != null)
@@ -548,8 +548,8 @@ public class FightController implements ResourceProvider {
 	void createBehaviors() {
 		behaviors = new MutableList();
 
-		playerState = new PlayerFighter(this);
-		playerState.name = app.getCurrentPlayerName();
+		playerFighter = new PlayerFighter(this);
+		playerFighter.name = app.getCurrentPlayerName();
 
 		opponentFighter = new OpponentFighter(this);
 		opponentFighter.name = app.getOpponent().opponentName;
@@ -557,7 +557,7 @@ public class FightController implements ResourceProvider {
 		cues = new AiTellScene(this);
 		behaviors.appendItem(cues);
 		behaviors.appendItem(opponentFighter);
-		behaviors.appendItem(playerState);
+		behaviors.appendItem(playerFighter);
 		
 		hudOverlay = new Hud(this);
 		behaviors.appendItem(hudOverlay);
@@ -568,7 +568,7 @@ public class FightController implements ResourceProvider {
 		// into each fighter's outgoingEvents.
 		if (tutorialData != null) {
 			for (String key : (Set<String>) ImpactTable.impactValues.keySet()) {
-				playerState.addOutgoingEventName(key);
+				playerFighter.addOutgoingEventName(key);
 				opponentFighter.addOutgoingEventName(key);
 			}
 		}
@@ -579,7 +579,7 @@ public class FightController implements ResourceProvider {
 	void initTuning() {
 		tutorialData = new ImpactTable();
 		// Both fighters get the same map object.
-		this.playerState.eventOffsets = ImpactTable.impactValues;
+		this.playerFighter.eventOffsets = ImpactTable.impactValues;
 		this.opponentFighter.eventOffsets = ImpactTable.impactValues;
 	}
 
@@ -721,7 +721,7 @@ public class FightController implements ResourceProvider {
 			furyHud.startRightPulse();
 			furyHud.requestFury();
 			setPhase("FuryIntro", FightState.kFuryIntro);
-			playerState.furyPlaying = true;
+			playerFighter.furyPlaying = true;
 			fight.furyStartCount++;
 		}
 	}
@@ -750,7 +750,7 @@ public class FightController implements ResourceProvider {
 		if (fight.state == FightState.kFuryIntro) {
 			// The intro ends only when neither fighter is still playing fury; EndFury events and
 			// leaving FuryIntro clear the flags.
-			if (!playerState.furyPlaying && !opponentFighter.furyPlaying) {
+			if (!playerFighter.furyPlaying && !opponentFighter.furyPlaying) {
 				fight.state = FightState.kFight;
 			}
 		}
@@ -764,10 +764,10 @@ public class FightController implements ResourceProvider {
 			fight.playerFury = furyHud.getFuryFraction();
 		} else if (furyHud.isFuryFading()) {
 			fight.playerFury = furyHud.getFuryFraction();
-			playerState.furyActive = true;
+			playerFighter.furyActive = true;
 		} else {
-			if (playerState.furyActive) {
-				playerState.furyActive = false;
+			if (playerFighter.furyActive) {
+				playerFighter.furyActive = false;
 				cues.addActive("EndFuryState");
 			}
 			if (fight.playerFury >= 1 && !furyHud.isTransitioning()) {
@@ -816,7 +816,7 @@ public class FightController implements ResourceProvider {
 	void setPhase(String entryAction, FightState phase) {
 		// The state is set before the transitions, so listeners see the new phase.
 		fight.setState(phase);
-		playerState.machine.transition(entryAction);
+		playerFighter.machine.transition(entryAction);
 		opponentFighter.machine.transition(entryAction);
 	}
 

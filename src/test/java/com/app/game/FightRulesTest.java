@@ -78,10 +78,10 @@ public class FightRulesTest {
 		assertEquals(48, fc.fight.getOpponentHealth());
 		framesUntil(FightState.kFight, 90);
 
-		fc.playerState.health = 0;
+		fc.playerFighter.health = 0;
 		rig.frames(1);
 		assertEquals(FightState.kFighterKO, fc.fight.getState());
-		assertEquals("PlayerKOFinal", fc.playerState.machine.getCurrentStateName());
+		assertEquals("PlayerKOFinal", fc.playerFighter.machine.getCurrentStateName());
 		Vibrator vibrator = (Vibrator) rig.activity.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(300, shadowOf(vibrator).getMilliseconds());
 		endsWith(3);
@@ -105,7 +105,7 @@ public class FightRulesTest {
 		opponentAt(80);
 		fc.fight.framesLeft = 3;
 		framesUntil(FightState.kPostFightTimeout, 5);
-		assertEquals("TimesUp", fc.playerState.machine.getCurrentStateName());
+		assertEquals("TimesUp", fc.playerFighter.machine.getCurrentStateName());
 		endsWith(2);
 		assertTrue(rig.app.playerWon);
 	}
@@ -126,17 +126,17 @@ public class FightRulesTest {
 		assertEquals(FightState.kFuryIntro, fc.fight.getState());
 		assertEquals(View.GONE, rig.activity.findViewById(com.cyvelin.facefighterlite.R.id.FightHint).getVisibility());
 		framesUntil(FightState.kFight, 90);
-		while (!fc.playerState.furyActive) {
+		while (!fc.playerFighter.furyActive) {
 			rig.frames(1);
 		}
 		rig.light();
 		rig.frames(1);
-		assertEquals("FuryLight", fc.playerState.machine.getCurrentStateName());
+		assertEquals("FuryLight", fc.playerFighter.machine.getCurrentStateName());
 		rig.frames(20);
 		assertEquals(93, fc.fight.getOpponentHealth());
 		assertEquals(1, fc.fight.scoreStats.legendaryCount);
 		rig.frames(400);
-		assertFalse(fc.playerState.furyActive);
+		assertFalse(fc.playerFighter.furyActive);
 		assertTrue(fc.fight.playerFury < 1);
 	}
 
