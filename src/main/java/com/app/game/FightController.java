@@ -44,7 +44,7 @@ public class FightController implements ResourceProvider {
 	FaceAtlas normalAtlas;
 	FaceAtlas furyAtlas;
 	boolean useHdAtlas;
-	ImpactTable tutorialData;
+	ImpactTable impactTable;
 	AiTellScene cues;
 	OpponentFighter opponentFighter;
 	MutableList behaviors;
@@ -237,7 +237,7 @@ public class FightController implements ResourceProvider {
 		fight.setJudgementIndex(app.judgementIndex);
 		fight.setLocationIndex(app.locationIndex);
 		// Order matters: prepareFight comes first because fighter constructors read the total
-		// health; initTuning needs the fighters; initInputs needs tutorialData; loadAllOverrides
+		// health; initTuning needs the fighters; initInputs needs impactTable; loadAllOverrides
 		// needs the map made just below.
 		fight.prepareFight();
 
@@ -566,7 +566,7 @@ public class FightController implements ResourceProvider {
 	void initInputs() {
 		// Registering every impact key as an outgoing event name lets onAnimationFrame move those events
 		// into each fighter's outgoingEvents.
-		if (tutorialData != null) {
+		if (impactTable != null) {
 			for (String key : (Set<String>) ImpactTable.impactValues.keySet()) {
 				playerFighter.addOutgoingEventName(key);
 				opponentFighter.addOutgoingEventName(key);
@@ -577,7 +577,7 @@ public class FightController implements ResourceProvider {
 	}
 
 	void initTuning() {
-		tutorialData = new ImpactTable();
+		impactTable = new ImpactTable();
 		// Both fighters get the same map object.
 		this.playerFighter.eventOffsets = ImpactTable.impactValues;
 		this.opponentFighter.eventOffsets = ImpactTable.impactValues;
