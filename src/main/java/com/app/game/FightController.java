@@ -342,12 +342,12 @@ public class FightController implements ResourceProvider {
 		// Events from the move player is in the middle of can legally impact
 		// both itself, its opponent, and its hud!
         
-		ExtendedSet bothMeters = playerFighter.outgoingEvents;
-		ExtendedSet attackMeter = opponentFighter.outgoingEvents;
-		playerFighter.addAllActive(attackMeter);
-		opponentFighter.addAllActive(bothMeters);
-		cues.addAllActive(attackMeter);
-		cues.addAllActive(bothMeters);
+		ExtendedSet playerEvents = playerFighter.outgoingEvents;
+		ExtendedSet opponentEvents = opponentFighter.outgoingEvents;
+		playerFighter.addAllActive(opponentEvents);
+		opponentFighter.addAllActive(playerEvents);
+		cues.addAllActive(opponentEvents);
+		cues.addAllActive(playerEvents);
 		
 		boolean idle = true;
 		for (FightBehavior obj : (Iterable<FightBehavior>) behaviors) {
