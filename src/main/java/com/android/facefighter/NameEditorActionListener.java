@@ -42,7 +42,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             opponent.specId = -1;
             // The stored name is upper-cased. oldPlayerName below keeps the text as typed.
             opponent.name = this.nameField.getText().toString().toUpperCase();
-            opponent.canFight = true;
+            opponent.isActive = true;
             // A selected button means the feature is off, so each flag is the reverse of its
             // button.
             opponent.canTalk = !this.vibrateButton.isSelected();

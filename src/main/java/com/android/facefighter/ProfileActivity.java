@@ -560,7 +560,7 @@ public class ProfileActivity extends BaseActivity{
 		{
 			state.name = ((OpponentState)playerProfiles.get(itemIndex)).name;
 		}
-		state.canFight = true;
+		state.isActive = true;
 		state.canTalk = !toggleVibrate.isSelected();
 		// While music is locked, the stored music flag is left untouched.
 		if(app.musicLocked == false)

@@ -10,7 +10,7 @@ public class OpponentState {
 	
 	public int specId = -1;
 	public String name = null;
-	public boolean canFight = true;
+	public boolean isActive = true;
 	public boolean canTalk = true;
 	public boolean canEmote = true;
 	public boolean canUseItems = true;

@@ -67,7 +67,7 @@ public class PlayerStore
 		}
 		
 		profileData.put("PlayerName", profile.name);
-		profileData.put("IsActive", profile.canFight);
+		profileData.put("IsActive", profile.isActive);
 		profileData.put("UseVibration", profile.canTalk);
 		profileData.put("UseMusic", profile.canEmote);
 		profileData.put("UseSound", profile.canUseItems);
@@ -115,7 +115,7 @@ public class PlayerStore
 			}
 			
 			profileData.put("PlayerName", profile.name);
-			profileData.put("IsActive", profile.canFight);
+			profileData.put("IsActive", profile.isActive);
 			profileData.put("UseVibration", profile.canTalk);
 			profileData.put("UseMusic", profile.canEmote);
 			profileData.put("UseSound", profile.canUseItems);
@@ -140,7 +140,7 @@ public class PlayerStore
 			{
 				switch(updateIndices[i])
 				{
-					case 0:	{ profileData.put("IsActive", profile.canFight); } break;
+					case 0:	{ profileData.put("IsActive", profile.isActive); } break;
 					case 1: { profileData.put("UseVibration", profile.canTalk); } break;
 					case 2: { profileData.put("UseMusic", profile.canEmote); } break;
 					case 3: { profileData.put("UseSound", profile.canUseItems); } break;					
@@ -212,7 +212,7 @@ public class PlayerStore
 										
 					profile.specId = cursor.getInt(cursor.getColumnIndex(columns[0]));					
 					profile.name = cursor.getString(cursor.getColumnIndex(columns[1]));
-					profile.canFight = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
+					profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
 					profile.canTalk = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
 					profile.canEmote = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
 					profile.canUseItems = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
@@ -297,7 +297,7 @@ public class PlayerStore
 									
 				profile.specId = cursor.getInt(cursor.getColumnIndex(columns[0]));				
 				profile.name = cursor.getString(cursor.getColumnIndex(columns[1]));
-				profile.canFight = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
+				profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
 				profile.canTalk = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
 				profile.canEmote = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
 				profile.canUseItems = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
