@@ -45,7 +45,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             opponent.isActive = true;
             // A selected button means the feature is off, so each flag is the reverse of its
             // button.
-            opponent.canTalk = !this.vibrateButton.isSelected();
+            opponent.useVibration = !this.vibrateButton.isSelected();
             opponent.canEmote = !this.musicButton.isSelected();
             opponent.canUseItems = !this.soundButton.isSelected();
             opponent.portrait = null;

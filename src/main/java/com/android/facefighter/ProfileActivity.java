@@ -443,7 +443,7 @@ public class ProfileActivity extends BaseActivity{
 				{
 					useMusic = false;
 				}
-				addPlayerCard(false, profileId, state.portrait, state.name, useMusic, state.canUseItems, state.canTalk);
+				addPlayerCard(false, profileId, state.portrait, state.name, useMusic, state.canUseItems, state.useVibration);
 			}
 		}
 		else
@@ -561,7 +561,7 @@ public class ProfileActivity extends BaseActivity{
 			state.name = ((OpponentState)playerProfiles.get(itemIndex)).name;
 		}
 		state.isActive = true;
-		state.canTalk = !toggleVibrate.isSelected();
+		state.useVibration = !toggleVibrate.isSelected();
 		// While music is locked, the stored music flag is left untouched.
 		if(app.musicLocked == false)
 		{

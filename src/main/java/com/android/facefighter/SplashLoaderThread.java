@@ -127,7 +127,7 @@ public class SplashLoaderThread extends Thread {
 				
         		activity.app.musicEnabled = playerState.canEmote;
         		activity.app.soundEnabled = playerState.canUseItems;
-        		activity.app.vibrationEnabled = playerState.canTalk;
+        		activity.app.vibrationEnabled = playerState.useVibration;
 				
 				ChosenPlayer cp = null;
 				cp = lastStore.loadLastChosen();

@@ -11,7 +11,7 @@ public class OpponentState {
 	public int specId = -1;
 	public String name = null;
 	public boolean isActive = true;
-	public boolean canTalk = true;
+	public boolean useVibration = true;
 	public boolean canEmote = true;
 	public boolean canUseItems = true;
 	public Bitmap portrait = null;

@@ -68,7 +68,7 @@ public class PlayerStore
 		
 		profileData.put("PlayerName", profile.name);
 		profileData.put("IsActive", profile.isActive);
-		profileData.put("UseVibration", profile.canTalk);
+		profileData.put("UseVibration", profile.useVibration);
 		profileData.put("UseMusic", profile.canEmote);
 		profileData.put("UseSound", profile.canUseItems);
 		profileData.put("Flag", profile.faceIndex);
@@ -116,7 +116,7 @@ public class PlayerStore
 			
 			profileData.put("PlayerName", profile.name);
 			profileData.put("IsActive", profile.isActive);
-			profileData.put("UseVibration", profile.canTalk);
+			profileData.put("UseVibration", profile.useVibration);
 			profileData.put("UseMusic", profile.canEmote);
 			profileData.put("UseSound", profile.canUseItems);
 			profileData.put("Flag", profile.faceIndex);
@@ -141,7 +141,7 @@ public class PlayerStore
 				switch(updateIndices[i])
 				{
 					case 0:	{ profileData.put("IsActive", profile.isActive); } break;
-					case 1: { profileData.put("UseVibration", profile.canTalk); } break;
+					case 1: { profileData.put("UseVibration", profile.useVibration); } break;
 					case 2: { profileData.put("UseMusic", profile.canEmote); } break;
 					case 3: { profileData.put("UseSound", profile.canUseItems); } break;					
 					case 4: { imageBytes = new ByteArrayOutputStream(); profile.portrait.compress(Bitmap.CompressFormat.PNG, 100, imageBytes); profileData.put("PlayerImage", imageBytes.toByteArray()); } break;
@@ -213,7 +213,7 @@ public class PlayerStore
 					profile.specId = cursor.getInt(cursor.getColumnIndex(columns[0]));					
 					profile.name = cursor.getString(cursor.getColumnIndex(columns[1]));
 					profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
-					profile.canTalk = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
+					profile.useVibration = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
 					profile.canEmote = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
 					profile.canUseItems = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
 										
@@ -298,7 +298,7 @@ public class PlayerStore
 				profile.specId = cursor.getInt(cursor.getColumnIndex(columns[0]));				
 				profile.name = cursor.getString(cursor.getColumnIndex(columns[1]));
 				profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
-				profile.canTalk = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
+				profile.useVibration = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
 				profile.canEmote = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
 				profile.canUseItems = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
 									

@@ -32,7 +32,7 @@ public class ProfileActivityTest {
 		player.name = name;
 		player.canEmote = music;
 		player.canUseItems = sound;
-		player.canTalk = vibration;
+		player.useVibration = vibration;
 		store.insertProfile(player);
 		return store.lastInsertId();
 	}
@@ -100,7 +100,7 @@ public class ProfileActivityTest {
 		assertEquals(bob, store.lastChosenProfileId());
 		OpponentState a = store.getProfile(ann), b = store.getProfile(bob);
 		assertFalse(a.canEmote);
-		assertFalse(a.canTalk);
+		assertFalse(a.useVibration);
 		assertEquals("ROBERT", b.name);
 		assertFalse(b.canEmote);
 		assertFalse(b.canUseItems);
