@@ -46,7 +46,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             // A selected button means the feature is off, so each flag is the reverse of its
             // button.
             opponent.useVibration = !this.vibrateButton.isSelected();
-            opponent.canEmote = !this.musicButton.isSelected();
+            opponent.useMusic = !this.musicButton.isSelected();
             opponent.canUseItems = !this.soundButton.isSelected();
             opponent.portrait = null;
             opponent.faceIndex = -1;

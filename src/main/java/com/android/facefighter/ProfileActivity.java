@@ -436,7 +436,7 @@ public class ProfileActivity extends BaseActivity{
 			{
 				OpponentState state = (OpponentState)playerProfiles.get(i);
 				int profileId = state.specId;  //get the profile ID
-				boolean useMusic = state.canEmote;
+				boolean useMusic = state.useMusic;
 				// While music is locked the flag is forced to false, so the music toggle is shown
 				// selected.
 				if(app.musicLocked)
@@ -565,7 +565,7 @@ public class ProfileActivity extends BaseActivity{
 		// While music is locked, the stored music flag is left untouched.
 		if(app.musicLocked == false)
 		{
-			state.canEmote = !toggleMusic.isSelected();
+			state.useMusic = !toggleMusic.isSelected();
 		}
 		state.canUseItems = !toggleSound.isSelected();		
 		OpponentState existingProfile = (OpponentState)playerProfiles.get(itemIndex);

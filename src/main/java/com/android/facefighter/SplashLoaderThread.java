@@ -125,7 +125,7 @@ public class SplashLoaderThread extends Thread {
 				int lastChosen = lastStore.lastChosenProfileId();
 				OpponentState playerState = lastStore.getProfile(lastChosen);
 				
-        		activity.app.musicEnabled = playerState.canEmote;
+        		activity.app.musicEnabled = playerState.useMusic;
         		activity.app.soundEnabled = playerState.canUseItems;
         		activity.app.vibrationEnabled = playerState.useVibration;
 				

@@ -12,7 +12,7 @@ public class OpponentState {
 	public String name = null;
 	public boolean isActive = true;
 	public boolean useVibration = true;
-	public boolean canEmote = true;
+	public boolean useMusic = true;
 	public boolean canUseItems = true;
 	public Bitmap portrait = null;
 	public int faceIndex = -1;

@@ -69,7 +69,7 @@ public class PlayerStore
 		profileData.put("PlayerName", profile.name);
 		profileData.put("IsActive", profile.isActive);
 		profileData.put("UseVibration", profile.useVibration);
-		profileData.put("UseMusic", profile.canEmote);
+		profileData.put("UseMusic", profile.useMusic);
 		profileData.put("UseSound", profile.canUseItems);
 		profileData.put("Flag", profile.faceIndex);
 		profileData.put("IsTempImage", profile.wasPlayed);	
@@ -117,7 +117,7 @@ public class PlayerStore
 			profileData.put("PlayerName", profile.name);
 			profileData.put("IsActive", profile.isActive);
 			profileData.put("UseVibration", profile.useVibration);
-			profileData.put("UseMusic", profile.canEmote);
+			profileData.put("UseMusic", profile.useMusic);
 			profileData.put("UseSound", profile.canUseItems);
 			profileData.put("Flag", profile.faceIndex);
 			profileData.put("IsTempImage", profile.wasPlayed);	
@@ -142,7 +142,7 @@ public class PlayerStore
 				{
 					case 0:	{ profileData.put("IsActive", profile.isActive); } break;
 					case 1: { profileData.put("UseVibration", profile.useVibration); } break;
-					case 2: { profileData.put("UseMusic", profile.canEmote); } break;
+					case 2: { profileData.put("UseMusic", profile.useMusic); } break;
 					case 3: { profileData.put("UseSound", profile.canUseItems); } break;					
 					case 4: { imageBytes = new ByteArrayOutputStream(); profile.portrait.compress(Bitmap.CompressFormat.PNG, 100, imageBytes); profileData.put("PlayerImage", imageBytes.toByteArray()); } break;
 					case 5: { profileData.put("Flag", profile.faceIndex); } break;
@@ -214,7 +214,7 @@ public class PlayerStore
 					profile.name = cursor.getString(cursor.getColumnIndex(columns[1]));
 					profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
 					profile.useVibration = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
-					profile.canEmote = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
+					profile.useMusic = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
 					profile.canUseItems = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
 										
 					byte[] imageBytes = cursor.getBlob(cursor.getColumnIndex(columns[6]));
@@ -299,7 +299,7 @@ public class PlayerStore
 				profile.name = cursor.getString(cursor.getColumnIndex(columns[1]));
 				profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
 				profile.useVibration = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
-				profile.canEmote = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
+				profile.useMusic = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
 				profile.canUseItems = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
 									
 				byte[] imageBytes = cursor.getBlob(cursor.getColumnIndex(columns[6]));						

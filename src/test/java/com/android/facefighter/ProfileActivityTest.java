@@ -30,7 +30,7 @@ public class ProfileActivityTest {
 	static int addPlayer(PlayerStore store, String name, boolean music, boolean sound, boolean vibration) {
 		OpponentState player = new OpponentState();
 		player.name = name;
-		player.canEmote = music;
+		player.useMusic = music;
 		player.canUseItems = sound;
 		player.useVibration = vibration;
 		store.insertProfile(player);
@@ -99,10 +99,10 @@ public class ProfileActivityTest {
 		store = new PlayerStore(activity);
 		assertEquals(bob, store.lastChosenProfileId());
 		OpponentState a = store.getProfile(ann), b = store.getProfile(bob);
-		assertFalse(a.canEmote);
+		assertFalse(a.useMusic);
 		assertFalse(a.useVibration);
 		assertEquals("ROBERT", b.name);
-		assertFalse(b.canEmote);
+		assertFalse(b.useMusic);
 		assertFalse(b.canUseItems);
 		store.closeDatabase();
 	}

@@ -23,7 +23,7 @@ public class PlayerStoreTest {
 
 		OpponentState player = new OpponentState();
 		player.name = "Ann";
-		player.canEmote = false;
+		player.useMusic = false;
 		player.strength = 4;
 		player.setUsedIds("3, 1");
 		store.insertProfile(player);
@@ -42,7 +42,7 @@ public class PlayerStoreTest {
 		assertEquals(1, store.countProfiles());
 		OpponentState read = store.getProfile(store.lastChosenProfileId());
 		assertEquals("Ann", read.name);
-		assertFalse(read.canEmote);
+		assertFalse(read.useMusic);
 		assertTrue(read.canUseItems);
 		assertEquals(4, read.strength);
 		assertTrue(read.containsUsedId("1") && read.containsUsedId("3"));
