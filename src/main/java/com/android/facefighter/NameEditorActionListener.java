@@ -47,7 +47,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             // button.
             opponent.useVibration = !this.vibrateButton.isSelected();
             opponent.useMusic = !this.musicButton.isSelected();
-            opponent.canUseItems = !this.soundButton.isSelected();
+            opponent.useSound = !this.soundButton.isSelected();
             opponent.portrait = null;
             opponent.faceIndex = -1;
             int i = 0;

@@ -443,7 +443,7 @@ public class ProfileActivity extends BaseActivity{
 				{
 					useMusic = false;
 				}
-				addPlayerCard(false, profileId, state.portrait, state.name, useMusic, state.canUseItems, state.useVibration);
+				addPlayerCard(false, profileId, state.portrait, state.name, useMusic, state.useSound, state.useVibration);
 			}
 		}
 		else
@@ -567,7 +567,7 @@ public class ProfileActivity extends BaseActivity{
 		{
 			state.useMusic = !toggleMusic.isSelected();
 		}
-		state.canUseItems = !toggleSound.isSelected();		
+		state.useSound = !toggleSound.isSelected();		
 		OpponentState existingProfile = (OpponentState)playerProfiles.get(itemIndex);
 		state.portrait = existingProfile.portrait;
 		profileDatabase.updateProfile(state, null);

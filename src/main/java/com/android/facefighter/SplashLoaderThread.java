@@ -126,7 +126,7 @@ public class SplashLoaderThread extends Thread {
 				OpponentState playerState = lastStore.getProfile(lastChosen);
 				
         		activity.app.musicEnabled = playerState.useMusic;
-        		activity.app.soundEnabled = playerState.canUseItems;
+        		activity.app.soundEnabled = playerState.useSound;
         		activity.app.vibrationEnabled = playerState.useVibration;
 				
 				ChosenPlayer cp = null;

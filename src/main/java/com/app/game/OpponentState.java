@@ -13,7 +13,7 @@ public class OpponentState {
 	public boolean isActive = true;
 	public boolean useVibration = true;
 	public boolean useMusic = true;
-	public boolean canUseItems = true;
+	public boolean useSound = true;
 	public Bitmap portrait = null;
 	public int faceIndex = -1;
 	public boolean wasPlayed = false;

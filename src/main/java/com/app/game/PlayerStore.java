@@ -70,7 +70,7 @@ public class PlayerStore
 		profileData.put("IsActive", profile.isActive);
 		profileData.put("UseVibration", profile.useVibration);
 		profileData.put("UseMusic", profile.useMusic);
-		profileData.put("UseSound", profile.canUseItems);
+		profileData.put("UseSound", profile.useSound);
 		profileData.put("Flag", profile.faceIndex);
 		profileData.put("IsTempImage", profile.wasPlayed);	
 		profileData.put("TwitterName", profile.spriteName);
@@ -118,7 +118,7 @@ public class PlayerStore
 			profileData.put("IsActive", profile.isActive);
 			profileData.put("UseVibration", profile.useVibration);
 			profileData.put("UseMusic", profile.useMusic);
-			profileData.put("UseSound", profile.canUseItems);
+			profileData.put("UseSound", profile.useSound);
 			profileData.put("Flag", profile.faceIndex);
 			profileData.put("IsTempImage", profile.wasPlayed);	
 			profileData.put("TwitterName", profile.spriteName);
@@ -143,7 +143,7 @@ public class PlayerStore
 					case 0:	{ profileData.put("IsActive", profile.isActive); } break;
 					case 1: { profileData.put("UseVibration", profile.useVibration); } break;
 					case 2: { profileData.put("UseMusic", profile.useMusic); } break;
-					case 3: { profileData.put("UseSound", profile.canUseItems); } break;					
+					case 3: { profileData.put("UseSound", profile.useSound); } break;					
 					case 4: { imageBytes = new ByteArrayOutputStream(); profile.portrait.compress(Bitmap.CompressFormat.PNG, 100, imageBytes); profileData.put("PlayerImage", imageBytes.toByteArray()); } break;
 					case 5: { profileData.put("Flag", profile.faceIndex); } break;
 					case 6: { profileData.put("IsTempImage", profile.wasPlayed); } break;	
@@ -215,7 +215,7 @@ public class PlayerStore
 					profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
 					profile.useVibration = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
 					profile.useMusic = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
-					profile.canUseItems = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
+					profile.useSound = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
 										
 					byte[] imageBytes = cursor.getBlob(cursor.getColumnIndex(columns[6]));
 					if(imageBytes != null)
@@ -300,7 +300,7 @@ public class PlayerStore
 				profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
 				profile.useVibration = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
 				profile.useMusic = cursor.getInt(cursor.getColumnIndex(columns[4])) == 0 ? false : true;
-				profile.canUseItems = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
+				profile.useSound = cursor.getInt(cursor.getColumnIndex(columns[5])) == 0 ? false : true;
 									
 				byte[] imageBytes = cursor.getBlob(cursor.getColumnIndex(columns[6]));						
 				if(imageBytes == null)

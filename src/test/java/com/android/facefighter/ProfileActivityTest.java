@@ -31,7 +31,7 @@ public class ProfileActivityTest {
 		OpponentState player = new OpponentState();
 		player.name = name;
 		player.useMusic = music;
-		player.canUseItems = sound;
+		player.useSound = sound;
 		player.useVibration = vibration;
 		store.insertProfile(player);
 		return store.lastInsertId();
@@ -103,7 +103,7 @@ public class ProfileActivityTest {
 		assertFalse(a.useVibration);
 		assertEquals("ROBERT", b.name);
 		assertFalse(b.useMusic);
-		assertFalse(b.canUseItems);
+		assertFalse(b.useSound);
 		store.closeDatabase();
 	}
 }

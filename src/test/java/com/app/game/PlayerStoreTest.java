@@ -43,7 +43,7 @@ public class PlayerStoreTest {
 		OpponentState read = store.getProfile(store.lastChosenProfileId());
 		assertEquals("Ann", read.name);
 		assertFalse(read.useMusic);
-		assertTrue(read.canUseItems);
+		assertTrue(read.useSound);
 		assertEquals(4, read.strength);
 		assertTrue(read.containsUsedId("1") && read.containsUsedId("3"));
 		assertNull(read.portrait);
