@@ -49,7 +49,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             opponent.useMusic = !this.musicButton.isSelected();
             opponent.useSound = !this.soundButton.isSelected();
             opponent.portrait = null;
-            opponent.faceIndex = -1;
+            opponent.furyTutorialFlag = -1;
             int i = 0;
             while (i < this.activity.playerCount) {
                 this.activity.updatePlayerAt(i);

@@ -165,7 +165,7 @@ public class TwitterActivity extends BaseActivity {
 		
 		if (app.getOpponent().faceId != -1) {
 			// With an opponent face set, the screenshot shrinks by 20 px in each dimension before
-			// composing, e.g. 480x320 becomes 460x300. A faceIndex of -1 uses it unscaled.
+			// composing, e.g. 480x320 becomes 460x300. A faceId of -1 uses it unscaled.
 			int width = app.composedImage.getWidth()-20;
 			int height = app.composedImage.getHeight()-20;
 			Bitmap scaledScreen = Bitmap.createScaledBitmap(app.composedImage, width, height, true);

@@ -407,7 +407,7 @@ public class FightController implements ResourceProvider {
 			store.updateLastChosen(player);
 			// commit rewards
 			OpponentState entry = store.getProfile(player.profileId);
-			entry.faceIndex = 1;
+			entry.furyTutorialFlag = 1;
 			entry.grantTool(app.furyIndex);
 			entry.grantMove(app.judgementIndex);
 			int id = app.getOpponentImageId();
@@ -732,7 +732,7 @@ public class FightController implements ResourceProvider {
 	}
 
 	void updateFury() {
-		// The first time fury fills, the fight switches to the fury tutorial once and faceIndex 1
+		// The first time fury fills, the fight switches to the fury tutorial once and furyTutorialFlag 1
 		// is saved to the profile.
 		if (fight.playerFury >= 1 && !tutorialShown) {
 			startFuryTutorial();
@@ -740,7 +740,7 @@ public class FightController implements ResourceProvider {
 			PlayerStore store = new PlayerStore(this.activity);
 			ChosenPlayer chosen = store.loadLastChosen();
 			OpponentState entry = store.getProfile(chosen.profileId);
-			entry.faceIndex = 1;
+			entry.furyTutorialFlag = 1;
 			store.updateProfile(entry, null);
 			store.closeDatabase();
 			this.activity.onFury();

@@ -15,7 +15,7 @@ public class OpponentState {
 	public boolean useMusic = true;
 	public boolean useSound = true;
 	public Bitmap portrait = null;
-	public int faceIndex = -1;
+	public int furyTutorialFlag = -1;
 	public boolean wasPlayed = false;
 	public String spriteName = null;
 	public String soundName = null;
@@ -33,7 +33,7 @@ public class OpponentState {
 	
 	public int getFaceIndex()
 	{
-		return faceIndex;
+		return furyTutorialFlag;
 	}
 	
 	/**

@@ -71,7 +71,7 @@ public class PlayerStore
 		profileData.put("UseVibration", profile.useVibration);
 		profileData.put("UseMusic", profile.useMusic);
 		profileData.put("UseSound", profile.useSound);
-		profileData.put("Flag", profile.faceIndex);
+		profileData.put("Flag", profile.furyTutorialFlag);
 		profileData.put("IsTempImage", profile.wasPlayed);	
 		profileData.put("TwitterName", profile.spriteName);
 		profileData.put("TwitterPassword", profile.soundName);
@@ -119,7 +119,7 @@ public class PlayerStore
 			profileData.put("UseVibration", profile.useVibration);
 			profileData.put("UseMusic", profile.useMusic);
 			profileData.put("UseSound", profile.useSound);
-			profileData.put("Flag", profile.faceIndex);
+			profileData.put("Flag", profile.furyTutorialFlag);
 			profileData.put("IsTempImage", profile.wasPlayed);	
 			profileData.put("TwitterName", profile.spriteName);
 			profileData.put("TwitterPassword", profile.soundName);
@@ -145,7 +145,7 @@ public class PlayerStore
 					case 2: { profileData.put("UseMusic", profile.useMusic); } break;
 					case 3: { profileData.put("UseSound", profile.useSound); } break;					
 					case 4: { imageBytes = new ByteArrayOutputStream(); profile.portrait.compress(Bitmap.CompressFormat.PNG, 100, imageBytes); profileData.put("PlayerImage", imageBytes.toByteArray()); } break;
-					case 5: { profileData.put("Flag", profile.faceIndex); } break;
+					case 5: { profileData.put("Flag", profile.furyTutorialFlag); } break;
 					case 6: { profileData.put("IsTempImage", profile.wasPlayed); } break;	
 					case 7: { profileData.put("TwitterName", profile.spriteName); } break;			
 					case 8: { profileData.put("TotalWins", profile.strength); } break;
@@ -227,7 +227,7 @@ public class PlayerStore
 						profile.portrait = null;
 					}
 					
-					profile.faceIndex = cursor.getInt(cursor.getColumnIndex(columns[7]));				
+					profile.furyTutorialFlag = cursor.getInt(cursor.getColumnIndex(columns[7]));				
 					profile.wasPlayed = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;					
 					profile.spriteName = cursor.getString(cursor.getColumnIndex(columns[9]));					
 					profile.soundName = cursor.getString(cursor.getColumnIndex(columns[10]));					
@@ -312,7 +312,7 @@ public class PlayerStore
 					profile.portrait = BitmapFactory.decodeStream(new ByteArrayInputStream(imageBytes));
 				}				
 				
-				profile.faceIndex = cursor.getInt(cursor.getColumnIndex(columns[7]));				
+				profile.furyTutorialFlag = cursor.getInt(cursor.getColumnIndex(columns[7]));				
 				profile.wasPlayed = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;
 				profile.spriteName = cursor.getString(cursor.getColumnIndex(columns[9]));					
 				profile.soundName = cursor.getString(cursor.getColumnIndex(columns[10]));				
