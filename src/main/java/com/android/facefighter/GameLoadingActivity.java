@@ -162,7 +162,7 @@ public class GameLoadingActivity extends BaseActivity {
                        OpponentState opp = store.getProfile(playerId);
                        // useFace is refreshed from the profile even when a name already exists; a
                        // face index of 1 turns it on.
-                       app.furyTutorialShown = (1 == opp.getFaceIndex());
+                       app.furyTutorialShown = (1 == opp.getFuryTutorialFlag());
                        if(null == name)
                        {
                        		// The profile name is stored back into the game state, so later

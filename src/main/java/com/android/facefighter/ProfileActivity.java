@@ -679,7 +679,7 @@ public class ProfileActivity extends BaseActivity{
 		    		if(opponent != null)
 		    		{
 		    			// The face mask is active for every face index except 1.
-		    			app.furyTutorialShown = (opponent.getFaceIndex() != 1);
+		    			app.furyTutorialShown = (opponent.getFuryTutorialFlag() != 1);
 		    		}        					
 					// The database is closed right after each save and lookup.
 					profileDatabase.closeDatabase();
@@ -693,7 +693,7 @@ public class ProfileActivity extends BaseActivity{
 				OpponentState opponent = profileDatabase.getProfile(chosen.profileId);
 	    		if(opponent != null)
 	    		{
-	    			app.furyTutorialShown = (opponent.getFaceIndex() != 1);
+	    			app.furyTutorialShown = (opponent.getFuryTutorialFlag() != 1);
 	    		}        					
 				profileDatabase.closeDatabase();
 			}

@@ -31,7 +31,7 @@ public class OpponentState {
 	private HashSet tools = null;
 	private HashSet moves = null;
 	
-	public int getFaceIndex()
+	public int getFuryTutorialFlag()
 	{
 		return furyTutorialFlag;
 	}
