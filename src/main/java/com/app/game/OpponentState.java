@@ -16,7 +16,7 @@ public class OpponentState {
 	public boolean useSound = true;
 	public Bitmap portrait = null;
 	public int furyTutorialFlag = -1;
-	public boolean wasPlayed = false;
+	public boolean isTempImage = false;
 	public String spriteName = null;
 	public String soundName = null;
 	public int strength = 0;

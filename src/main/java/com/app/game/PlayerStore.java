@@ -72,7 +72,7 @@ public class PlayerStore
 		profileData.put("UseMusic", profile.useMusic);
 		profileData.put("UseSound", profile.useSound);
 		profileData.put("Flag", profile.furyTutorialFlag);
-		profileData.put("IsTempImage", profile.wasPlayed);	
+		profileData.put("IsTempImage", profile.isTempImage);	
 		profileData.put("TwitterName", profile.spriteName);
 		profileData.put("TwitterPassword", profile.soundName);
 		profileData.put("TotalWins", profile.strength);
@@ -120,7 +120,7 @@ public class PlayerStore
 			profileData.put("UseMusic", profile.useMusic);
 			profileData.put("UseSound", profile.useSound);
 			profileData.put("Flag", profile.furyTutorialFlag);
-			profileData.put("IsTempImage", profile.wasPlayed);	
+			profileData.put("IsTempImage", profile.isTempImage);	
 			profileData.put("TwitterName", profile.spriteName);
 			profileData.put("TwitterPassword", profile.soundName);
 			profileData.put("TotalWins", profile.strength);
@@ -146,7 +146,7 @@ public class PlayerStore
 					case 3: { profileData.put("UseSound", profile.useSound); } break;					
 					case 4: { imageBytes = new ByteArrayOutputStream(); profile.portrait.compress(Bitmap.CompressFormat.PNG, 100, imageBytes); profileData.put("PlayerImage", imageBytes.toByteArray()); } break;
 					case 5: { profileData.put("Flag", profile.furyTutorialFlag); } break;
-					case 6: { profileData.put("IsTempImage", profile.wasPlayed); } break;	
+					case 6: { profileData.put("IsTempImage", profile.isTempImage); } break;	
 					case 7: { profileData.put("TwitterName", profile.spriteName); } break;			
 					case 8: { profileData.put("TotalWins", profile.strength); } break;
 					case 9: { profileData.put("TotalLoses", profile.speed); } break;
@@ -228,7 +228,7 @@ public class PlayerStore
 					}
 					
 					profile.furyTutorialFlag = cursor.getInt(cursor.getColumnIndex(columns[7]));				
-					profile.wasPlayed = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;					
+					profile.isTempImage = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;					
 					profile.spriteName = cursor.getString(cursor.getColumnIndex(columns[9]));					
 					profile.soundName = cursor.getString(cursor.getColumnIndex(columns[10]));					
 					profile.strength = cursor.getInt(cursor.getColumnIndex(columns[11]));
@@ -313,7 +313,7 @@ public class PlayerStore
 				}				
 				
 				profile.furyTutorialFlag = cursor.getInt(cursor.getColumnIndex(columns[7]));				
-				profile.wasPlayed = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;
+				profile.isTempImage = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;
 				profile.spriteName = cursor.getString(cursor.getColumnIndex(columns[9]));					
 				profile.soundName = cursor.getString(cursor.getColumnIndex(columns[10]));				
 				profile.strength = cursor.getInt(cursor.getColumnIndex(columns[11]));
