@@ -17,7 +17,7 @@ public class OpponentState {
 	public Bitmap portrait = null;
 	public int furyTutorialFlag = -1;
 	public boolean isTempImage = false;
-	public String spriteName = null;
+	public String twitterName = null;
 	public String soundName = null;
 	public int strength = 0;
 	public int speed = 0;

@@ -73,7 +73,7 @@ public class PlayerStore
 		profileData.put("UseSound", profile.useSound);
 		profileData.put("Flag", profile.furyTutorialFlag);
 		profileData.put("IsTempImage", profile.isTempImage);	
-		profileData.put("TwitterName", profile.spriteName);
+		profileData.put("TwitterName", profile.twitterName);
 		profileData.put("TwitterPassword", profile.soundName);
 		profileData.put("TotalWins", profile.strength);
 		profileData.put("TotalLoses", profile.speed);
@@ -121,7 +121,7 @@ public class PlayerStore
 			profileData.put("UseSound", profile.useSound);
 			profileData.put("Flag", profile.furyTutorialFlag);
 			profileData.put("IsTempImage", profile.isTempImage);	
-			profileData.put("TwitterName", profile.spriteName);
+			profileData.put("TwitterName", profile.twitterName);
 			profileData.put("TwitterPassword", profile.soundName);
 			profileData.put("TotalWins", profile.strength);
 			profileData.put("TotalLoses", profile.speed);
@@ -147,7 +147,7 @@ public class PlayerStore
 					case 4: { imageBytes = new ByteArrayOutputStream(); profile.portrait.compress(Bitmap.CompressFormat.PNG, 100, imageBytes); profileData.put("PlayerImage", imageBytes.toByteArray()); } break;
 					case 5: { profileData.put("Flag", profile.furyTutorialFlag); } break;
 					case 6: { profileData.put("IsTempImage", profile.isTempImage); } break;	
-					case 7: { profileData.put("TwitterName", profile.spriteName); } break;			
+					case 7: { profileData.put("TwitterName", profile.twitterName); } break;			
 					case 8: { profileData.put("TotalWins", profile.strength); } break;
 					case 9: { profileData.put("TotalLoses", profile.speed); } break;
 					case 10: { profileData.put("TotalCreatedFoes", profile.stamina); } break;
@@ -229,7 +229,7 @@ public class PlayerStore
 					
 					profile.furyTutorialFlag = cursor.getInt(cursor.getColumnIndex(columns[7]));				
 					profile.isTempImage = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;					
-					profile.spriteName = cursor.getString(cursor.getColumnIndex(columns[9]));					
+					profile.twitterName = cursor.getString(cursor.getColumnIndex(columns[9]));					
 					profile.soundName = cursor.getString(cursor.getColumnIndex(columns[10]));					
 					profile.strength = cursor.getInt(cursor.getColumnIndex(columns[11]));
 					profile.speed = cursor.getInt(cursor.getColumnIndex(columns[12]));
@@ -314,7 +314,7 @@ public class PlayerStore
 				
 				profile.furyTutorialFlag = cursor.getInt(cursor.getColumnIndex(columns[7]));				
 				profile.isTempImage = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;
-				profile.spriteName = cursor.getString(cursor.getColumnIndex(columns[9]));					
+				profile.twitterName = cursor.getString(cursor.getColumnIndex(columns[9]));					
 				profile.soundName = cursor.getString(cursor.getColumnIndex(columns[10]));				
 				profile.strength = cursor.getInt(cursor.getColumnIndex(columns[11]));
 				profile.speed = cursor.getInt(cursor.getColumnIndex(columns[12]));
