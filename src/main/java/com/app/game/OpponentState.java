@@ -18,7 +18,7 @@ public class OpponentState {
 	public int furyTutorialFlag = -1;
 	public boolean isTempImage = false;
 	public String twitterName = null;
-	public String soundName = null;
+	public String twitterPassword = null;
 	public int strength = 0;
 	public int speed = 0;
 	public int stamina = 0;

@@ -74,7 +74,7 @@ public class PlayerStore
 		profileData.put("Flag", profile.furyTutorialFlag);
 		profileData.put("IsTempImage", profile.isTempImage);	
 		profileData.put("TwitterName", profile.twitterName);
-		profileData.put("TwitterPassword", profile.soundName);
+		profileData.put("TwitterPassword", profile.twitterPassword);
 		profileData.put("TotalWins", profile.strength);
 		profileData.put("TotalLoses", profile.speed);
 		profileData.put("TotalCreatedFoes", profile.stamina);
@@ -122,7 +122,7 @@ public class PlayerStore
 			profileData.put("Flag", profile.furyTutorialFlag);
 			profileData.put("IsTempImage", profile.isTempImage);	
 			profileData.put("TwitterName", profile.twitterName);
-			profileData.put("TwitterPassword", profile.soundName);
+			profileData.put("TwitterPassword", profile.twitterPassword);
 			profileData.put("TotalWins", profile.strength);
 			profileData.put("TotalLoses", profile.speed);
 			profileData.put("TotalCreatedFoes", profile.stamina);
@@ -230,7 +230,7 @@ public class PlayerStore
 					profile.furyTutorialFlag = cursor.getInt(cursor.getColumnIndex(columns[7]));				
 					profile.isTempImage = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;					
 					profile.twitterName = cursor.getString(cursor.getColumnIndex(columns[9]));					
-					profile.soundName = cursor.getString(cursor.getColumnIndex(columns[10]));					
+					profile.twitterPassword = cursor.getString(cursor.getColumnIndex(columns[10]));					
 					profile.strength = cursor.getInt(cursor.getColumnIndex(columns[11]));
 					profile.speed = cursor.getInt(cursor.getColumnIndex(columns[12]));
 					profile.stamina = cursor.getInt(cursor.getColumnIndex(columns[13]));
@@ -315,7 +315,7 @@ public class PlayerStore
 				profile.furyTutorialFlag = cursor.getInt(cursor.getColumnIndex(columns[7]));				
 				profile.isTempImage = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;
 				profile.twitterName = cursor.getString(cursor.getColumnIndex(columns[9]));					
-				profile.soundName = cursor.getString(cursor.getColumnIndex(columns[10]));				
+				profile.twitterPassword = cursor.getString(cursor.getColumnIndex(columns[10]));				
 				profile.strength = cursor.getInt(cursor.getColumnIndex(columns[11]));
 				profile.speed = cursor.getInt(cursor.getColumnIndex(columns[12]));
 				profile.stamina = cursor.getInt(cursor.getColumnIndex(columns[13]));
