@@ -19,7 +19,7 @@ public class OpponentState {
 	public boolean isTempImage = false;
 	public String twitterName = null;
 	public String twitterPassword = null;
-	public int strength = 0;
+	public int totalWins = 0;
 	public int speed = 0;
 	public int stamina = 0;
 	public int luck = 0;

@@ -75,7 +75,7 @@ public class PlayerStore
 		profileData.put("IsTempImage", profile.isTempImage);	
 		profileData.put("TwitterName", profile.twitterName);
 		profileData.put("TwitterPassword", profile.twitterPassword);
-		profileData.put("TotalWins", profile.strength);
+		profileData.put("TotalWins", profile.totalWins);
 		profileData.put("TotalLoses", profile.speed);
 		profileData.put("TotalCreatedFoes", profile.stamina);
 		profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck);
@@ -123,7 +123,7 @@ public class PlayerStore
 			profileData.put("IsTempImage", profile.isTempImage);	
 			profileData.put("TwitterName", profile.twitterName);
 			profileData.put("TwitterPassword", profile.twitterPassword);
-			profileData.put("TotalWins", profile.strength);
+			profileData.put("TotalWins", profile.totalWins);
 			profileData.put("TotalLoses", profile.speed);
 			profileData.put("TotalCreatedFoes", profile.stamina);
 			profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck);
@@ -148,7 +148,7 @@ public class PlayerStore
 					case 5: { profileData.put("Flag", profile.furyTutorialFlag); } break;
 					case 6: { profileData.put("IsTempImage", profile.isTempImage); } break;	
 					case 7: { profileData.put("TwitterName", profile.twitterName); } break;			
-					case 8: { profileData.put("TotalWins", profile.strength); } break;
+					case 8: { profileData.put("TotalWins", profile.totalWins); } break;
 					case 9: { profileData.put("TotalLoses", profile.speed); } break;
 					case 10: { profileData.put("TotalCreatedFoes", profile.stamina); } break;
 					case 11: { profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck); } break;
@@ -231,7 +231,7 @@ public class PlayerStore
 					profile.isTempImage = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;					
 					profile.twitterName = cursor.getString(cursor.getColumnIndex(columns[9]));					
 					profile.twitterPassword = cursor.getString(cursor.getColumnIndex(columns[10]));					
-					profile.strength = cursor.getInt(cursor.getColumnIndex(columns[11]));
+					profile.totalWins = cursor.getInt(cursor.getColumnIndex(columns[11]));
 					profile.speed = cursor.getInt(cursor.getColumnIndex(columns[12]));
 					profile.stamina = cursor.getInt(cursor.getColumnIndex(columns[13]));
 					profile.luck = cursor.getInt(cursor.getColumnIndex(columns[14]));
@@ -316,7 +316,7 @@ public class PlayerStore
 				profile.isTempImage = cursor.getInt(cursor.getColumnIndex(columns[8])) == 0 ? false : true;
 				profile.twitterName = cursor.getString(cursor.getColumnIndex(columns[9]));					
 				profile.twitterPassword = cursor.getString(cursor.getColumnIndex(columns[10]));				
-				profile.strength = cursor.getInt(cursor.getColumnIndex(columns[11]));
+				profile.totalWins = cursor.getInt(cursor.getColumnIndex(columns[11]));
 				profile.speed = cursor.getInt(cursor.getColumnIndex(columns[12]));
 				profile.stamina = cursor.getInt(cursor.getColumnIndex(columns[13]));
 				profile.luck = cursor.getInt(cursor.getColumnIndex(columns[14]));

@@ -87,7 +87,7 @@ public class AchievementRulesTest {
 		Map<String, Achievement> a = lockedAchievements(lost.app);
 		PlayerStore store = new PlayerStore(SplashScreenActivity.instance);
 		OpponentState player = store.getProfile(store.lastChosenProfileId());
-		player.strength = 5;
+		player.totalWins = 5;
 		player.speed = 4;
 		store.updateProfile(player, null);
 		fightUntilOver(lost, () -> {

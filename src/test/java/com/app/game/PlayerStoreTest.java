@@ -24,7 +24,7 @@ public class PlayerStoreTest {
 		OpponentState player = new OpponentState();
 		player.name = "Ann";
 		player.useMusic = false;
-		player.strength = 4;
+		player.totalWins = 4;
 		player.setUsedIds("3, 1");
 		store.insertProfile(player);
 		int id = store.lastInsertId();
@@ -44,7 +44,7 @@ public class PlayerStoreTest {
 		assertEquals("Ann", read.name);
 		assertFalse(read.useMusic);
 		assertTrue(read.useSound);
-		assertEquals(4, read.strength);
+		assertEquals(4, read.totalWins);
 		assertTrue(read.containsUsedId("1") && read.containsUsedId("3"));
 		assertNull(read.portrait);
 
