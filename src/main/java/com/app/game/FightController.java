@@ -416,16 +416,16 @@ public class FightController implements ResourceProvider {
 				entry.markIdUsed(id, !app.isOpponentHuman());
 			}
 			if (fight.result == FightResult.PlayerWins) {
-				// A win adds totalWins and a loss adds speed; the sum reaching 10 unlocks an
+				// A win adds totalWins and a loss adds totalLoses; the sum reaching 10 unlocks an
 				// achievement below.
 				entry.totalWins++;
 			} else {
-				entry.speed++;
+				entry.totalLoses++;
 			}
 			store.updateProfile(entry, null);
 			store.closeDatabase();
 			
-			if ((entry.totalWins + entry.speed >= 10) && (achievements != null) && FaceFighterApplication.liteBuild){
+			if ((entry.totalWins + entry.totalLoses >= 10) && (achievements != null) && FaceFighterApplication.liteBuild){
 				achievements.unlockAchievementFor(GameAchievement.BUY_GAME_4_MORE_STUFF);
 			}
 

@@ -20,7 +20,7 @@ public class OpponentState {
 	public String twitterName = null;
 	public String twitterPassword = null;
 	public int totalWins = 0;
-	public int speed = 0;
+	public int totalLoses = 0;
 	public int stamina = 0;
 	public int luck = 0;
 	public int agility = 0;

@@ -76,7 +76,7 @@ public class PlayerStore
 		profileData.put("TwitterName", profile.twitterName);
 		profileData.put("TwitterPassword", profile.twitterPassword);
 		profileData.put("TotalWins", profile.totalWins);
-		profileData.put("TotalLoses", profile.speed);
+		profileData.put("TotalLoses", profile.totalLoses);
 		profileData.put("TotalCreatedFoes", profile.stamina);
 		profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck);
 		profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility);
@@ -124,7 +124,7 @@ public class PlayerStore
 			profileData.put("TwitterName", profile.twitterName);
 			profileData.put("TwitterPassword", profile.twitterPassword);
 			profileData.put("TotalWins", profile.totalWins);
-			profileData.put("TotalLoses", profile.speed);
+			profileData.put("TotalLoses", profile.totalLoses);
 			profileData.put("TotalCreatedFoes", profile.stamina);
 			profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck);
 			profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility);
@@ -149,7 +149,7 @@ public class PlayerStore
 					case 6: { profileData.put("IsTempImage", profile.isTempImage); } break;	
 					case 7: { profileData.put("TwitterName", profile.twitterName); } break;			
 					case 8: { profileData.put("TotalWins", profile.totalWins); } break;
-					case 9: { profileData.put("TotalLoses", profile.speed); } break;
+					case 9: { profileData.put("TotalLoses", profile.totalLoses); } break;
 					case 10: { profileData.put("TotalCreatedFoes", profile.stamina); } break;
 					case 11: { profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck); } break;
 					case 12: { profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility); } break;
@@ -232,7 +232,7 @@ public class PlayerStore
 					profile.twitterName = cursor.getString(cursor.getColumnIndex(columns[9]));					
 					profile.twitterPassword = cursor.getString(cursor.getColumnIndex(columns[10]));					
 					profile.totalWins = cursor.getInt(cursor.getColumnIndex(columns[11]));
-					profile.speed = cursor.getInt(cursor.getColumnIndex(columns[12]));
+					profile.totalLoses = cursor.getInt(cursor.getColumnIndex(columns[12]));
 					profile.stamina = cursor.getInt(cursor.getColumnIndex(columns[13]));
 					profile.luck = cursor.getInt(cursor.getColumnIndex(columns[14]));
 					profile.agility = cursor.getInt(cursor.getColumnIndex(columns[15]));
@@ -317,7 +317,7 @@ public class PlayerStore
 				profile.twitterName = cursor.getString(cursor.getColumnIndex(columns[9]));					
 				profile.twitterPassword = cursor.getString(cursor.getColumnIndex(columns[10]));				
 				profile.totalWins = cursor.getInt(cursor.getColumnIndex(columns[11]));
-				profile.speed = cursor.getInt(cursor.getColumnIndex(columns[12]));
+				profile.totalLoses = cursor.getInt(cursor.getColumnIndex(columns[12]));
 				profile.stamina = cursor.getInt(cursor.getColumnIndex(columns[13]));
 				profile.luck = cursor.getInt(cursor.getColumnIndex(columns[14]));
 				profile.agility = cursor.getInt(cursor.getColumnIndex(columns[15]));

@@ -88,7 +88,7 @@ public class AchievementRulesTest {
 		PlayerStore store = new PlayerStore(SplashScreenActivity.instance);
 		OpponentState player = store.getProfile(store.lastChosenProfileId());
 		player.totalWins = 5;
-		player.speed = 4;
+		player.totalLoses = 4;
 		store.updateProfile(player, null);
 		fightUntilOver(lost, () -> {
 			if (lost.fight.fight.scoreStats.blockCount < 3)
