@@ -99,9 +99,9 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 		db.saveLastChosen(chosenRecord);
 		PlayerStore ps = new PlayerStore(activity);
 		OpponentState op = ps.getProfile(ps.lastChosenProfileId());
-		// Each save adds 1 stamina to the profile PlayerStore reports as last chosen. Reaching 2
+		// Each save adds 1 totalCreatedFoes to the profile PlayerStore reports as last chosen. Reaching 2
 		// unlocks THE_ERASER below.
-		op.stamina += 1;
+		op.totalCreatedFoes += 1;
 		ps.updateProfile(op, null);
 		db.close();
 		//Check for Achievement unlocks...
@@ -109,7 +109,7 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 		// Achievements unlock only when an OpenFeint manager exists and the build is the lite one.
 		if (ofManager != null && FaceFighterApplication.liteBuild) {
 			ofManager.unlockAchievementFor(GameAchievement.YOU_GO_FOE);
-			if (op.stamina >= 2) { ofManager.unlockAchievementFor(GameAchievement.THE_ERASER); }
+			if (op.totalCreatedFoes >= 2) { ofManager.unlockAchievementFor(GameAchievement.THE_ERASER); }
 		}
 		try {
 			stream.close();

@@ -21,7 +21,7 @@ public class OpponentState {
 	public String twitterPassword = null;
 	public int totalWins = 0;
 	public int totalLoses = 0;
-	public int stamina = 0;
+	public int totalCreatedFoes = 0;
 	public int luck = 0;
 	public int agility = 0;
 	public int intelligence = 0;

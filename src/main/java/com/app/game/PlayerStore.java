@@ -77,7 +77,7 @@ public class PlayerStore
 		profileData.put("TwitterPassword", profile.twitterPassword);
 		profileData.put("TotalWins", profile.totalWins);
 		profileData.put("TotalLoses", profile.totalLoses);
-		profileData.put("TotalCreatedFoes", profile.stamina);
+		profileData.put("TotalCreatedFoes", profile.totalCreatedFoes);
 		profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck);
 		profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility);
 		profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence);	
@@ -125,7 +125,7 @@ public class PlayerStore
 			profileData.put("TwitterPassword", profile.twitterPassword);
 			profileData.put("TotalWins", profile.totalWins);
 			profileData.put("TotalLoses", profile.totalLoses);
-			profileData.put("TotalCreatedFoes", profile.stamina);
+			profileData.put("TotalCreatedFoes", profile.totalCreatedFoes);
 			profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck);
 			profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility);
 			profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence);			
@@ -150,7 +150,7 @@ public class PlayerStore
 					case 7: { profileData.put("TwitterName", profile.twitterName); } break;			
 					case 8: { profileData.put("TotalWins", profile.totalWins); } break;
 					case 9: { profileData.put("TotalLoses", profile.totalLoses); } break;
-					case 10: { profileData.put("TotalCreatedFoes", profile.stamina); } break;
+					case 10: { profileData.put("TotalCreatedFoes", profile.totalCreatedFoes); } break;
 					case 11: { profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck); } break;
 					case 12: { profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility); } break;
 					case 13: { profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence); } break;
@@ -233,7 +233,7 @@ public class PlayerStore
 					profile.twitterPassword = cursor.getString(cursor.getColumnIndex(columns[10]));					
 					profile.totalWins = cursor.getInt(cursor.getColumnIndex(columns[11]));
 					profile.totalLoses = cursor.getInt(cursor.getColumnIndex(columns[12]));
-					profile.stamina = cursor.getInt(cursor.getColumnIndex(columns[13]));
+					profile.totalCreatedFoes = cursor.getInt(cursor.getColumnIndex(columns[13]));
 					profile.luck = cursor.getInt(cursor.getColumnIndex(columns[14]));
 					profile.agility = cursor.getInt(cursor.getColumnIndex(columns[15]));
 					profile.intelligence = cursor.getInt(cursor.getColumnIndex(columns[16]));					
@@ -318,7 +318,7 @@ public class PlayerStore
 				profile.twitterPassword = cursor.getString(cursor.getColumnIndex(columns[10]));				
 				profile.totalWins = cursor.getInt(cursor.getColumnIndex(columns[11]));
 				profile.totalLoses = cursor.getInt(cursor.getColumnIndex(columns[12]));
-				profile.stamina = cursor.getInt(cursor.getColumnIndex(columns[13]));
+				profile.totalCreatedFoes = cursor.getInt(cursor.getColumnIndex(columns[13]));
 				profile.luck = cursor.getInt(cursor.getColumnIndex(columns[14]));
 				profile.agility = cursor.getInt(cursor.getColumnIndex(columns[15]));
 				profile.intelligence = cursor.getInt(cursor.getColumnIndex(columns[16]));					
