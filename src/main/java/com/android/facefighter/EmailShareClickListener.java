@@ -141,10 +141,10 @@ class EmailShareClickListener implements View.OnClickListener{
 		    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filename));
 		    activity.startActivity(Intent.createChooser(sendIntent, "Send Email:"));
 		    
-		    // Sending the mail raises luck by one on the last chosen profile.
+		    // Sending the mail raises totalEmailShares by one on the last chosen profile.
 		    PlayerStore pst = new PlayerStore(activity);
 			OpponentState emailPlayer = pst.getProfile(pst.loadLastChosen().profileId);
-			emailPlayer.luck++;
+			emailPlayer.totalEmailShares++;
 			pst.updateProfile(emailPlayer, null);
 			pst.closeDatabase();
 			

@@ -22,7 +22,7 @@ public class OpponentState {
 	public int totalWins = 0;
 	public int totalLoses = 0;
 	public int totalCreatedFoes = 0;
-	public int luck = 0;
+	public int totalEmailShares = 0;
 	public int agility = 0;
 	public int intelligence = 0;
 	

@@ -78,7 +78,7 @@ public class PlayerStore
 		profileData.put("TotalWins", profile.totalWins);
 		profileData.put("TotalLoses", profile.totalLoses);
 		profileData.put("TotalCreatedFoes", profile.totalCreatedFoes);
-		profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck);
+		profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares);
 		profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility);
 		profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence);	
 		profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
@@ -126,7 +126,7 @@ public class PlayerStore
 			profileData.put("TotalWins", profile.totalWins);
 			profileData.put("TotalLoses", profile.totalLoses);
 			profileData.put("TotalCreatedFoes", profile.totalCreatedFoes);
-			profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck);
+			profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares);
 			profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility);
 			profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence);			
 			profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
@@ -151,7 +151,7 @@ public class PlayerStore
 					case 8: { profileData.put("TotalWins", profile.totalWins); } break;
 					case 9: { profileData.put("TotalLoses", profile.totalLoses); } break;
 					case 10: { profileData.put("TotalCreatedFoes", profile.totalCreatedFoes); } break;
-					case 11: { profileData.put("TotalDefeatedFoeSharesViaEmail", profile.luck); } break;
+					case 11: { profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares); } break;
 					case 12: { profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility); } break;
 					case 13: { profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence); } break;
 					case 14: { profileData.put("OpponentsFoughtNames", profile.getUsedIds()); } break;
@@ -234,7 +234,7 @@ public class PlayerStore
 					profile.totalWins = cursor.getInt(cursor.getColumnIndex(columns[11]));
 					profile.totalLoses = cursor.getInt(cursor.getColumnIndex(columns[12]));
 					profile.totalCreatedFoes = cursor.getInt(cursor.getColumnIndex(columns[13]));
-					profile.luck = cursor.getInt(cursor.getColumnIndex(columns[14]));
+					profile.totalEmailShares = cursor.getInt(cursor.getColumnIndex(columns[14]));
 					profile.agility = cursor.getInt(cursor.getColumnIndex(columns[15]));
 					profile.intelligence = cursor.getInt(cursor.getColumnIndex(columns[16]));					
 					profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
@@ -319,7 +319,7 @@ public class PlayerStore
 				profile.totalWins = cursor.getInt(cursor.getColumnIndex(columns[11]));
 				profile.totalLoses = cursor.getInt(cursor.getColumnIndex(columns[12]));
 				profile.totalCreatedFoes = cursor.getInt(cursor.getColumnIndex(columns[13]));
-				profile.luck = cursor.getInt(cursor.getColumnIndex(columns[14]));
+				profile.totalEmailShares = cursor.getInt(cursor.getColumnIndex(columns[14]));
 				profile.agility = cursor.getInt(cursor.getColumnIndex(columns[15]));
 				profile.intelligence = cursor.getInt(cursor.getColumnIndex(columns[16]));					
 				profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));

@@ -48,7 +48,7 @@ public class ShareActivityTest {
 		store = new PlayerStore(Robolectric.buildActivity(Activity.class).get());
 		OpponentState player = new OpponentState();
 		player.name = "Ann";
-		player.luck = 4;
+		player.totalEmailShares = 4;
 		store.insertProfile(player);
 		ChosenPlayer chosen = new ChosenPlayer();
 		chosen.profileId = playerId = store.lastInsertId();
@@ -110,7 +110,7 @@ public class ShareActivityTest {
 		Uri picture = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(picture.getPath().endsWith("facefigterdir/email.png"));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "facefigterdir/email.png").length() > 0);
-		assertEquals(5, store.getProfile(playerId).luck);
+		assertEquals(5, store.getProfile(playerId).totalEmailShares);
 		assertTrue(loudmouth.isUnlocked);
 	}
 }
