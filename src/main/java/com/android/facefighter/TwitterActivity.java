@@ -254,13 +254,13 @@ public class TwitterActivity extends BaseActivity {
 		    		message.obj = "Successful";
 		    		messageHandler.sendMessage(message);
 		    		
-		    		// increment your stats for agility
+		    		// increment your stats for totalTwitterShares
 		    		PlayerStore playerStore = new PlayerStore(this);
-		    	    // On success the last chosen profile gains one agility point, and the database
+		    	    // On success the last chosen profile gains one totalTwitterShares point, and the database
 		    	    // is closed after the update.
 		    	    int lastChosenId = playerStore.loadLastChosen().profileId;
 		    	    OpponentState playerState = playerStore.getProfile(lastChosenId);
-		    	    playerState.agility += 1;
+		    	    playerState.totalTwitterShares += 1;
 		    	    playerStore.updateProfile(playerState, null);
 		    	    playerStore.closeDatabase();
 		    	    

@@ -23,7 +23,7 @@ public class OpponentState {
 	public int totalLoses = 0;
 	public int totalCreatedFoes = 0;
 	public int totalEmailShares = 0;
-	public int agility = 0;
+	public int totalTwitterShares = 0;
 	public int intelligence = 0;
 	
 	private HashSet usedIds = null;

@@ -79,7 +79,7 @@ public class PlayerStore
 		profileData.put("TotalLoses", profile.totalLoses);
 		profileData.put("TotalCreatedFoes", profile.totalCreatedFoes);
 		profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares);
-		profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility);
+		profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares);
 		profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence);	
 		profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
 		profileData.put("OpponentsFoughtNames", profile.getUsedIds());
@@ -127,7 +127,7 @@ public class PlayerStore
 			profileData.put("TotalLoses", profile.totalLoses);
 			profileData.put("TotalCreatedFoes", profile.totalCreatedFoes);
 			profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares);
-			profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility);
+			profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares);
 			profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence);			
 			profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
 			profileData.put("OpponentsFoughtNames", profile.getUsedIds());
@@ -152,7 +152,7 @@ public class PlayerStore
 					case 9: { profileData.put("TotalLoses", profile.totalLoses); } break;
 					case 10: { profileData.put("TotalCreatedFoes", profile.totalCreatedFoes); } break;
 					case 11: { profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares); } break;
-					case 12: { profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.agility); } break;
+					case 12: { profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares); } break;
 					case 13: { profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence); } break;
 					case 14: { profileData.put("OpponentsFoughtNames", profile.getUsedIds()); } break;
 					case 15: { profileData.put("FuriesUsedNames", profile.getTools()); } break;
@@ -235,7 +235,7 @@ public class PlayerStore
 					profile.totalLoses = cursor.getInt(cursor.getColumnIndex(columns[12]));
 					profile.totalCreatedFoes = cursor.getInt(cursor.getColumnIndex(columns[13]));
 					profile.totalEmailShares = cursor.getInt(cursor.getColumnIndex(columns[14]));
-					profile.agility = cursor.getInt(cursor.getColumnIndex(columns[15]));
+					profile.totalTwitterShares = cursor.getInt(cursor.getColumnIndex(columns[15]));
 					profile.intelligence = cursor.getInt(cursor.getColumnIndex(columns[16]));					
 					profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
 					profile.setUsedIds(cursor.getString(cursor.getColumnIndex(columns[18])));
@@ -320,7 +320,7 @@ public class PlayerStore
 				profile.totalLoses = cursor.getInt(cursor.getColumnIndex(columns[12]));
 				profile.totalCreatedFoes = cursor.getInt(cursor.getColumnIndex(columns[13]));
 				profile.totalEmailShares = cursor.getInt(cursor.getColumnIndex(columns[14]));
-				profile.agility = cursor.getInt(cursor.getColumnIndex(columns[15]));
+				profile.totalTwitterShares = cursor.getInt(cursor.getColumnIndex(columns[15]));
 				profile.intelligence = cursor.getInt(cursor.getColumnIndex(columns[16]));					
 				profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
 				profile.setUsedIds(cursor.getString(cursor.getColumnIndex(columns[18])));

@@ -49,7 +49,7 @@ public class TwitterActivityTest {
 		store = new PlayerStore(Robolectric.buildActivity(Activity.class).get());
 		OpponentState player = new OpponentState();
 		player.name = "Ann";
-		player.agility = 2;
+		player.totalTwitterShares = 2;
 		store.insertProfile(player);
 		ChosenPlayer choice = new ChosenPlayer();
 		choice.profileId = playerId = store.lastInsertId();
@@ -72,7 +72,7 @@ public class TwitterActivityTest {
 	@Test
 	public void goodCredentialsPostThePictureWithTheTweetAndCountTheShare() throws Exception {
 		tweet("ann", "secret");
-		waitFor(() -> store.getProfile(playerId).agility == 3);
+		waitFor(() -> store.getProfile(playerId).totalTwitterShares == 3);
 		waitFor(() -> loudmouth.isUnlocked);
 		assertTrue(activity.response.message.startsWith("ANN defeated BOB at #FaceFighter Lite"));
 		File saved = new File(Environment.getExternalStorageDirectory(), "facefigterdir/twitter.png");
@@ -83,7 +83,7 @@ public class TwitterActivityTest {
 		// A refused try after it counts nothing.
 		tweet("ann", "");
 		assertEquals("Invalid username or password", alertAfterTheUpload());
-		assertEquals(3, store.getProfile(playerId).agility);
+		assertEquals(3, store.getProfile(playerId).totalTwitterShares);
 		assertNull(activity.response);
 	}
 
@@ -100,7 +100,7 @@ public class TwitterActivityTest {
 		tweet("", "");
 		assertEquals("Invalid username or password", alertAfterTheUpload());
 		assertNull(activity.response);
-		assertEquals(2, store.getProfile(playerId).agility);
+		assertEquals(2, store.getProfile(playerId).totalTwitterShares);
 		assertFalse(loudmouth.isUnlocked);
 	}
 }
