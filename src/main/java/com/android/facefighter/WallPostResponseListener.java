@@ -39,11 +39,11 @@ public class WallPostResponseListener extends BaseRequestListener {
          Log.w( "Facebook-Example", "Facebook Error: " + e.getMessage() );
       }
       final String text = "Your Wall Post: " + message;
-      // Every completed post raises the last chosen player's intelligence by one (for example 4
+      // Every completed post raises the last chosen player's totalFacebookShares by one (for example 4
       // to 5) and saves it. This happens whatever the parse result.
       PlayerStore ps = new PlayerStore( FacebookMain.instance );
       OpponentState player = ps.getProfile( ps.loadLastChosen().profileId );
-      player.intelligence ++;
+      player.totalFacebookShares ++;
       ps.updateProfile( player, null );
       ps.closeDatabase();
       

@@ -24,7 +24,7 @@ public class OpponentState {
 	public int totalCreatedFoes = 0;
 	public int totalEmailShares = 0;
 	public int totalTwitterShares = 0;
-	public int intelligence = 0;
+	public int totalFacebookShares = 0;
 	
 	private HashSet usedIds = null;
 	private HashSet lockedIds;

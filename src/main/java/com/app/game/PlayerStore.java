@@ -80,7 +80,7 @@ public class PlayerStore
 		profileData.put("TotalCreatedFoes", profile.totalCreatedFoes);
 		profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares);
 		profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares);
-		profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence);	
+		profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares);	
 		profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
 		profileData.put("OpponentsFoughtNames", profile.getUsedIds());
 		profileData.put("FuriesUsedNames", profile.getTools());
@@ -128,7 +128,7 @@ public class PlayerStore
 			profileData.put("TotalCreatedFoes", profile.totalCreatedFoes);
 			profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares);
 			profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares);
-			profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence);			
+			profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares);			
 			profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
 			profileData.put("OpponentsFoughtNames", profile.getUsedIds());
 			profileData.put("FuriesUsedNames", profile.getTools());
@@ -153,7 +153,7 @@ public class PlayerStore
 					case 10: { profileData.put("TotalCreatedFoes", profile.totalCreatedFoes); } break;
 					case 11: { profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares); } break;
 					case 12: { profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares); } break;
-					case 13: { profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.intelligence); } break;
+					case 13: { profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares); } break;
 					case 14: { profileData.put("OpponentsFoughtNames", profile.getUsedIds()); } break;
 					case 15: { profileData.put("FuriesUsedNames", profile.getTools()); } break;
 					case 16: { profileData.put("ImmortalJudgementsUsedNames", profile.getMoves()); } break;
@@ -236,7 +236,7 @@ public class PlayerStore
 					profile.totalCreatedFoes = cursor.getInt(cursor.getColumnIndex(columns[13]));
 					profile.totalEmailShares = cursor.getInt(cursor.getColumnIndex(columns[14]));
 					profile.totalTwitterShares = cursor.getInt(cursor.getColumnIndex(columns[15]));
-					profile.intelligence = cursor.getInt(cursor.getColumnIndex(columns[16]));					
+					profile.totalFacebookShares = cursor.getInt(cursor.getColumnIndex(columns[16]));					
 					profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
 					profile.setUsedIds(cursor.getString(cursor.getColumnIndex(columns[18])));
 					profile.setTools(cursor.getString(cursor.getColumnIndex(columns[19])));
@@ -321,7 +321,7 @@ public class PlayerStore
 				profile.totalCreatedFoes = cursor.getInt(cursor.getColumnIndex(columns[13]));
 				profile.totalEmailShares = cursor.getInt(cursor.getColumnIndex(columns[14]));
 				profile.totalTwitterShares = cursor.getInt(cursor.getColumnIndex(columns[15]));
-				profile.intelligence = cursor.getInt(cursor.getColumnIndex(columns[16]));					
+				profile.totalFacebookShares = cursor.getInt(cursor.getColumnIndex(columns[16]));					
 				profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
 				profile.setUsedIds(cursor.getString(cursor.getColumnIndex(columns[18])));
 				profile.setTools(cursor.getString(cursor.getColumnIndex(columns[19])));

@@ -57,7 +57,7 @@ public class FacebookMainTest {
 		PlayerStore store = new PlayerStore(Robolectric.buildActivity(Activity.class).get());
 		OpponentState foe = new OpponentState();
 		foe.name = "Bob";
-		foe.intelligence = 4;
+		foe.totalFacebookShares = 4;
 		store.insertProfile(foe);
 		ChosenPlayer choice = new ChosenPlayer();
 		choice.profileId = store.lastInsertId();
@@ -73,7 +73,7 @@ public class FacebookMainTest {
 
 		main.findViewById(R.id.postButton).performClick();
 		waitFor(() -> status("Your Wall Post: Ann defeated Bob"));
-		waitFor(() -> store.getProfile(choice.profileId).intelligence == 5);
+		waitFor(() -> store.getProfile(choice.profileId).totalFacebookShares == 5);
 		waitFor(() -> loudmouth.isUnlocked);
 		main.findViewById(R.id.deletePostButton).performClick();
 		waitFor(() -> status("Deleted Wall Post"));
