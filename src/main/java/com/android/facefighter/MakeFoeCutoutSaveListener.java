@@ -99,7 +99,7 @@ class MakeFoeCutoutSaveListener implements View.OnClickListener {
 		db.saveLastChosen(chosenRecord);
 		PlayerStore ps = new PlayerStore(activity);
 		OpponentState op = ps.getProfile(ps.lastChosenProfileId());
-		// Each save adds 1 totalCreatedFoes to the profile PlayerStore reports as last chosen. Reaching 2
+		// Each save adds 1 to totalCreatedFoes of the profile PlayerStore reports as last chosen. Reaching 2
 		// unlocks THE_ERASER below.
 		op.totalCreatedFoes += 1;
 		ps.updateProfile(op, null);

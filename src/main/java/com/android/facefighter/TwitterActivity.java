@@ -256,7 +256,7 @@ public class TwitterActivity extends BaseActivity {
 		    		
 		    		// increment your stats for totalTwitterShares
 		    		PlayerStore playerStore = new PlayerStore(this);
-		    	    // On success the last chosen profile gains one totalTwitterShares point, and the database
+		    	    // On success the last chosen profile adds one to totalTwitterShares, and the database
 		    	    // is closed after the update.
 		    	    int lastChosenId = playerStore.loadLastChosen().profileId;
 		    	    OpponentState playerState = playerStore.getProfile(lastChosenId);

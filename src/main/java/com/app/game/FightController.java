@@ -416,7 +416,7 @@ public class FightController implements ResourceProvider {
 				entry.markIdUsed(id, !app.isOpponentHuman());
 			}
 			if (fight.result == FightResult.PlayerWins) {
-				// A win adds totalWins and a loss adds totalLoses; the sum reaching 10 unlocks an
+				// A win adds to totalWins and a loss to totalLoses; the sum reaching 10 unlocks an
 				// achievement below.
 				entry.totalWins++;
 			} else {
