@@ -39,7 +39,7 @@ class NameEditorActionListener implements TextView.OnEditorActionListener {
             OpponentState opponent = new OpponentState();
             this.activity.inputMethodManager.hideSoftInputFromWindow(this.nameField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.nameField.setCursorVisible(false);
-            opponent.specId = -1;
+            opponent.profileId = -1;
             // The stored name is upper-cased. oldPlayerName below keeps the text as typed.
             opponent.name = this.nameField.getText().toString().toUpperCase();
             opponent.isActive = true;

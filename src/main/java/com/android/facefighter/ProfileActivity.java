@@ -435,7 +435,7 @@ public class ProfileActivity extends BaseActivity{
 			for(int i = 0; i < size; i ++)
 			{
 				OpponentState state = (OpponentState)playerProfiles.get(i);
-				int profileId = state.specId;  //get the profile ID
+				int profileId = state.profileId;  //get the profile ID
 				boolean useMusic = state.useMusic;
 				// While music is locked the flag is forced to false, so the music toggle is shown
 				// selected.
@@ -504,7 +504,7 @@ public class ProfileActivity extends BaseActivity{
 				do
 				{
 					OpponentState state = (OpponentState)playerProfiles.get(currentIndex);
-					if(state.specId == lastProfile)
+					if(state.profileId == lastProfile)
 					{
 						break;
 					}
@@ -540,7 +540,7 @@ public class ProfileActivity extends BaseActivity{
 		profileIdText = (TextView)((RelativeLayout)playerFlipper.getChildAt(itemIndex)).getChildAt(6);
 		
 		OpponentState state = (OpponentState)playerProfiles.get(itemIndex);
-	    state.specId = Integer.parseInt(profileIdText.getText().toString());
+	    state.profileId = Integer.parseInt(profileIdText.getText().toString());
 
 		Editable editable = playerNameText.getText();
 		if((editable != null))

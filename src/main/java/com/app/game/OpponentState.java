@@ -8,7 +8,7 @@ public class OpponentState {
 	public final char startMarker = (char)1;
 	public final char endMarker = (char)2;
 	
-	public int specId = -1;
+	public int profileId = -1;
 	public String name = null;
 	public boolean isActive = true;
 	public boolean useVibration = true;

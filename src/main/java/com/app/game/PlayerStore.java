@@ -160,7 +160,7 @@ public class PlayerStore
 				}
 			}
 		}
-		database.getDatabase().update("PlayerProfile", profileData, "ProfileID="+profile.specId, null);		
+		database.getDatabase().update("PlayerProfile", profileData, "ProfileID="+profile.profileId, null);		
 		
 		if(imageBytes != null) {try { imageBytes.close(); } catch(Exception e) { e.printStackTrace(); } }				
 	}
@@ -210,7 +210,7 @@ public class PlayerStore
 				{
 					OpponentState profile = new OpponentState();
 										
-					profile.specId = cursor.getInt(cursor.getColumnIndex(columns[0]));					
+					profile.profileId = cursor.getInt(cursor.getColumnIndex(columns[0]));					
 					profile.name = cursor.getString(cursor.getColumnIndex(columns[1]));
 					profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
 					profile.useVibration = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;
@@ -295,7 +295,7 @@ public class PlayerStore
 			{
 				profile = new OpponentState();
 									
-				profile.specId = cursor.getInt(cursor.getColumnIndex(columns[0]));				
+				profile.profileId = cursor.getInt(cursor.getColumnIndex(columns[0]));				
 				profile.name = cursor.getString(cursor.getColumnIndex(columns[1]));
 				profile.isActive = cursor.getInt(cursor.getColumnIndex(columns[2])) == 0 ? false : true;
 				profile.useVibration = cursor.getInt(cursor.getColumnIndex(columns[3])) == 0 ? false : true;

@@ -43,7 +43,7 @@ public class ProfileCardEditTest {
 		store.closeDatabase();
 		assertEquals(1, activity.playerCount);
 		// The card keeps the new player's id, and a fresh New Player card follows it.
-		assertEquals(Integer.toString(saved.specId), child(activity, 0, 6).getText().toString());
+		assertEquals(Integer.toString(saved.profileId), child(activity, 0, 6).getText().toString());
 		assertEquals(2, activity.playerFlipper.getChildCount());
 		assertEquals("New Player", child(activity, 1, 2).getText().toString());
 
