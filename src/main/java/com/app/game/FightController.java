@@ -250,7 +250,7 @@ public class FightController implements ResourceProvider {
 		loadAllOverrides();
 		furyHud = new FuryAnimator();
 		furyHud.initialize(fight.furySpec);
-		furyHud.renderState = fight.splitScreen ? new Text("FuryHudHdIcon") : new Text("FuryHudIcon");
+		furyHud.icon = fight.splitScreen ? new Text("FuryHudHdIcon") : new Text("FuryHudIcon");
 		setHudModel(furyHud);
 		judgementHud = new CoinFlipAnimator();
 		judgementHud.setSettings(fight.judgementSpec);

@@ -90,7 +90,7 @@ public class FuryAnimator implements HudModel
 	
 	NumericMap furySpec;
 	
-	Text renderState;
+	Text icon;
 	
 	// Get the fill ratio of the bar
 	float getFuryFraction()
@@ -291,7 +291,7 @@ public class FuryAnimator implements HudModel
 	
 	@Override
 	public Text getIcon(int index)
-	{ return renderState; }
+	{ return icon; }
 	
 	@Override
 	public float getGlowAlpha(int index)
