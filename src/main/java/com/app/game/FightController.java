@@ -773,7 +773,7 @@ public class FightController implements ResourceProvider {
 			if (fight.playerFury >= 1 && !furyHud.isTransitioning()) {
 				// Counted on every frame that full fury waits with the hud not transitioning.
 				fight.furyFullFrames++;
-				furyHud.startLeftPulse();
+				furyHud.holdRightPulse();
 			}
 		}
 	}

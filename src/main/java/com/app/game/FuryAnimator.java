@@ -111,7 +111,7 @@ public class FuryAnimator implements HudModel
 	//#*****************************
 	
 	// Start pulse animation (hold)
-	void startLeftPulse()
+	void holdRightPulse()
 	{ rightPulse.hold(); }
 	
 	// Start pulse animation (unhold)
