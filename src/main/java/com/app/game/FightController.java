@@ -718,7 +718,7 @@ public class FightController implements ResourceProvider {
 		// Needs full fury and a hud that is not transitioning; furyStartCount counts each fury start.
 		if (fight.playerFury >= 1 && !furyHud.isTransitioning()) {
 			this.activity.onFury();
-			furyHud.startRightPulse();
+			furyHud.releaseRightPulse();
 			furyHud.requestFury();
 			setPhase("FuryIntro", FightState.kFuryIntro);
 			playerFighter.furyPlaying = true;
@@ -756,7 +756,7 @@ public class FightController implements ResourceProvider {
 		}
 		if (furyHud.isFuryOn()) {
 			if (fight.state == FightState.kFight) {
-				furyHud.startRightPulse();
+				furyHud.releaseRightPulse();
 				furyHud.beginFury();
 				cues.addActive("BeginFuryState");
 			}

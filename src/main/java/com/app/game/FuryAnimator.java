@@ -115,7 +115,7 @@ public class FuryAnimator implements HudModel
 	{ rightPulse.hold(); }
 	
 	// Start pulse animation (unhold)
-	void startRightPulse()
+	void releaseRightPulse()
 	{ rightPulse.unhold(); }
 
 	//#*****************************
