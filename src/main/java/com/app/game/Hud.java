@@ -203,8 +203,8 @@ public class Hud extends FightBehavior
         // totalHealth must be non-zero. Each fraction is 0..1 when health is within the total.
         float leftBellFraction = (float) fight.playerHealth / totalHealth;
         float rightBellFraction = (float) fight.opponentHealth / totalHealth;
-        drawHealthBells(leftBellFraction);
-        drawFuryBells(rightBellFraction);
+        drawPlayerBells(leftBellFraction);
+        drawOpponentBells(rightBellFraction);
         
         // Vykreslit časovač k horní části obrazovky, ak kolo má časovač.
         if (fight.framesLeft >= 0)
@@ -261,7 +261,7 @@ public class Hud extends FightBehavior
         SpriteRenderer.popMatrix();
     }
 
-    void drawHealthBells(float percent)
+    void drawPlayerBells(float percent)
     {
         float bellX = leftBellX;
         // Rounds up, so any health left shows at least one bell. For example, 0.55 gives 6.499 and
@@ -280,7 +280,7 @@ public class Hud extends FightBehavior
         }
     }
 
-    void drawFuryBells(float percent)
+    void drawOpponentBells(float percent)
     {
         float bellX = rightBellX;
         int bellMax = (int) (rightBellCount * percent + 0.999f);
