@@ -357,7 +357,7 @@ public class Hud extends FightBehavior
         
         // Rozdelenie komponentov.
         int[] digits = new int[3];
-        final int lastDigitIndex = splitDigits(timeRemaining, digits);
+        final int digitCount = splitDigits(timeRemaining, digits);
 
         // Vykreslit tieň.
         SpriteRenderer.pushMatrix();
@@ -372,14 +372,14 @@ public class Hud extends FightBehavior
 
         // splitDigits returns a count. Tens is drawn only when the count is 2 or more, and
         // hundreds only when it is 3.
-        if (lastDigitIndex > 1)
+        if (digitCount > 1)
         {
         	Texture sprite = digitImages[digits[1]];
         	tensSprite.setClip(sprite);
         	SpriteRenderer.drawBox(tensSprite);
         }
 
-        if (lastDigitIndex > 2)
+        if (digitCount > 2)
         {
         	Texture sprite = digitImages[digits[2]];
         	hundredsSprite.setClip(sprite);
