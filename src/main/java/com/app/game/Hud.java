@@ -80,9 +80,9 @@ public class Hud extends FightBehavior
     private Texture[] digitImages;
     private Texture[] dashImages;
 	
-    public Hud(FightController fight)
+    public Hud(FightController controller)
 	{
-    	super(fight);
+    	super(controller);
 		this.name = "HUD";
 	}
 
