@@ -34,7 +34,7 @@ public class FightBehavior implements StateListener, AnimListener {
 	public int health;
 	public boolean needsSync;
 
-	HashMap eventOffsets;
+	HashMap impactValues;
 	FightSession fight;
 
 	private ExtendedSet outgoingEventNames;
@@ -170,9 +170,9 @@ public class FightBehavior implements StateListener, AnimListener {
 			if (app.soundEnabled && e.startsWith("audio:/")) {
 				playSound(e);
 			}
-			if (eventOffsets != null) {
-				// Events listed in eventOffsets are forwarded as numbers to handleInput.
-				Integer input = (Integer) eventOffsets.get(e);
+			if (impactValues != null) {
+				// Events listed in impactValues are forwarded as numbers to handleInput.
+				Integer input = (Integer) impactValues.get(e);
 				if (input != null) {
 					handleInput(input);
 				}

@@ -579,8 +579,8 @@ public class FightController implements ResourceProvider {
 	void initTuning() {
 		impactTable = new ImpactTable();
 		// Both fighters get the same map object.
-		this.playerFighter.eventOffsets = ImpactTable.impactValues;
-		this.opponentFighter.eventOffsets = ImpactTable.impactValues;
+		this.playerFighter.impactValues = ImpactTable.impactValues;
+		this.opponentFighter.impactValues = ImpactTable.impactValues;
 	}
 
 	private void loadAtlases() {
