@@ -134,7 +134,7 @@ public class FightBehavior implements StateListener, AnimListener {
 		needsSync = true;
 	}
 
-	void handleInput(int input) {
+	void takeDamage(int amount) {
 	}
 
 	/**
@@ -171,10 +171,10 @@ public class FightBehavior implements StateListener, AnimListener {
 				playSound(e);
 			}
 			if (impactValues != null) {
-				// Events listed in impactValues are forwarded as numbers to handleInput.
+				// Events listed in impactValues are forwarded as numbers to takeDamage.
 				Integer input = (Integer) impactValues.get(e);
 				if (input != null) {
-					handleInput(input);
+					takeDamage(input);
 				}
 			}
 		}

@@ -65,7 +65,7 @@ public class OpponentFighter extends FightBehavior implements AiListener {
 	}
 
 	@Override
-	void handleInput(int amount) {
+	void takeDamage(int amount) {
 		if (amount > 0) {
 			needsSync = true;
 			health -= amount;

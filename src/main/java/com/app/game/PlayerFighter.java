@@ -40,7 +40,7 @@ public class PlayerFighter extends FightBehavior {
 	}
 
 	@Override
-	void handleInput(int amount)
+	void takeDamage(int amount)
 	{
 		// Zero or negative amounts are ignored entirely, and the superclass is not notified.
 		if(amount > 0) 
@@ -51,7 +51,7 @@ public class PlayerFighter extends FightBehavior {
 			// Clamps health so it never goes below 0.
 			if(health < 0) health = 0;
 
-			super.handleInput(amount);
+			super.takeDamage(amount);
 		}
 	}
 
