@@ -172,9 +172,9 @@ public class FightBehavior implements StateListener, AnimListener {
 			}
 			if (impactValues != null) {
 				// Events listed in impactValues are forwarded as numbers to takeDamage.
-				Integer input = (Integer) impactValues.get(e);
-				if (input != null) {
-					takeDamage(input);
+				Integer damage = (Integer) impactValues.get(e);
+				if (damage != null) {
+					takeDamage(damage);
 				}
 			}
 		}
