@@ -42,9 +42,9 @@ public class OpponentFighter extends FightBehavior implements AiListener {
 	}
 
 	@Override
-	public void onEvent(ExtendedSet xs, ExtendedSet set) {
+	public void onEvent(ExtendedSet addedEvents, ExtendedSet removedEvents) {
 		// The player's impacts and blocks reach this fighter through the player's outgoingEvents.
-		for (String e : (Iterable<String>) xs) {
+		for (String e : (Iterable<String>) addedEvents) {
 			Integer damage = ImpactTable.impactValues.get(e);
 			if (e.equals("Block")) {
 				fight.scoreStats.blockCount++;
@@ -59,9 +59,9 @@ public class OpponentFighter extends FightBehavior implements AiListener {
 				markHit(e, damage);
 			}
 		}
-		ai.onInputs(xs, outgoingEvents);
+		ai.onInputs(addedEvents, outgoingEvents);
 		ai.update();
-		super.onEvent(xs, set);
+		super.onEvent(addedEvents, removedEvents);
 	}
 
 	@Override

@@ -28,15 +28,15 @@ public class PlayerFighter extends FightBehavior {
 	}
 
 	@Override
-	public void onEvent(ExtendedSet xs, ExtendedSet set)
+	public void onEvent(ExtendedSet addedEvents, ExtendedSet removedEvents)
 	{
 		// Each event is checked on its own. If several arrive in one set, the last matching
 		// setState wins.
-		if(xs.hasItem("EndPreFight")) fight.setState(FightState.kFight);
-		if(xs.hasItem("EndKO")) fight.setState(FightState.kFight);
-		if(xs.hasItem("BeginJudgement")) fight.setState(FightState.kJudgementMiniGame);
-		if(xs.hasItem("EndGame")) fight.setState(FightState.kFightOver);
-		super.onEvent(xs, set);
+		if(addedEvents.hasItem("EndPreFight")) fight.setState(FightState.kFight);
+		if(addedEvents.hasItem("EndKO")) fight.setState(FightState.kFight);
+		if(addedEvents.hasItem("BeginJudgement")) fight.setState(FightState.kJudgementMiniGame);
+		if(addedEvents.hasItem("EndGame")) fight.setState(FightState.kFightOver);
+		super.onEvent(addedEvents, removedEvents);
 	}
 
 	@Override
