@@ -103,15 +103,15 @@ public class AiOpponent
 		this.scheduleBurst();
 	}
 
-	void onInputs(ExtendedSet leftShape, ExtendedSet rightShape)
+	void onInputs(ExtendedSet addedEvents, ExtendedSet outgoingEvents)
 	{
-		this.hintAttack = leftShape.hasItem("AiHintAttack");
+		this.hintAttack = addedEvents.hasItem("AiHintAttack");
 
-		boolean isBlocking = leftShape.hasItem("Block");
-		boolean isOpponentBlocking = rightShape.hasItem("Block");
+		boolean isBlocking = addedEvents.hasItem("Block");
+		boolean isOpponentBlocking = outgoingEvents.hasItem("Block");
 		if(isBlocking && isOpponentBlocking) this.rescheduleAfterBlock();
 
-		if(leftShape.hasAny(impactAnimations)) this.rescheduleAfterHit();
+		if(addedEvents.hasAny(impactAnimations)) this.rescheduleAfterHit();
 	}
 
 	void pickAttack()
