@@ -40,13 +40,13 @@ public class OpenFeintManager {
 	/**
 	 * Static method for OpenFeintManager instantiating into static variable
 	 * 
-	 * @param nowOrNever Whether the instance may be created now.
+	 * @param createIfMissing Whether the instance may be created now.
 	 * @param app The application.
 	 * @return The static instance, or null if none was created.
 	 */
-	public static OpenFeintManager getOrCreate(boolean nowOrNever, FaceFighterApplication app) {
-		// With nowOrNever false, this only returns an existing instance, which may be null.
-		if (true == nowOrNever && instance == null)
+	public static OpenFeintManager getOrCreate(boolean createIfMissing, FaceFighterApplication app) {
+		// With createIfMissing false, this only returns an existing instance, which may be null.
+		if (true == createIfMissing && instance == null)
 			instance = new OpenFeintManager(app);
 		return instance;
 	}
