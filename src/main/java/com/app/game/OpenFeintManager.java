@@ -115,9 +115,9 @@ public class OpenFeintManager {
 
 	/**
 	 * Odomkne Open Feint úspech podľa jeho ID.
-	 * @param aId ID úspechu.
+	 * @param achievementId ID úspechu.
 	 */
-	public void unlockAchievement(String aId) {
+	public void unlockAchievement(String achievementId) {
 		// Unlocks only after initialization, with a logged-in user, for a known id, and only if
 		// the achievement is not already unlocked.
 		if (true != this.initialized || null == this.achievementsById)
@@ -125,7 +125,7 @@ public class OpenFeintManager {
 		if (!OpenFeint.isUserLoggedIn())
 			return;
 		
-		Achievement achievement = (Achievement) this.achievementsById.get(aId);
+		Achievement achievement = (Achievement) this.achievementsById.get(achievementId);
 
 		/* If the ID isn't valid for some reason. */
 		if (null == achievement)
