@@ -210,9 +210,9 @@ public class OpenFeintManager {
 	/**
 	 * Odošle bodovanie pre verejné hodnotenie.
 	 * @param score The score to submit.
-	 * @param lId Leaderboard to submit to.
+	 * @param leaderboardId Leaderboard to submit to.
 	 */
-	public void submitScore(int score, LeaderboardId lId) {
+	public void submitScore(int score, LeaderboardId leaderboardId) {
 		// Does nothing when uninitialized, logged out, or when the leaderboards are not loaded or
 		// no board matches the mode.
 		if (true != this.initialized)
@@ -222,7 +222,7 @@ public class OpenFeintManager {
 		if (null == this.leaderboardIdsByMode)
 			return;
 		
-		String boardKey = (String) this.leaderboardIdsByMode.get(lId);
+		String boardKey = (String) this.leaderboardIdsByMode.get(leaderboardId);
 		
 		if (boardKey == null)
 			return;
