@@ -26,7 +26,7 @@ class LeaderboardListCallback extends Leaderboard$ListCB {
     		// The i-th board is bound to the i-th LeaderboardId constant, so the board list order
     		// must match the enum order. More boards than constants throws
     		// ArrayIndexOutOfBoundsException.
-    		LeaderboardId[] IdModes = LeaderboardId.values();
+    		LeaderboardId[] modes = LeaderboardId.values();
     		
     		
     		String boardKey;
@@ -37,7 +37,7 @@ class LeaderboardListCallback extends Leaderboard$ListCB {
 	    		this.manager.leaderboardsById.put(boardKey, this.manager.leaderboards.get(i));
 	    		
 	    		/* And bind it to the mode used anywhere. */
-	    		this.manager.leaderboardIdsByMode.put(IdModes[i], boardKey);
+	    		this.manager.leaderboardIdsByMode.put(modes[i], boardKey);
 	    	}
     	}
     }
