@@ -28,7 +28,7 @@ public class ShareImageUploader {
 			String contentType = String.format("multipart/form-data; boundary=%1$s", boundary);
 			ByteArrayOutputStream bitmapStream = new ByteArrayOutputStream();
 			Date nowDate = new Date();
-			String fn = String.format("Image%1$d.jpg", nowDate.hashCode());
+			String fileName = String.format("Image%1$d.jpg", nowDate.hashCode());
 			
 			if (imgBitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, bitmapStream)) {
 				byte[] bitmapBytes = bitmapStream.toByteArray();
@@ -37,7 +37,7 @@ public class ShareImageUploader {
 				ByteArrayOutputStream byteWriter = new ByteArrayOutputStream();
 				
 				byteWriter.write(String.format("\r\n\r\n--%1$s\r\n", boundary).getBytes("UTF-8"));
-				byteWriter.write(String.format("Content-Disposition: form-data; name=\"image\"; filename=\"%1$s\"\r\n", fn).getBytes("UTF-8"));
+				byteWriter.write(String.format("Content-Disposition: form-data; name=\"image\"; filename=\"%1$s\"\r\n", fileName).getBytes("UTF-8"));
 				byteWriter.write(String.format("Content-Type: image/jpeg\r\n").getBytes("UTF-8"));
 				byteWriter.write(String.format("Content-Transfer-Encoding: binary\r\n\r\n").getBytes("UTF-8"));
 				byteWriter.write(bitmapBytes);
