@@ -97,8 +97,8 @@ public class SpecLoader
 	    		{
 	    			parser.next();
 		    		int eventType = parser.getEventType();
-		    		boolean done = true;
-		    		while (done)
+		    		boolean parsing = true;
+		    		while (parsing)
 		    		{
 		    			if(eventType != XmlPullParser.START_TAG && eventType != XmlPullParser.END_TAG)
 		    			{
@@ -154,7 +154,7 @@ public class SpecLoader
 		    			}
 		    			eventType = parser.next();
 		    			if(eventType == XmlPullParser.END_DOCUMENT)
-		    				done = false;
+		    				parsing = false;
 		    		}
 		    		parser.close();
 	    		}
