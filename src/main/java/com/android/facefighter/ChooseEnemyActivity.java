@@ -65,7 +65,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 	long pressTime = 0;
 	ChosenPlayer difficulty = null;
 	
-	ConnectivityManager connectivityManager2 = null;
+	ConnectivityManager connectivityManager = null;
 	
 	/**
 	 * These values match the difficulty.level cases 0 to 3 in initContent's switch.
@@ -122,7 +122,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		
 		getBaseContext();
 		
-		connectivityManager2 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		// initialize variables
 		selectedIndex = 0;
@@ -518,7 +518,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			hardRadio = null;
 			hardListener = null;
 			
-			connectivityManager2 = null;
+			connectivityManager = null;
 		}
 		
 		current = null;
