@@ -51,7 +51,7 @@ public class EndGameWinActivity extends BaseActivity {
 	
     private ImageView logoView = null;
 	
-	ConnectivityManager connectivityManager3=null;
+	ConnectivityManager connectivityManager=null;
     
     // Button
     private Button fightAgainButton = null;
@@ -91,7 +91,7 @@ public class EndGameWinActivity extends BaseActivity {
         
         
         getBaseContext();
-        connectivityManager3 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         
         	        
         // Select the template for the photo
@@ -329,7 +329,7 @@ public class EndGameWinActivity extends BaseActivity {
     	mainMenuButton = null;
         mainMenuListener = null;
         
-    	connectivityManager3 = null;
+    	connectivityManager = null;
     	
     	if(background != null)
     	{
