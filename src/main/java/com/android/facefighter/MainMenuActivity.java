@@ -36,7 +36,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 	private TimerTask scrollTask = null;
 	Runnable startupRunnable = new MainMenuRefreshRunnable(this);
 	
-    ConnectivityManager connectivityManager4 = null;
+    ConnectivityManager connectivityManager = null;
     
     private Button fightButton = null;
     View.OnClickListener fightClickListener = new ChooseEnemyClickListener(this);
@@ -86,7 +86,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 			}
 	    
 		Context context = this.getBaseContext();
-		connectivityManager4 = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
+		connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
 			
         Typeface type = FaceFighterApplication.getTypeface(0);
         
@@ -211,7 +211,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 		   appyFuClickListener = null;
 		   appyBubbleButton = null;
 		   appyBubbleClickListener = null;
-		    connectivityManager4 = null;
+		    connectivityManager = null;
 			// Cancels the scroll timer, so MainMenuRefreshTask stops firing after destroy. The try
 			// block prints any exception and still reaches System.gc.
 			stopScrolling();
