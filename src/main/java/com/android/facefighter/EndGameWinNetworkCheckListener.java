@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
@@ -29,15 +30,15 @@ class EndGameWinNetworkCheckListener implements View.OnClickListener {
 			if (activity.app.soundEnabled) { activity.engine.playSound("audio:/UIButtonClick", EndGameWinActivity.current, false, 1); }
 		}
 		// Types 0 and 1 are ConnectivityManager's mobile and wifi, as on the main menu.
-		if (BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
-				BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTED ||
-				BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
-				BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTING) {
+		if (BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING) {
 			Intent webIntent = new Intent(Intent.ACTION_VIEW);
 			webIntent.setData(Uri.parse("market://details?id=com.cyvelin.facefighter"));
 			activity.startActivity(webIntent);
-		} else if (BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.DISCONNECTED ||
-				BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
+		} else if (BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 			// OK only closes the alert.
 			new AlertDialog.Builder(EndGameWinActivity.current)
 			.setIcon(R.drawable.alert_dialog_icon)

@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
@@ -28,18 +29,18 @@ class MainMenuContinueClickListener implements View.OnClickListener {
 		}
 		// Type 0 is mobile and type 1 is wifi. A connecting link counts as online, the same as a
 		// connected one.
-		if (BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
-				BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTED ||
-				BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
-				BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTING) {
+		if (BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING) {
 			// the mobile or wifi is connected, do work
 		    final Intent mapView = new Intent(activity.getBaseContext(), AppyViewActivity.class);
 		    activity.startActivity(mapView);
 		    // Finishing drops the main menu from the back stack, so Back from AppyViewActivity
 		    // does not return here.
 		    activity.finish();
-		} else if (BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.DISCONNECTED ||
-					BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
+		} else if (BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+					BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 			// Shown only if a type is DISCONNECTED. Any other state mix leaves the click doing
 			// nothing.
 			new AlertDialog.Builder(MainMenuActivity.instance)

@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
@@ -30,16 +31,16 @@ class MainMenuNetworkClickListener implements View.OnClickListener {
 		}
 		// Types 0 and 1 are ConnectivityManager's mobile and wifi. CONNECTING counts as online, so
 		// the store can open before the link is ready.
-		if (BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
-				BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTED ||
-				BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
-				BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTING) {
+		if (BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING) {
 			// the mobile or wifi is connected, do work
 			Intent webIntent = new Intent(Intent.ACTION_VIEW);
 			webIntent.setData(Uri.parse("market://details?id=com.cyvelin.facefighter"));
 			activity.startActivity(webIntent);
-		} else if (BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.DISCONNECTED ||
-				BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
+		} else if (BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 			// The alert appears only if a type reports DISCONNECTED. Other states on both types
 			// leave the click with no visible effect.
 			new AlertDialog.Builder(MainMenuActivity.instance)

@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
@@ -28,15 +29,15 @@ class MainMenuOfflineClickListener implements View.OnClickListener {
 			if (activity.app.soundEnabled) { activity.engine.playSound("audio:/UIButtonClick", MainMenuActivity.instance, false, 1); }
 		}
 		// Type 0 is mobile and type 1 is wifi. CONNECTING counts as online.
-		if (BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
-				BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTED ||
-				BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
-				BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTING) {
+		if (BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+				BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING) {
 			final Intent mapView = new Intent(activity.getBaseContext(),  AppyViewActivity.class);
 		    activity.startActivity(mapView);
 		    activity.finish();
-		} else if (BaseActivity.networkState(activity.connectivityManager, 0) == NetworkInfo.State.DISCONNECTED ||
-					BaseActivity.networkState(activity.connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
+		} else if (BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+					BaseActivity.networkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 			// Shown only when a type reports DISCONNECTED. Other states leave the tap with no
 			// effect.
 			new AlertDialog.Builder(MainMenuActivity.instance)
