@@ -51,7 +51,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 	List enemies = null;
 	int swipeThreshold = 120;
 	int swipeVelocityThreshold = 250;
-	int swipeMinDistance = 200;
+	int swipeThresholdVelocity = 200;
 	
 	private ArrayList loadedDrawables = new ArrayList();
 	private ArrayList loadedBitmaps = new ArrayList();
