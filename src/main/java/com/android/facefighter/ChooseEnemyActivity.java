@@ -49,7 +49,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 	int selectedIndex;
 	int enemyCount = 0;
 	List enemies = null;
-	int swipeThreshold = 120;
+	int swipeMinDistance = 120;
 	int swipeVelocityThreshold = 250;
 	int swipeThresholdVelocity = 200;
 	
