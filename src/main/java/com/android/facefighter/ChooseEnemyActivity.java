@@ -50,7 +50,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 	int enemyCount = 0;
 	List enemies = null;
 	int swipeMinDistance = 120;
-	int swipeVelocityThreshold = 250;
+	int swipeMaxOffPath = 250;
 	int swipeThresholdVelocity = 200;
 	
 	private ArrayList loadedDrawables = new ArrayList();
