@@ -16,14 +16,14 @@ class ChooseEnemyFlingListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (Math.abs(e1.getY() - e2.getY()) > 250.0F || Math.abs(velocityX) <= 200.0F) {
+        if (Math.abs(e1.getY() - e2.getY()) > this.activity.swipeMaxOffPath || Math.abs(velocityX) <= this.activity.swipeThresholdVelocity) {
             return false;
         }
         // selectedIndex changes before showEnemy, whose arrows follow it.
-        if (e1.getX() - e2.getX() > 120.0F && this.activity.selectedIndex < this.activity.enemyCount - 1) {
+        if (e1.getX() - e2.getX() > this.activity.swipeMinDistance && this.activity.selectedIndex < this.activity.enemyCount - 1) {
             this.activity.selectedIndex++;
             this.activity.flipper.setInAnimation(this.activity.slideLeftIn);
-        } else if (e2.getX() - e1.getX() > 120.0F && this.activity.selectedIndex > 0) {
+        } else if (e2.getX() - e1.getX() > this.activity.swipeMinDistance && this.activity.selectedIndex > 0) {
             this.activity.selectedIndex--;
             this.activity.flipper.setInAnimation(this.activity.slideRightIn);
         } else {
