@@ -55,7 +55,7 @@ public class ShowStatsActivity extends BaseActivity {
         instance = this;
         
         // Get the values from the closed game
-        landedStrikes = app.stat1;
+        landedStrikes = app.landedScore;
         landedStrikesTotal = app.stat2;
         successfulCombos = app.stat3;
         successfulCombosTotal = app.stat4;

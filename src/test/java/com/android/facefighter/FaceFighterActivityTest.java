@@ -91,7 +91,7 @@ public class FaceFighterActivityTest {
 		int landed = fc.fight.scoreStats.landedCount;
 		assertTrue(landed > 0);
 		assertEquals(landed, rig.app.stat2);
-		assertEquals(landed * 10, rig.app.stat1);
+		assertEquals(landed * 10, rig.app.landedScore);
 
 		LargeAdActivity adScreen = Robolectric.buildActivity(LargeAdActivity.class, ad).setup().get();
 		adScreen.findViewById(com.cyvelin.facefighterlite.R.id.LargeAdSkipButton).performClick();
