@@ -55,7 +55,7 @@ public class FaceFighterApplication extends Application {
 	public boolean notified = true;
 	
 	// Game stats
-	public int landedScore = 0, stat2 = 0;
+	public int landedScore = 0, landedCount = 0;
 	public int stat3 = 0, stat4 = 0;
 	public int stat5 = 0, stat6 = 0;	
 	public int stat7 = 0, stat8 = 0;
@@ -154,7 +154,7 @@ public class FaceFighterApplication extends Application {
 	public void setStats(int s1, int s2, int s3, int s4, int s5, int s6, int s7, int s8)
 	{
 		landedScore = s1;
-		stat2 = s2;
+		landedCount = s2;
 		stat3 = s3;
 		stat4 = s4;
 		stat5 = s5;

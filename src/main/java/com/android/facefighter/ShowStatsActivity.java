@@ -56,7 +56,7 @@ public class ShowStatsActivity extends BaseActivity {
         
         // Get the values from the closed game
         landedStrikes = app.landedScore;
-        landedStrikesTotal = app.stat2;
+        landedStrikesTotal = app.landedCount;
         successfulCombos = app.stat3;
         successfulCombosTotal = app.stat4;
         successfulBlocks = app.stat5;

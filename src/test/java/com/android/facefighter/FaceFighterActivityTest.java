@@ -90,7 +90,7 @@ public class FaceFighterActivityTest {
 		assertTrue(rig.app.playerWon);
 		int landed = fc.fight.scoreStats.landedCount;
 		assertTrue(landed > 0);
-		assertEquals(landed, rig.app.stat2);
+		assertEquals(landed, rig.app.landedCount);
 		assertEquals(landed * 10, rig.app.landedScore);
 
 		LargeAdActivity adScreen = Robolectric.buildActivity(LargeAdActivity.class, ad).setup().get();
