@@ -56,7 +56,7 @@ public class FaceFighterApplication extends Application {
 	
 	// Game stats
 	public int landedScore = 0, landedCount = 0;
-	public int stat3 = 0, stat4 = 0;
+	public int comboScore = 0, stat4 = 0;
 	public int stat5 = 0, stat6 = 0;	
 	public int stat7 = 0, stat8 = 0;
 	
@@ -155,7 +155,7 @@ public class FaceFighterApplication extends Application {
 	{
 		landedScore = s1;
 		landedCount = s2;
-		stat3 = s3;
+		comboScore = s3;
 		stat4 = s4;
 		stat5 = s5;
 		stat6 = s6;

@@ -57,7 +57,7 @@ public class ShowStatsActivity extends BaseActivity {
         // Get the values from the closed game
         landedStrikes = app.landedScore;
         landedStrikesTotal = app.landedCount;
-        successfulCombos = app.stat3;
+        successfulCombos = app.comboScore;
         successfulCombosTotal = app.stat4;
         successfulBlocks = app.stat5;
         successfulBlocksTotal = app.stat6;
