@@ -56,7 +56,7 @@ public class FaceFighterApplication extends Application {
 	
 	// Game stats
 	public int landedScore = 0, landedCount = 0;
-	public int comboScore = 0, stat4 = 0;
+	public int comboScore = 0, comboCount = 0;
 	public int stat5 = 0, stat6 = 0;	
 	public int stat7 = 0, stat8 = 0;
 	
@@ -156,7 +156,7 @@ public class FaceFighterApplication extends Application {
 		landedScore = s1;
 		landedCount = s2;
 		comboScore = s3;
-		stat4 = s4;
+		comboCount = s4;
 		stat5 = s5;
 		stat6 = s6;
 		stat7 = s7;

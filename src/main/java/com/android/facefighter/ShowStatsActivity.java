@@ -58,7 +58,7 @@ public class ShowStatsActivity extends BaseActivity {
         landedStrikes = app.landedScore;
         landedStrikesTotal = app.landedCount;
         successfulCombos = app.comboScore;
-        successfulCombosTotal = app.stat4;
+        successfulCombosTotal = app.comboCount;
         successfulBlocks = app.stat5;
         successfulBlocksTotal = app.stat6;
         legendaryStrikes = app.stat7;
