@@ -59,7 +59,7 @@ public class ShowStatsActivity extends BaseActivity {
         landedStrikesTotal = app.landedCount;
         successfulCombos = app.comboScore;
         successfulCombosTotal = app.comboCount;
-        successfulBlocks = app.stat5;
+        successfulBlocks = app.blockScore;
         successfulBlocksTotal = app.stat6;
         legendaryStrikes = app.stat7;
         legendaryStrikesTotal = app.stat8;
