@@ -57,7 +57,7 @@ public class FaceFighterApplication extends Application {
 	// Game stats
 	public int landedScore = 0, landedCount = 0;
 	public int comboScore = 0, comboCount = 0;
-	public int blockScore = 0, stat6 = 0;	
+	public int blockScore = 0, blockCount = 0;	
 	public int stat7 = 0, stat8 = 0;
 	
 	public int lastScore = 0;
@@ -158,7 +158,7 @@ public class FaceFighterApplication extends Application {
 		comboScore = s3;
 		comboCount = s4;
 		blockScore = s5;
-		stat6 = s6;
+		blockCount = s6;
 		stat7 = s7;
 		stat8 = s8;
 	}

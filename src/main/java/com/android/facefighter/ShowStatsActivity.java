@@ -60,7 +60,7 @@ public class ShowStatsActivity extends BaseActivity {
         successfulCombos = app.comboScore;
         successfulCombosTotal = app.comboCount;
         successfulBlocks = app.blockScore;
-        successfulBlocksTotal = app.stat6;
+        successfulBlocksTotal = app.blockCount;
         legendaryStrikes = app.stat7;
         legendaryStrikesTotal = app.stat8;
         topAllTimeScore = app.topAllTimeScore;
