@@ -366,7 +366,7 @@ public class EndGameWinActivity extends BaseActivity {
     		highScore.loserName = app.opponentName;
     		
             // Add all of the key game stats (the significant ones anyway)
-    		highScore.score = app.landedScore + app.comboScore + app.blockScore + app.stat7;
+    		highScore.score = app.landedScore + app.comboScore + app.blockScore + app.legendaryScore;
     		app.lastScore = highScore.score;
     		
             PlayerStore playerStore = new PlayerStore(this);

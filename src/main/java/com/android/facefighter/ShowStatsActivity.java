@@ -61,7 +61,7 @@ public class ShowStatsActivity extends BaseActivity {
         successfulCombosTotal = app.comboCount;
         successfulBlocks = app.blockScore;
         successfulBlocksTotal = app.blockCount;
-        legendaryStrikes = app.stat7;
+        legendaryStrikes = app.legendaryScore;
         legendaryStrikesTotal = app.stat8;
         topAllTimeScore = app.topAllTimeScore;
         // app.playerName and app.opponentName must be non-null here, or toUpperCase throws. The
