@@ -58,7 +58,7 @@ public class FaceFighterApplication extends Application {
 	public int landedScore = 0, landedCount = 0;
 	public int comboScore = 0, comboCount = 0;
 	public int blockScore = 0, blockCount = 0;	
-	public int legendaryScore = 0, stat8 = 0;
+	public int legendaryScore = 0, legendaryCount = 0;
 	
 	public int lastScore = 0;
 	public int topAllTimeScore = 0;
@@ -160,7 +160,7 @@ public class FaceFighterApplication extends Application {
 		blockScore = s5;
 		blockCount = s6;
 		legendaryScore = s7;
-		stat8 = s8;
+		legendaryCount = s8;
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public class ShowStatsActivity extends BaseActivity {
         successfulBlocks = app.blockScore;
         successfulBlocksTotal = app.blockCount;
         legendaryStrikes = app.legendaryScore;
-        legendaryStrikesTotal = app.stat8;
+        legendaryStrikesTotal = app.legendaryCount;
         topAllTimeScore = app.topAllTimeScore;
         // app.playerName and app.opponentName must be non-null here, or toUpperCase throws. The
         // names are uppercased once here, and the later toUpperCase calls give the same text
