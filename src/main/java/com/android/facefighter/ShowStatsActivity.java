@@ -19,7 +19,7 @@ public class ShowStatsActivity extends BaseActivity {
     public static ShowStatsActivity instance = null;
     
     public int landedStrikes = 0;
-    public int landedStrikesTotal = 0;
+    public int landedStrikesCount = 0;
     
     public int successfulCombos = 0;
     public int successfulCombosTotal = 0;
@@ -56,7 +56,7 @@ public class ShowStatsActivity extends BaseActivity {
         
         // Get the values from the closed game
         landedStrikes = app.landedScore;
-        landedStrikesTotal = app.landedCount;
+        landedStrikesCount = app.landedCount;
         successfulCombos = app.comboScore;
         successfulCombosTotal = app.comboCount;
         successfulBlocks = app.blockScore;
@@ -150,7 +150,7 @@ public class ShowStatsActivity extends BaseActivity {
         TextView landedStrikesText = (TextView) findViewById(R.id.LandedStrikesText);
         landedStrikesText.setTypeface(typeface);
         // The label carries the lifetime total, e.g. a total of 57 gives "LANDED STRIKES(57)".
-        String landedStrikesStr = "Landed Strikes(" + Integer.toString(landedStrikesTotal) + ")";
+        String landedStrikesStr = "Landed Strikes(" + Integer.toString(landedStrikesCount) + ")";
         landedStrikesStr = landedStrikesStr.toUpperCase();
         landedStrikesText.setText(landedStrikesStr);
         if (dm.widthPixels == 480) { // HVGA
