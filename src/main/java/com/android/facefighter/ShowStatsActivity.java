@@ -22,7 +22,7 @@ public class ShowStatsActivity extends BaseActivity {
     public int landedStrikesCount = 0;
     
     public int successfulCombos = 0;
-    public int successfulCombosTotal = 0;
+    public int successfulCombosCount = 0;
     
     public int successfulBlocks = 0;
     public int successfulBlocksTotal = 0;
@@ -58,7 +58,7 @@ public class ShowStatsActivity extends BaseActivity {
         landedStrikes = app.landedScore;
         landedStrikesCount = app.landedCount;
         successfulCombos = app.comboScore;
-        successfulCombosTotal = app.comboCount;
+        successfulCombosCount = app.comboCount;
         successfulBlocks = app.blockScore;
         successfulBlocksTotal = app.blockCount;
         legendaryStrikes = app.legendaryScore;
@@ -181,7 +181,7 @@ public class ShowStatsActivity extends BaseActivity {
         // SUCCESSFUL COMBOS Text
         TextView successfulCombosText = (TextView) findViewById(R.id.SuccessfulCombosText);
         successfulCombosText.setTypeface(typeface);
-        String successfulCombosStr = "Successful Combos(" + Integer.toString(successfulCombosTotal) + ")";
+        String successfulCombosStr = "Successful Combos(" + Integer.toString(successfulCombosCount) + ")";
         successfulCombosStr = successfulCombosStr.toUpperCase();
         successfulCombosText.setText(successfulCombosStr);
         if (dm.widthPixels == 480) { // HVGA
