@@ -25,7 +25,7 @@ public class ShowStatsActivity extends BaseActivity {
     public int successfulCombosCount = 0;
     
     public int successfulBlocks = 0;
-    public int successfulBlocksTotal = 0;
+    public int successfulBlocksCount = 0;
     
     public int legendaryStrikes = 0;
     public int legendaryStrikesTotal = 0;
@@ -60,7 +60,7 @@ public class ShowStatsActivity extends BaseActivity {
         successfulCombos = app.comboScore;
         successfulCombosCount = app.comboCount;
         successfulBlocks = app.blockScore;
-        successfulBlocksTotal = app.blockCount;
+        successfulBlocksCount = app.blockCount;
         legendaryStrikes = app.legendaryScore;
         legendaryStrikesTotal = app.legendaryCount;
         topAllTimeScore = app.topAllTimeScore;
@@ -207,7 +207,7 @@ public class ShowStatsActivity extends BaseActivity {
         // SUCCESSFUL BLOCKS Text
         TextView successfulBlocksText = (TextView) findViewById(R.id.SuccessfulBlocksText);
         successfulBlocksText.setTypeface(typeface);
-        String successfulBlocksStr = "Successful Blocks(" + Integer.toString(successfulBlocksTotal) + ")";
+        String successfulBlocksStr = "Successful Blocks(" + Integer.toString(successfulBlocksCount) + ")";
         successfulBlocksStr = successfulBlocksStr.toUpperCase();
         successfulBlocksText.setText(successfulBlocksStr);
         if (dm.widthPixels == 480) { // HVGA
