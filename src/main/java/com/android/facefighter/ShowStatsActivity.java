@@ -28,7 +28,7 @@ public class ShowStatsActivity extends BaseActivity {
     public int successfulBlocksCount = 0;
     
     public int legendaryStrikes = 0;
-    public int legendaryStrikesTotal = 0;
+    public int legendaryStrikesCount = 0;
     
     public int topAllTimeScore = 0;
     
@@ -62,7 +62,7 @@ public class ShowStatsActivity extends BaseActivity {
         successfulBlocks = app.blockScore;
         successfulBlocksCount = app.blockCount;
         legendaryStrikes = app.legendaryScore;
-        legendaryStrikesTotal = app.legendaryCount;
+        legendaryStrikesCount = app.legendaryCount;
         topAllTimeScore = app.topAllTimeScore;
         // app.playerName and app.opponentName must be non-null here, or toUpperCase throws. The
         // names are uppercased once here, and the later toUpperCase calls give the same text
@@ -233,7 +233,7 @@ public class ShowStatsActivity extends BaseActivity {
         // LEGENDARY STRIKES Text
         TextView legendaryStrikesText = (TextView) findViewById(R.id.LegendaryStrikesText);
         legendaryStrikesText.setTypeface(typeface);
-        String legendaryStrikesStr = "Legendary Strikes(" + Integer.toString(legendaryStrikesTotal) + ")";
+        String legendaryStrikesStr = "Legendary Strikes(" + Integer.toString(legendaryStrikesCount) + ")";
         legendaryStrikesStr = legendaryStrikesStr.toUpperCase();
         legendaryStrikesText.setText(legendaryStrikesStr);
         if (dm.widthPixels == 480) { // HVGA
