@@ -18,7 +18,7 @@ import com.cyvelin.facefighterlite.R;
 public class ShowStatsActivity extends BaseActivity {
     public static ShowStatsActivity instance = null;
     
-    public int landedStrikes = 0;
+    public int landedStrikesScore = 0;
     public int landedStrikesCount = 0;
     
     public int successfulCombos = 0;
@@ -55,7 +55,7 @@ public class ShowStatsActivity extends BaseActivity {
         instance = this;
         
         // Get the values from the closed game
-        landedStrikes = app.landedScore;
+        landedStrikesScore = app.landedScore;
         landedStrikesCount = app.landedCount;
         successfulCombos = app.comboScore;
         successfulCombosCount = app.comboCount;
@@ -163,10 +163,10 @@ public class ShowStatsActivity extends BaseActivity {
     		landedStrikesText.setLayoutParams(params);
         }
         
-        // landedStrikes number
+        // landedStrikesScore number
         TextView landedStrikesNumber = (TextView) findViewById(R.id.LandedStrikesNumber);
         landedStrikesNumber.setTypeface(typeface);
-        landedStrikesNumber.setText(Integer.toString(landedStrikes));
+        landedStrikesNumber.setText(Integer.toString(landedStrikesScore));
         if (dm.widthPixels == 480) { // HVGA
         	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     		// Numbers sit in a right column with a 30 px right margin, and labels in a left column
@@ -275,7 +275,7 @@ public class ShowStatsActivity extends BaseActivity {
         finalScoreNumber.setTypeface(typeface);
         // The final score is the plain sum of this fight's four counters; lifetime totals are not
         // included. For example, 12 strikes + 3 combos + 5 blocks + 1 legendary gives 21.
-        int finalScoreCurrent = landedStrikes + successfulCombos + successfulBlocks + legendaryStrikes;
+        int finalScoreCurrent = landedStrikesScore + successfulCombos + successfulBlocks + legendaryStrikes;
         
         finalScoreNumber.setText(Integer.toString(finalScoreCurrent));
         if (dm.widthPixels == 480) { // HVGA
