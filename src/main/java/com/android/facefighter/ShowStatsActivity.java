@@ -21,7 +21,7 @@ public class ShowStatsActivity extends BaseActivity {
     public int landedStrikesScore = 0;
     public int landedStrikesCount = 0;
     
-    public int successfulCombos = 0;
+    public int successfulCombosScore = 0;
     public int successfulCombosCount = 0;
     
     public int successfulBlocks = 0;
@@ -57,7 +57,7 @@ public class ShowStatsActivity extends BaseActivity {
         // Get the values from the closed game
         landedStrikesScore = app.landedScore;
         landedStrikesCount = app.landedCount;
-        successfulCombos = app.comboScore;
+        successfulCombosScore = app.comboScore;
         successfulCombosCount = app.comboCount;
         successfulBlocks = app.blockScore;
         successfulBlocksCount = app.blockCount;
@@ -192,10 +192,10 @@ public class ShowStatsActivity extends BaseActivity {
     		successfulCombosText.setLayoutParams(params);
         }
         
-        // successfulCombos number
+        // successfulCombosScore number
         TextView successfulCombosNumber = (TextView) findViewById(R.id.SuccessfulCombosNumber);
         successfulCombosNumber.setTypeface(typeface);
-        successfulCombosNumber.setText(Integer.toString(successfulCombos));
+        successfulCombosNumber.setText(Integer.toString(successfulCombosScore));
         if (dm.widthPixels == 480) { // HVGA
         	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -275,7 +275,7 @@ public class ShowStatsActivity extends BaseActivity {
         finalScoreNumber.setTypeface(typeface);
         // The final score is the plain sum of this fight's four counters; lifetime totals are not
         // included. For example, 12 strikes + 3 combos + 5 blocks + 1 legendary gives 21.
-        int finalScoreCurrent = landedStrikesScore + successfulCombos + successfulBlocks + legendaryStrikes;
+        int finalScoreCurrent = landedStrikesScore + successfulCombosScore + successfulBlocks + legendaryStrikes;
         
         finalScoreNumber.setText(Integer.toString(finalScoreCurrent));
         if (dm.widthPixels == 480) { // HVGA
