@@ -24,7 +24,7 @@ public class ShowStatsActivity extends BaseActivity {
     public int successfulCombosScore = 0;
     public int successfulCombosCount = 0;
     
-    public int successfulBlocks = 0;
+    public int successfulBlocksScore = 0;
     public int successfulBlocksCount = 0;
     
     public int legendaryStrikes = 0;
@@ -59,7 +59,7 @@ public class ShowStatsActivity extends BaseActivity {
         landedStrikesCount = app.landedCount;
         successfulCombosScore = app.comboScore;
         successfulCombosCount = app.comboCount;
-        successfulBlocks = app.blockScore;
+        successfulBlocksScore = app.blockScore;
         successfulBlocksCount = app.blockCount;
         legendaryStrikes = app.legendaryScore;
         legendaryStrikesCount = app.legendaryCount;
@@ -218,10 +218,10 @@ public class ShowStatsActivity extends BaseActivity {
     		successfulBlocksText.setLayoutParams(params);
         }
         
-        // successfulBlocks number
+        // successfulBlocksScore number
         TextView successfulBlocksNumber = (TextView) findViewById(R.id.SuccessfulBlocksNumber);
         successfulBlocksNumber.setTypeface(typeface);
-        successfulBlocksNumber.setText(Integer.toString(successfulBlocks));
+        successfulBlocksNumber.setText(Integer.toString(successfulBlocksScore));
         if (dm.widthPixels == 480) { // HVGA
         	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -275,7 +275,7 @@ public class ShowStatsActivity extends BaseActivity {
         finalScoreNumber.setTypeface(typeface);
         // The final score is the plain sum of this fight's four counters; lifetime totals are not
         // included. For example, 12 strikes + 3 combos + 5 blocks + 1 legendary gives 21.
-        int finalScoreCurrent = landedStrikesScore + successfulCombosScore + successfulBlocks + legendaryStrikes;
+        int finalScoreCurrent = landedStrikesScore + successfulCombosScore + successfulBlocksScore + legendaryStrikes;
         
         finalScoreNumber.setText(Integer.toString(finalScoreCurrent));
         if (dm.widthPixels == 480) { // HVGA
