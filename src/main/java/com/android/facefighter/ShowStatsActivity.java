@@ -27,7 +27,7 @@ public class ShowStatsActivity extends BaseActivity {
     public int successfulBlocksScore = 0;
     public int successfulBlocksCount = 0;
     
-    public int legendaryStrikes = 0;
+    public int legendaryStrikesScore = 0;
     public int legendaryStrikesCount = 0;
     
     public int topAllTimeScore = 0;
@@ -61,7 +61,7 @@ public class ShowStatsActivity extends BaseActivity {
         successfulCombosCount = app.comboCount;
         successfulBlocksScore = app.blockScore;
         successfulBlocksCount = app.blockCount;
-        legendaryStrikes = app.legendaryScore;
+        legendaryStrikesScore = app.legendaryScore;
         legendaryStrikesCount = app.legendaryCount;
         topAllTimeScore = app.topAllTimeScore;
         // app.playerName and app.opponentName must be non-null here, or toUpperCase throws. The
@@ -244,10 +244,10 @@ public class ShowStatsActivity extends BaseActivity {
     		legendaryStrikesText.setLayoutParams(params);
         }
         
-        // legendaryStrikes number
+        // legendaryStrikesScore number
         TextView legendaryStrikesNumber = (TextView) findViewById(R.id.LegendaryStrikesNumber);
         legendaryStrikesNumber.setTypeface(typeface);
-        legendaryStrikesNumber.setText(Integer.toString(legendaryStrikes));
+        legendaryStrikesNumber.setText(Integer.toString(legendaryStrikesScore));
         if (dm.widthPixels == 480) { // HVGA
         	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -275,7 +275,7 @@ public class ShowStatsActivity extends BaseActivity {
         finalScoreNumber.setTypeface(typeface);
         // The final score is the plain sum of this fight's four counters; lifetime totals are not
         // included. For example, 12 strikes + 3 combos + 5 blocks + 1 legendary gives 21.
-        int finalScoreCurrent = landedStrikesScore + successfulCombosScore + successfulBlocksScore + legendaryStrikes;
+        int finalScoreCurrent = landedStrikesScore + successfulCombosScore + successfulBlocksScore + legendaryStrikesScore;
         
         finalScoreNumber.setText(Integer.toString(finalScoreCurrent));
         if (dm.widthPixels == 480) { // HVGA
