@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.cyvelin.facefighterlite.R;
 
 /**
- * End-of-fight stats screen. Each label shows a lifetime total in parentheses, and the number
- * beside it shows the count for this fight only.
+ * End-of-fight stats screen. Each label shows this fight's count in parentheses, and the number
+ * beside it shows the points that count earned.
  */
 public class ShowStatsActivity extends BaseActivity {
     public static ShowStatsActivity instance = null;
@@ -149,7 +149,7 @@ public class ShowStatsActivity extends BaseActivity {
         // LANDED STRIKES Text
         TextView landedStrikesText = (TextView) findViewById(R.id.LandedStrikesText);
         landedStrikesText.setTypeface(typeface);
-        // The label carries the lifetime total, e.g. a total of 57 gives "LANDED STRIKES(57)".
+        // The label carries the count, e.g. a count of 57 gives "LANDED STRIKES(57)".
         String landedStrikesStr = "Landed Strikes(" + Integer.toString(landedStrikesCount) + ")";
         landedStrikesStr = landedStrikesStr.toUpperCase();
         landedStrikesText.setText(landedStrikesStr);
@@ -273,8 +273,8 @@ public class ShowStatsActivity extends BaseActivity {
         // finalScore number
         TextView finalScoreNumber = (TextView) findViewById(R.id.FinalScoreNumber);
         finalScoreNumber.setTypeface(typeface);
-        // The final score is the plain sum of this fight's four counters; lifetime totals are not
-        // included. For example, 12 strikes + 3 combos + 5 blocks + 1 legendary gives 21.
+        // The final score is the plain sum of this fight's four scores; the counts are not
+        // included. For example, 120 + 30 + 50 + 100 points gives 300.
         int finalScoreCurrent = landedStrikesScore + successfulCombosScore + successfulBlocksScore + legendaryStrikesScore;
         
         finalScoreNumber.setText(Integer.toString(finalScoreCurrent));
