@@ -50,7 +50,7 @@ public class AiOpponent
 
 	int tellFrame()
 	{
-		return this.settings.getInt((Object)"TellFrame");
+		return this.settings.getInt("TellFrame");
 	}
 
 	// Per-frame tick: waits out the burst delay (sending the tell on the way), then attacks during the burst.
@@ -133,24 +133,24 @@ public class AiOpponent
 
 	void scheduleAttack()
 	{
-		this.attackCooldown = RandomUtil.nextIntRange(this.settings.getInt((Object)"AttackIntervalMin"), this.settings.getInt((Object)"AttackIntervalMax") - 1);
+		this.attackCooldown = RandomUtil.nextIntRange(this.settings.getInt("AttackIntervalMin"), this.settings.getInt("AttackIntervalMax") - 1);
 	}
 
 	void scheduleBurst()
 	{
-		this.burstDelay = RandomUtil.nextIntRange(this.settings.getInt((Object)"BurstIntervalMin"), this.settings.getInt((Object)"BurstIntervalMax") - 1);
+		this.burstDelay = RandomUtil.nextIntRange(this.settings.getInt("BurstIntervalMin"), this.settings.getInt("BurstIntervalMax") - 1);
 		this.burstFrames = 0;
 		this.attackCooldown = 0;
 	}
 
 	void startBurst()
 	{
-		this.burstFrames = RandomUtil.nextIntRange(this.settings.getInt((Object)"BurstDurationMin"), this.settings.getInt((Object)"BurstDurationMax") - 1);
+		this.burstFrames = RandomUtil.nextIntRange(this.settings.getInt("BurstDurationMin"), this.settings.getInt("BurstDurationMax") - 1);
 	}
 
 	void rescheduleAfterBlock()
 	{
-		int desired = RandomUtil.nextIntRange(this.settings.getInt((Object)"BlockedRescheduleMin"), this.settings.getInt((Object)"BlockedRescheduleMax") - 1);
+		int desired = RandomUtil.nextIntRange(this.settings.getInt("BlockedRescheduleMin"), this.settings.getInt("BlockedRescheduleMax") - 1);
 		if(desired > this.burstDelay)
 		{
 			this.burstDelay = desired;
@@ -161,7 +161,7 @@ public class AiOpponent
 
 	void rescheduleAfterHit()
 	{
-		int desired = RandomUtil.nextIntRange(this.settings.getInt((Object)"HitRescheduleMin"), this.settings.getInt((Object)"HitRescheduleMax") - 1);
+		int desired = RandomUtil.nextIntRange(this.settings.getInt("HitRescheduleMin"), this.settings.getInt("HitRescheduleMax") - 1);
 		if(desired > this.burstDelay)
 		{
 			this.burstDelay = desired;
