@@ -95,7 +95,7 @@ public class HighScoreStore {
 	}
 	
 	public HighScore getTopScore() {
-		List topScores = (List) this.getTopScores(1);
+		List topScores = this.getTopScores(1);
 		
 		// With no stored scores, get(0) throws IndexOutOfBoundsException.
 		return (HighScore) topScores.get(0);
