@@ -374,21 +374,18 @@ public class Hud extends FightBehavior
         // hundreds only when it is 3.
         if (digitCount > 1)
         {
-        	Texture sprite = digitImages[digits[1]];
-        	tensSprite.setClip(sprite);
+        	tensSprite.setClip(digitImages[digits[1]]);
         	SpriteRenderer.drawBox(tensSprite);
         }
 
         if (digitCount > 2)
         {
-        	Texture sprite = digitImages[digits[2]];
-        	hundredsSprite.setClip(sprite);
+        	hundredsSprite.setClip(digitImages[digits[2]]);
         	SpriteRenderer.drawBox(hundredsSprite);
         }
 
     	// Ones is drawn after tens and hundreds, so it lies on top where their rects overlap.
-    	Texture sprite = digitImages[digits[0]];
-    	onesSprite.setClip(sprite);
+    	onesSprite.setClip(digitImages[digits[0]]);
     	SpriteRenderer.drawBox(onesSprite);
 
     	rightDashSprite.setClip(dashImages[1]);
