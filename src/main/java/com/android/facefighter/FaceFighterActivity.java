@@ -242,7 +242,7 @@ public class FaceFighterActivity extends BaseActivity {
 			OpponentDatabase database = new OpponentDatabase(this);
 			FighterRecordData opponent = database.loadLastChosen();
 			opponent.opponentHealth = fight.getOpponentHealth();
-			opponent.expressionId = controller.getOpponent().faceData;
+			opponent.expressionId = controller.getOpponent().expressionId;
 			MutableList hits = fight.getFightRecord();
 			int[] slots = {-1, -1, -1, -1, -1, -1};
 			for (int i = 0; i < 3 && i < hits.count(); i++) {

@@ -104,7 +104,7 @@ public class FightController implements ResourceProvider {
 			database.close();
 
 			// Restore hits array
-			this.opponentFighter.faceData = opponent.expressionId;
+			this.opponentFighter.expressionId = opponent.expressionId;
 			MutableList record = fight.getFightRecord();
 			// -1 marks an empty hit slot; up to three saved hits are re-added in their saved
 			// order.

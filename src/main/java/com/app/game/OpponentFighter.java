@@ -17,7 +17,7 @@ public class OpponentFighter extends FightBehavior implements AiListener {
 	private static final int OTHER_REGION = 2;
 
 	// Expression index of FaceOverlayTable (0 Neutral, 1 Sad, 2 Angry, 3 Happy)
-	public int faceData;
+	public int expressionId;
 	// Points (face region, degree) that FaceAtlas draws; degree 0 is the expression's own overlay
 	public MutableList faceMarks;
 
@@ -109,7 +109,7 @@ public class OpponentFighter extends FightBehavior implements AiListener {
 	 */
 	public void refresh() {
 		faceMarks.clearItems();
-		String expression = overlays.expressionName(faceData);
+		String expression = overlays.expressionName(expressionId);
 		for (int region = 0; overlays.regionName(region) != null; region++) {
 			if (overlays.overlayPath(expression, overlays.regionName(region), 0).length() > 0) {
 				Point mark = new Point();

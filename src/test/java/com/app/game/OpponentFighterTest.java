@@ -119,7 +119,7 @@ public class OpponentFighterTest {
 		assertEquals(0.25f, resumed.fight.playerFury, 0.0001f);
 		assertEquals(2, resumed.fight.scoreStats.landedCount);
 		assertEquals(3, resumed.fight.scoreStats.blockCount);
-		assertEquals(2, resumed.getOpponent().faceData);
+		assertEquals(2, resumed.getOpponent().expressionId);
 		// The empty middle slot is skipped.
 		assertEquals(2, resumed.fight.getFightRecord().count());
 		assertEquals(2, hit(resumed, 1).x);
