@@ -26,7 +26,7 @@ public class OpponentState {
 	public int totalTwitterShares = 0;
 	public int totalFacebookShares = 0;
 	
-	private HashSet usedIds = null;
+	private HashSet foughtIds = null;
 	private HashSet lockedIds;
 	private HashSet tools = null;
 	private HashSet moves = null;
@@ -40,15 +40,15 @@ public class OpponentState {
 	 * Joins the ids with ", ". The result is null when the set was never created or is empty.
 	 * Order follows HashSet iteration, not insertion.
 	 */
-	public String getUsedIds()
+	public String getFoughtIds()
 	{
 		String result = null;
 		
-		if(usedIds == null)
+		if(foughtIds == null)
 			result = null;
 		else
 		{
-			Object[] arr = usedIds.toArray();
+			Object[] arr = foughtIds.toArray();
 			
 			for(int i = 0; i < arr.length; ++i)
 			{
@@ -92,23 +92,23 @@ public class OpponentState {
 
 	/**
 	 * A null argument leaves the current ids unchanged. Input is split on ", ", the separator
-	 * getUsedIds writes, and "" yields one empty-string id.
+	 * getFoughtIds writes, and "" yields one empty-string id.
 	 */
-	public void setUsedIds(String ids)
+	public void setFoughtIds(String ids)
 	{
 		if(ids != null)
 		{
-			if(usedIds == null)
-				usedIds = new HashSet();
+			if(foughtIds == null)
+				foughtIds = new HashSet();
 			
 			String[] arr = ids.split(", ");
 			// The set is cleared after the split, so the new list replaces the old one rather than
 			// merging with it.
-			usedIds.clear();
+			foughtIds.clear();
 			
 			for(int i = 0; i < arr.length; ++i)
 			{
-				usedIds.add(arr[i]);
+				foughtIds.add(arr[i]);
 			}
 		}
 	}
@@ -134,11 +134,11 @@ public class OpponentState {
 	 * A linear scan with equalsIgnoreCase, so "abc" matches a stored "ABC", which HashSet.contains
 	 * would not.
 	 */
-	public boolean containsUsedId(String id)
+	public boolean containsFoughtId(String id)
 	{
-		if(usedIds != null)
+		if(foughtIds != null)
 		{
-			Object[] arr = usedIds.toArray();
+			Object[] arr = foughtIds.toArray();
 			
 			for(Object i : arr)
 			{
@@ -174,12 +174,12 @@ public class OpponentState {
 
 	/**
 	 * Ids are the decimal form of index. When locked is true, the id is added to lockedIds even if
-	 * it was already used. Returns false only when the id was already in usedIds.
+	 * it was already used. Returns false only when the id was already in foughtIds.
 	 */
 	public boolean markIdUsed(int index, boolean locked)
 	{
-		if(usedIds == null)
-			usedIds = new HashSet();
+		if(foughtIds == null)
+			foughtIds = new HashSet();
 
 		String strIndex = Integer.toString(index);
 		
@@ -194,10 +194,10 @@ public class OpponentState {
 			}
 		}
 		
-		if(true == containsUsedId(strIndex))		
+		if(true == containsFoughtId(strIndex))		
 			return false;
 		else
-			usedIds.add(strIndex);
+			foughtIds.add(strIndex);
 		
 		return true;
 	}

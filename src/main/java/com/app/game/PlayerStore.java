@@ -82,7 +82,7 @@ public class PlayerStore
 		profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares);
 		profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares);	
 		profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
-		profileData.put("OpponentsFoughtNames", profile.getUsedIds());
+		profileData.put("OpponentsFoughtNames", profile.getFoughtIds());
 		profileData.put("FuriesUsedNames", profile.getTools());
 		profileData.put("ImmortalJudgementsUsedNames", profile.getMoves());		
 				
@@ -130,7 +130,7 @@ public class PlayerStore
 			profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares);
 			profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares);			
 			profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
-			profileData.put("OpponentsFoughtNames", profile.getUsedIds());
+			profileData.put("OpponentsFoughtNames", profile.getFoughtIds());
 			profileData.put("FuriesUsedNames", profile.getTools());
 			profileData.put("ImmortalJudgementsUsedNames", profile.getMoves());
 		}
@@ -154,7 +154,7 @@ public class PlayerStore
 					case 11: { profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares); } break;
 					case 12: { profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares); } break;
 					case 13: { profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares); } break;
-					case 14: { profileData.put("OpponentsFoughtNames", profile.getUsedIds()); } break;
+					case 14: { profileData.put("OpponentsFoughtNames", profile.getFoughtIds()); } break;
 					case 15: { profileData.put("FuriesUsedNames", profile.getTools()); } break;
 					case 16: { profileData.put("ImmortalJudgementsUsedNames", profile.getMoves()); } break;
 				}
@@ -238,7 +238,7 @@ public class PlayerStore
 					profile.totalTwitterShares = cursor.getInt(cursor.getColumnIndex(columns[15]));
 					profile.totalFacebookShares = cursor.getInt(cursor.getColumnIndex(columns[16]));					
 					profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
-					profile.setUsedIds(cursor.getString(cursor.getColumnIndex(columns[18])));
+					profile.setFoughtIds(cursor.getString(cursor.getColumnIndex(columns[18])));
 					profile.setTools(cursor.getString(cursor.getColumnIndex(columns[19])));
 					profile.setMoves(cursor.getString(cursor.getColumnIndex(columns[20])));					
 					
@@ -323,7 +323,7 @@ public class PlayerStore
 				profile.totalTwitterShares = cursor.getInt(cursor.getColumnIndex(columns[15]));
 				profile.totalFacebookShares = cursor.getInt(cursor.getColumnIndex(columns[16]));					
 				profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
-				profile.setUsedIds(cursor.getString(cursor.getColumnIndex(columns[18])));
+				profile.setFoughtIds(cursor.getString(cursor.getColumnIndex(columns[18])));
 				profile.setTools(cursor.getString(cursor.getColumnIndex(columns[19])));
 				profile.setMoves(cursor.getString(cursor.getColumnIndex(columns[20])));
 			}

@@ -8,16 +8,16 @@ public class OpponentStateTest {
 	@Test
 	public void usedIdsRoundTripAndReplace() {
 		OpponentState s = new OpponentState();
-		assertNull(s.getUsedIds());
-		s.setUsedIds("abc, def");
-		assertTrue(s.containsUsedId("ABC"));
-		assertTrue(s.containsUsedId("def"));
+		assertNull(s.getFoughtIds());
+		s.setFoughtIds("abc, def");
+		assertTrue(s.containsFoughtId("ABC"));
+		assertTrue(s.containsFoughtId("def"));
 		OpponentState t = new OpponentState();
-		t.setUsedIds(s.getUsedIds());
-		assertTrue(t.containsUsedId("abc") && t.containsUsedId("def"));
-		s.setUsedIds("xyz");
-		assertFalse(s.containsUsedId("abc"));
-		s.setUsedIds(null);
-		assertTrue(s.containsUsedId("xyz"));
+		t.setFoughtIds(s.getFoughtIds());
+		assertTrue(t.containsFoughtId("abc") && t.containsFoughtId("def"));
+		s.setFoughtIds("xyz");
+		assertFalse(s.containsFoughtId("abc"));
+		s.setFoughtIds(null);
+		assertTrue(s.containsFoughtId("xyz"));
 	}
 }

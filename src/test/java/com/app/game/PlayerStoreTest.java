@@ -25,7 +25,7 @@ public class PlayerStoreTest {
 		player.name = "Ann";
 		player.useMusic = false;
 		player.totalWins = 4;
-		player.setUsedIds("3, 1");
+		player.setFoughtIds("3, 1");
 		store.insertProfile(player);
 		int id = store.lastInsertId();
 		store.closeDatabase();
@@ -45,7 +45,7 @@ public class PlayerStoreTest {
 		assertFalse(read.useMusic);
 		assertTrue(read.useSound);
 		assertEquals(4, read.totalWins);
-		assertTrue(read.containsUsedId("1") && read.containsUsedId("3"));
+		assertTrue(read.containsFoughtId("1") && read.containsFoughtId("3"));
 		assertNull(read.portrait);
 
 		ChosenPlayer last = store.loadLastChosen();
