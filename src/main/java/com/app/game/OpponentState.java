@@ -27,7 +27,7 @@ public class OpponentState {
 	public int totalFacebookShares = 0;
 	
 	private HashSet foughtIds = null;
-	private HashSet lockedIds;
+	private HashSet premadeFoughtIds;
 	private HashSet tools = null;
 	private HashSet moves = null;
 	
@@ -65,15 +65,15 @@ public class OpponentState {
 		return result;
 	}
 	
-	public String getLockedIds()
+	public String getPremadeFoughtIds()
 	{
 		String result = null;
 		
-		if(lockedIds == null)
+		if(premadeFoughtIds == null)
 			result = null;
 		else
 		{
-			Object[] arr = lockedIds.toArray();
+			Object[] arr = premadeFoughtIds.toArray();
 			
 			for(int i = 0; i < arr.length; ++i)
 			{
@@ -113,19 +113,19 @@ public class OpponentState {
 		}
 	}
 	
-	public void setLockedIds(String ids)
+	public void setPremadeFoughtIds(String ids)
 	{
 		if(ids != null)
 		{
-			if(lockedIds == null)
-				lockedIds = new HashSet();
+			if(premadeFoughtIds == null)
+				premadeFoughtIds = new HashSet();
 			
 			String[] arr = ids.split(", ");
-			lockedIds.clear();
+			premadeFoughtIds.clear();
 			
 			for(int i = 0; i < arr.length; ++i)
 			{
-				lockedIds.add(arr[i]);
+				premadeFoughtIds.add(arr[i]);
 			}
 		}		
 	}
@@ -153,11 +153,11 @@ public class OpponentState {
 		return false;
 	}
 	
-	public boolean containsLockedId(String id)
+	public boolean containsPremadeFoughtId(String id)
 	{
-		if(lockedIds != null)
+		if(premadeFoughtIds != null)
 		{
-			Object[] arr = lockedIds.toArray();
+			Object[] arr = premadeFoughtIds.toArray();
 			
 			for(Object i : arr)
 			{
@@ -173,7 +173,7 @@ public class OpponentState {
 	}
 
 	/**
-	 * Ids are the decimal form of index. When locked is true, the id is added to lockedIds even if
+	 * Ids are the decimal form of index. When locked is true, the id is added to premadeFoughtIds even if
 	 * it was already used. Returns false only when the id was already in foughtIds.
 	 */
 	public boolean markIdUsed(int index, boolean locked)
@@ -185,12 +185,12 @@ public class OpponentState {
 		
 		if(locked)
 		{
-			if(!containsLockedId(strIndex))
+			if(!containsPremadeFoughtId(strIndex))
 			{
-				if(lockedIds == null)
-					lockedIds = new HashSet();
+				if(premadeFoughtIds == null)
+					premadeFoughtIds = new HashSet();
 				
-				lockedIds.add(strIndex);
+				premadeFoughtIds.add(strIndex);
 			}
 		}
 		

@@ -81,7 +81,7 @@ public class PlayerStore
 		profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares);
 		profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares);
 		profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares);	
-		profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
+		profileData.put("PreMadeOpponentsFoughtNames", profile.getPremadeFoughtIds());
 		profileData.put("OpponentsFoughtNames", profile.getFoughtIds());
 		profileData.put("FuriesUsedNames", profile.getTools());
 		profileData.put("ImmortalJudgementsUsedNames", profile.getMoves());		
@@ -129,7 +129,7 @@ public class PlayerStore
 			profileData.put("TotalDefeatedFoeSharesViaEmail", profile.totalEmailShares);
 			profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares);
 			profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares);			
-			profileData.put("PreMadeOpponentsFoughtNames", profile.getLockedIds());
+			profileData.put("PreMadeOpponentsFoughtNames", profile.getPremadeFoughtIds());
 			profileData.put("OpponentsFoughtNames", profile.getFoughtIds());
 			profileData.put("FuriesUsedNames", profile.getTools());
 			profileData.put("ImmortalJudgementsUsedNames", profile.getMoves());
@@ -237,7 +237,7 @@ public class PlayerStore
 					profile.totalEmailShares = cursor.getInt(cursor.getColumnIndex(columns[14]));
 					profile.totalTwitterShares = cursor.getInt(cursor.getColumnIndex(columns[15]));
 					profile.totalFacebookShares = cursor.getInt(cursor.getColumnIndex(columns[16]));					
-					profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
+					profile.setPremadeFoughtIds(cursor.getString(cursor.getColumnIndex(columns[17])));
 					profile.setFoughtIds(cursor.getString(cursor.getColumnIndex(columns[18])));
 					profile.setTools(cursor.getString(cursor.getColumnIndex(columns[19])));
 					profile.setMoves(cursor.getString(cursor.getColumnIndex(columns[20])));					
@@ -322,7 +322,7 @@ public class PlayerStore
 				profile.totalEmailShares = cursor.getInt(cursor.getColumnIndex(columns[14]));
 				profile.totalTwitterShares = cursor.getInt(cursor.getColumnIndex(columns[15]));
 				profile.totalFacebookShares = cursor.getInt(cursor.getColumnIndex(columns[16]));					
-				profile.setLockedIds(cursor.getString(cursor.getColumnIndex(columns[17])));
+				profile.setPremadeFoughtIds(cursor.getString(cursor.getColumnIndex(columns[17])));
 				profile.setFoughtIds(cursor.getString(cursor.getColumnIndex(columns[18])));
 				profile.setTools(cursor.getString(cursor.getColumnIndex(columns[19])));
 				profile.setMoves(cursor.getString(cursor.getColumnIndex(columns[20])));
