@@ -413,7 +413,7 @@ public class FightController implements ResourceProvider {
 			int id = app.getOpponentImageId();
 			// only set the used id, if a real face was scanned
 			if (-1 != id) {
-				entry.markIdUsed(id, !app.isOpponentHuman());
+				entry.markFought(id, !app.isOpponentHuman());
 			}
 			if (fight.result == FightResult.PlayerWins) {
 				// A win adds to totalWins and a loss to totalLoses; the sum reaching 10 unlocks an

@@ -173,17 +173,17 @@ public class OpponentState {
 	}
 
 	/**
-	 * Ids are the decimal form of index. When locked is true, the id is added to premadeFoughtIds even if
+	 * Ids are the decimal form of index. When premade is true, the id is added to premadeFoughtIds even if
 	 * it was already used. Returns false only when the id was already in foughtIds.
 	 */
-	public boolean markIdUsed(int index, boolean locked)
+	public boolean markFought(int index, boolean premade)
 	{
 		if(foughtIds == null)
 			foughtIds = new HashSet();
 
 		String strIndex = Integer.toString(index);
 		
-		if(locked)
+		if(premade)
 		{
 			if(!containsPremadeFoughtId(strIndex))
 			{
