@@ -34,7 +34,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 	private boolean autoScrolling = false;
 	private Timer scrollTimer = null;
 	private TimerTask scrollTask = null;
-	Runnable startupRunnable = new MainMenuRefreshRunnable(this);
+	Runnable scrollStepRunnable = new MainMenuRefreshRunnable(this);
 	
     ConnectivityManager connectivityManager = null;
     

@@ -10,8 +10,8 @@ class MainMenuRefreshTask extends TimerTask {
 
    @Override
    public void run() {
-      // Timer threads must not touch views, so startupRunnable runs on the UI thread.
-      activity.runOnUiThread( activity.startupRunnable );
+      // Timer threads must not touch views, so scrollStepRunnable runs on the UI thread.
+      activity.runOnUiThread( activity.scrollStepRunnable );
    }
 
    final MainMenuActivity activity;
