@@ -327,16 +327,16 @@ public class ChooseEnemyActivity extends BaseActivity {
 			nameBG = decodeResource(R.drawable.masteruiplayername_lite);
 		}
 		
-		android.graphics.drawable.Drawable emptyBG = null;
+		android.graphics.drawable.Drawable arrowsBG = null;
 		// The arrow image follows selectedIndex, not enemyNumber, so callers must update
 		// selectedIndex first. Index 0 gets right-only arrows and the last index left-only arrows.
 		// With a single profile the first branch wins.
 		if (selectedIndex == 0)
-			emptyBG = decodeResource(R.drawable.swipearrowsright);
+			arrowsBG = decodeResource(R.drawable.swipearrowsright);
 		else if (selectedIndex == enemyCount - 1)
-			emptyBG = decodeResource(R.drawable.swipearrowsleft);
+			arrowsBG = decodeResource(R.drawable.swipearrowsleft);
 		else
-			emptyBG = decodeResource(R.drawable.swipearrows);
+			arrowsBG = decodeResource(R.drawable.swipearrows);
 		
 		OpponentProfile data = (OpponentProfile)enemies.get(enemyNumber);
 		android.graphics.drawable.Drawable enemyIMG = null;
@@ -427,7 +427,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		} else {
 			swipeRLLP.setMargins(30, 0, 0, 10);
 		}
-		swipeArrows.setBackgroundDrawable(emptyBG);
+		swipeArrows.setBackgroundDrawable(arrowsBG);
 		swipeArrows.setId(R.id.EnemySwipeArrows);
 		swipeArrows.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		enemyLayout.addView(swipeArrows, swipeRLLP);
