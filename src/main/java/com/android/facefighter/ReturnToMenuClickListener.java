@@ -20,9 +20,8 @@ class ReturnToMenuClickListener implements View.OnClickListener {
             this.activity.engine.playSound("audio:/UIButtonClick", AppyViewActivity.activeInstance, false, 1);
         }
         Intent intent = new Intent(this.activity.getBaseContext(), MainMenuActivity.class);
-        // 1140850688 = 0x44000000 = FLAG_ACTIVITY_CLEAR_TOP (0x04000000) |
-        // FLAG_ACTIVITY_NO_HISTORY (0x40000000). The menu is not kept in the stack once left.
-        intent.setFlags(1140850688);
+        // The menu is not kept in the stack once left.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         this.activity.finish();
     }
