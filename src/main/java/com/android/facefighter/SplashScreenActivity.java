@@ -48,7 +48,7 @@ public class SplashScreenActivity extends Activity {
 			  
 			  // Remember whether music was already playing
 		      AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		      // This only ever sets musicWasActive to true; nothing in this class sets it back to
+		      // This only ever sets musicLocked to true; nothing in this class sets it back to
 		      // false.
 		      if (audioManager.isMusicActive()) 
 		      {
