@@ -155,7 +155,7 @@ public class LargeAdActivity extends BaseActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK)
         { 
         	
-        	// Back returns to the screen recorded in screenMode: 0 main menu, 1 profile, 2 win, 3
+        	// Back returns to the screen recorded in adTarget: 0 main menu, 1 profile, 2 win, 3
         	// lose, 4 stats, 5 choose enemy. Any other value starts nothing. NO_HISTORY keeps the
         	// started screen out of the back stack once the user leaves it.
         	if(app.adTarget == 0)
