@@ -156,12 +156,12 @@ public class GameLoadingActivity extends BaseActivity {
        {
                PlayerStore store = new PlayerStore(this);
                int playerId = store.lastChosenProfileId();
-               // A profile id of -1 means no profile has been chosen, so useFace and the name are
+               // A profile id of -1 means no profile has been chosen, so furyTutorialShown and the name are
                // left untouched.
                if(-1 != playerId){
                        OpponentState opp = store.getProfile(playerId);
-                       // useFace is refreshed from the profile even when a name already exists; a
-                       // face index of 1 turns it on.
+                       // furyTutorialShown is refreshed from the profile even when a name already exists; a
+                       // fury tutorial flag of 1 turns it on.
                        app.furyTutorialShown = (1 == opp.getFuryTutorialFlag());
                        if(null == name)
                        {
