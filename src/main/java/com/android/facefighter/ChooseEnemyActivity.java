@@ -68,7 +68,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 	ConnectivityManager connectivityManager = null;
 	
 	/**
-	 * These values match the difficulty.level cases 0 to 3 in initContent's switch.
+	 * These values match the difficulty.difficultyLevel cases 0 to 3 in initContent's switch.
 	 */
 	int LEVEL_APPY = 0;
 	int LEVEL_EASY = 1;
@@ -193,7 +193,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			upgradeButton.setOnClickListener(upgradeListener);
 			PlayerStore store = new PlayerStore(this);
 			// difficulty must be non-null. The switch below, onPause and onDestroy all read
-			// difficulty.level.
+			// difficulty.difficultyLevel.
 			difficulty = store.loadLastChosen();
 			
 			store.closeDatabase();
@@ -367,7 +367,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			enemyLP.addRule(RelativeLayout.BELOW, R.id.EnemyNameBG);
 			enemyLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			enemyLP.setMargins(0, 0, 0, 0);
-			// In this branch imageBytes must be non-null and hold a decodable image, because the
+			// In this branch faceImage must be non-null and hold a decodable image, because the
 			// result is read on the next line.
 			enemyFaceBitmap = BitmapFactory.decodeByteArray(data.faceImage, 0, data.faceImage.length);
 			Log.d("320x480", Integer.toString(enemyFaceBitmap.getWidth()));
@@ -473,7 +473,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		
 		if (enemies != null) {
 			int enemyCount = enemies.size();
-			// Only the selected profile keeps its imageBytes. All others are dropped before the
+			// Only the selected profile keeps its faceImage. All others are dropped before the
 			// list is cleared.
 			for (int i = 0; i < enemyCount; i++)
 				if (i != selectedIndex)
