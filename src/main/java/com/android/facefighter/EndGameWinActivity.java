@@ -130,7 +130,7 @@ public class EndGameWinActivity extends BaseActivity {
         // The background sets the size of the result, and the template is drawn over it. The
         // result is kept on app so other screens can show it. releaseResources recycles it and
         // clears the field.
-        app.composedImage = combineBitmaps((Bitmap)background, (Bitmap)template);
+        app.composedImage = combineBitmaps(background, template);
         
         logoView = (ImageView)findViewById(R.id.StoryIntroLogo);
         logoView.setImageBitmap(app.composedImage);
