@@ -143,7 +143,7 @@ public class GameLoadingActivity extends BaseActivity {
        if(metrics.widthPixels == 480){
        	params = new LayoutParams(LayoutParams.FILL_PARENT,55);
         	params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        	params.setMargins((int)(15), 0, (int)(15), (int)(5));
+        	params.setMargins(15, 0, 15, 5);
         	view.setLayoutParams(params);
        	view.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
        }
@@ -194,7 +194,7 @@ public class GameLoadingActivity extends BaseActivity {
        	params = new LayoutParams(38,38);
        	params.addRule(RelativeLayout.ABOVE,R.id.LoadingScreenStoryIntro);
        	params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-       	params.setMargins(0,0,(int)(11),(int)(8));
+       	params.setMargins(0,0,11,8);
        	findViewById(R.id.ProgressBar01).setLayoutParams(params);
        }else
        {
