@@ -120,7 +120,6 @@ public class ChooseEnemyActivity extends BaseActivity {
 		
 		current = this;
 		
-		getBaseContext();
 		
 		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		

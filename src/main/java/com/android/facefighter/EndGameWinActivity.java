@@ -90,7 +90,6 @@ public class EndGameWinActivity extends BaseActivity {
         opponentName = app.opponentName.toUpperCase();        
         
         
-        getBaseContext();
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         
         	        

@@ -45,7 +45,6 @@ public class LargeAdActivity extends BaseActivity{
 	    setContentView(R.layout.largeadscreen);
 	    
 		instance = this;
-	    Context context = this.getBaseContext();
 		connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 	    DisplayMetrics metrics = new DisplayMetrics();

@@ -85,7 +85,6 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 				}
 			}
 	    
-		Context context = this.getBaseContext();
 		connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
 			
         Typeface type = FaceFighterApplication.getTypeface(0);
