@@ -85,7 +85,7 @@ public class FaceFighterApplication extends Application {
 	public boolean soundEnabled = true;
 	public boolean vibrationEnabled = true;
 	public boolean furyTutorialShown = false;
-	public boolean pendingSave = true;
+	public boolean openFeintPending = true;
     
     
     private OpponentProfile opponent = null;

@@ -76,12 +76,12 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 			instance = this;
 			if(app != null)
 			{
-				// syncOpenFeint is a one-shot flag. It is cleared after the manager is created, so
+				// openFeintPending is a one-shot flag. It is cleared after the manager is created, so
 				// the sync runs once until something sets the flag again.
-				if(app.pendingSave)
+				if(app.openFeintPending)
 				{
 					OpenFeintManager.getOrCreate(true, (app));
-					app.pendingSave = false;
+					app.openFeintPending = false;
 				}
 			}
 	    

@@ -20,11 +20,11 @@ class StartGameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // pendingSave is cleared only after getOrCreate returns. If that call throws, the flag
+            // openFeintPending is cleared only after getOrCreate returns. If that call throws, the flag
             // stays true and the rest of this method is skipped.
-            if (this.activity.app != null && this.activity.app.pendingSave) {
+            if (this.activity.app != null && this.activity.app.openFeintPending) {
                 OpenFeintManager.getOrCreate(true, this.activity.app);
-                this.activity.app.pendingSave = false;
+                this.activity.app.openFeintPending = false;
             }
             this.activity.navigatingBack = true;
             if (this.activity.engine != null && this.activity.app.soundEnabled) {
