@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class OpponentStateTest {
 	@Test
-	public void usedIdsRoundTripAndReplace() {
+	public void foughtIdsRoundTripAndReplace() {
 		OpponentState s = new OpponentState();
 		assertNull(s.getFoughtIds());
 		s.setFoughtIds("abc, def");
