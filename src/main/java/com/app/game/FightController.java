@@ -408,7 +408,7 @@ public class FightController implements ResourceProvider {
 			// commit rewards
 			OpponentState entry = store.getProfile(player.profileId);
 			entry.furyTutorialFlag = 1;
-			entry.grantTool(app.furyIndex);
+			entry.markFuryUsed(app.furyIndex);
 			entry.grantMove(app.judgementIndex);
 			int id = app.getOpponentImageId();
 			// only set the used id, if a real face was scanned

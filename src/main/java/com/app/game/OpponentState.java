@@ -28,7 +28,7 @@ public class OpponentState {
 	
 	private HashSet foughtIds = null;
 	private HashSet premadeFoughtIds;
-	private HashSet tools = null;
+	private HashSet furiesUsed = null;
 	private HashSet moves = null;
 	
 	public int getFuryTutorialFlag()
@@ -202,15 +202,15 @@ public class OpponentState {
 		return true;
 	}
 	
-	public String getTools()
+	public String getFuriesUsed()
 	{
 		String result = null;
 		
-		if(tools == null)
+		if(furiesUsed == null)
 			result = null;
 		else
 		{
-			Object[] arr = tools.toArray();
+			Object[] arr = furiesUsed.toArray();
 			
 			for(int i = 0; i < arr.length; ++i)
 			{
@@ -227,28 +227,28 @@ public class OpponentState {
 		return result;
 	}
 	
-	public void setTools(String ids)
+	public void setFuriesUsed(String ids)
 	{
 		if(ids != null)
 		{
-			if(tools == null)
-				tools = new HashSet();
+			if(furiesUsed == null)
+				furiesUsed = new HashSet();
 			
 			String[] arr = ids.split(", ");
-			tools.clear();
+			furiesUsed.clear();
 			
 			for(int i = 0; i < arr.length; ++i)
 			{
-				tools.add(arr[i]);
+				furiesUsed.add(arr[i]);
 			}
 		}
 	}
 	
-	public boolean hasTool(String id)
+	public boolean hasUsedFury(String id)
 	{
-		if(tools != null)
+		if(furiesUsed != null)
 		{
-			Object[] arr = tools.toArray();
+			Object[] arr = furiesUsed.toArray();
 			
 			for(Object i : arr)
 			{
@@ -264,44 +264,44 @@ public class OpponentState {
 	}
 
 	/**
-	 * Returns false when the tool is already held, compared without regard to case.
+	 * Returns false when the fury is already recorded, compared without regard to case.
 	 */
-	private boolean addTool(String id)
+	private boolean addUsedFury(String id)
 	{
-		if(tools == null)
-			tools = new HashSet();
+		if(furiesUsed == null)
+			furiesUsed = new HashSet();
 
-		if(true == hasTool(id))		
+		if(true == hasUsedFury(id))		
 			return false;
 		else
-			tools.add(id);
+			furiesUsed.add(id);
 		
 		return true;
 	}
 	
 	/**
-	 * Valid indices are 0..13. Any other index grants nothing and returns false. hasTool compares
+	 * Valid indices are 0..13. Any other index records nothing and returns false. hasUsedFury compares
 	 * against these exact strings.
 	 */
-	public boolean grantTool(int index)
+	public boolean markFuryUsed(int index)
 	{
 		boolean result = false;
 		switch(index)
 		{
-			case 0:	result = addTool("Wrench");         break;
-			case 1:	result = addTool("Chicken");      break;
-			case 2:	result = addTool("Frying_Pan");        break;
-			case 3:	result = addTool("Hammer");         break;
-			case 4:	result = addTool("Fly_Swatter");         break;
-			case 5:	result = addTool("Paddle");      break;
-			case 6:	result = addTool("Ukelali");    break;
-			case 7:	result = addTool("High_Heel");      break;
-			case 8:	result = addTool("Barbell");     break;
-			case 9:	result = addTool("Lollipop");        break;
-			case 10:	result = addTool("Rolling_Pin");         break;
-			case 11: result = addTool("Mic");      break;
-			case 12: result = addTool("Fish");      break;
-			case 13: result = addTool("Bottle");      break;
+			case 0:	result = addUsedFury("Wrench");         break;
+			case 1:	result = addUsedFury("Chicken");      break;
+			case 2:	result = addUsedFury("Frying_Pan");        break;
+			case 3:	result = addUsedFury("Hammer");         break;
+			case 4:	result = addUsedFury("Fly_Swatter");         break;
+			case 5:	result = addUsedFury("Paddle");      break;
+			case 6:	result = addUsedFury("Ukelali");    break;
+			case 7:	result = addUsedFury("High_Heel");      break;
+			case 8:	result = addUsedFury("Barbell");     break;
+			case 9:	result = addUsedFury("Lollipop");        break;
+			case 10:	result = addUsedFury("Rolling_Pin");         break;
+			case 11: result = addUsedFury("Mic");      break;
+			case 12: result = addUsedFury("Fish");      break;
+			case 13: result = addUsedFury("Bottle");      break;
 		}
 		
 		return result;
@@ -382,7 +382,7 @@ public class OpponentState {
 	}
 	
 	/**
-	 * Valid indices are 0..13. Any other index grants nothing and returns false. hasMove compares
+	 * Valid indices are 0..13. Any other index records nothing and returns false. hasMove compares
 	 * against these exact strings.
 	 */
 	public boolean grantMove(int index)

@@ -83,7 +83,7 @@ public class PlayerStore
 		profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares);	
 		profileData.put("PreMadeOpponentsFoughtNames", profile.getPremadeFoughtIds());
 		profileData.put("OpponentsFoughtNames", profile.getFoughtIds());
-		profileData.put("FuriesUsedNames", profile.getTools());
+		profileData.put("FuriesUsedNames", profile.getFuriesUsed());
 		profileData.put("ImmortalJudgementsUsedNames", profile.getMoves());		
 				
 		database.getDatabase().insert("PlayerProfile", null, profileData);	
@@ -131,7 +131,7 @@ public class PlayerStore
 			profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares);			
 			profileData.put("PreMadeOpponentsFoughtNames", profile.getPremadeFoughtIds());
 			profileData.put("OpponentsFoughtNames", profile.getFoughtIds());
-			profileData.put("FuriesUsedNames", profile.getTools());
+			profileData.put("FuriesUsedNames", profile.getFuriesUsed());
 			profileData.put("ImmortalJudgementsUsedNames", profile.getMoves());
 		}
 		else
@@ -155,7 +155,7 @@ public class PlayerStore
 					case 12: { profileData.put("TotalDefeatedFoeSharesViaTwitter", profile.totalTwitterShares); } break;
 					case 13: { profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares); } break;
 					case 14: { profileData.put("OpponentsFoughtNames", profile.getFoughtIds()); } break;
-					case 15: { profileData.put("FuriesUsedNames", profile.getTools()); } break;
+					case 15: { profileData.put("FuriesUsedNames", profile.getFuriesUsed()); } break;
 					case 16: { profileData.put("ImmortalJudgementsUsedNames", profile.getMoves()); } break;
 				}
 			}
@@ -239,7 +239,7 @@ public class PlayerStore
 					profile.totalFacebookShares = cursor.getInt(cursor.getColumnIndex(columns[16]));					
 					profile.setPremadeFoughtIds(cursor.getString(cursor.getColumnIndex(columns[17])));
 					profile.setFoughtIds(cursor.getString(cursor.getColumnIndex(columns[18])));
-					profile.setTools(cursor.getString(cursor.getColumnIndex(columns[19])));
+					profile.setFuriesUsed(cursor.getString(cursor.getColumnIndex(columns[19])));
 					profile.setMoves(cursor.getString(cursor.getColumnIndex(columns[20])));					
 					
 					result.add(profile);
@@ -324,7 +324,7 @@ public class PlayerStore
 				profile.totalFacebookShares = cursor.getInt(cursor.getColumnIndex(columns[16]));					
 				profile.setPremadeFoughtIds(cursor.getString(cursor.getColumnIndex(columns[17])));
 				profile.setFoughtIds(cursor.getString(cursor.getColumnIndex(columns[18])));
-				profile.setTools(cursor.getString(cursor.getColumnIndex(columns[19])));
+				profile.setFuriesUsed(cursor.getString(cursor.getColumnIndex(columns[19])));
 				profile.setMoves(cursor.getString(cursor.getColumnIndex(columns[20])));
 			}
 		}catch(Exception e) { e.printStackTrace(); }
