@@ -409,7 +409,7 @@ public class FightController implements ResourceProvider {
 			OpponentState entry = store.getProfile(player.profileId);
 			entry.furyTutorialFlag = 1;
 			entry.markFuryUsed(app.furyIndex);
-			entry.grantMove(app.judgementIndex);
+			entry.markJudgementUsed(app.judgementIndex);
 			int id = app.getOpponentImageId();
 			// only set the used id, if a real face was scanned
 			if (-1 != id) {

@@ -29,7 +29,7 @@ public class OpponentState {
 	private HashSet foughtIds = null;
 	private HashSet premadeFoughtIds;
 	private HashSet furiesUsed = null;
-	private HashSet moves = null;
+	private HashSet judgementsUsed = null;
 	
 	public int getFuryTutorialFlag()
 	{
@@ -307,15 +307,15 @@ public class OpponentState {
 		return result;
 	}
 
-	public String getMoves()
+	public String getJudgementsUsed()
 	{
 		String result = null;
 		
-		if(moves == null)
+		if(judgementsUsed == null)
 			result = null;
 		else
 		{
-			Object[] arr = moves.toArray();
+			Object[] arr = judgementsUsed.toArray();
 			
 			for(int i = 0; i < arr.length; ++i)
 			{
@@ -332,28 +332,28 @@ public class OpponentState {
 		return result;
 	}
 	
-	public void setMoves(String ids)
+	public void setJudgementsUsed(String ids)
 	{
 		if(ids != null)
 		{
-			if(moves == null)
-				moves = new HashSet();
+			if(judgementsUsed == null)
+				judgementsUsed = new HashSet();
 			
 			String[] arr = ids.split(", ");
-			moves.clear();
+			judgementsUsed.clear();
 			
 			for(int i = 0; i < arr.length; ++i)
 			{
-				moves.add(arr[i]);
+				judgementsUsed.add(arr[i]);
 			}
 		}
 	}
 	
-	public boolean hasMove(String id)
+	public boolean hasUsedJudgement(String id)
 	{
-		if(moves != null)
+		if(judgementsUsed != null)
 		{
-			Object[] arr = moves.toArray();
+			Object[] arr = judgementsUsed.toArray();
 			
 			for(Object i : arr)
 			{
@@ -368,42 +368,42 @@ public class OpponentState {
 		return false;
 	}
 
-	private boolean addMove(String id)
+	private boolean addUsedJudgement(String id)
 	{
-		if(moves == null)
-			moves = new HashSet();
+		if(judgementsUsed == null)
+			judgementsUsed = new HashSet();
 
-		if(true == hasMove(id))		
+		if(true == hasUsedJudgement(id))		
 			return false;
 		else
-			moves.add(id);
+			judgementsUsed.add(id);
 		
 		return true;
 	}
 	
 	/**
-	 * Valid indices are 0..13. Any other index records nothing and returns false. hasMove compares
+	 * Valid indices are 0..13. Any other index records nothing and returns false. hasUsedJudgement compares
 	 * against these exact strings.
 	 */
-	public boolean grantMove(int index)
+	public boolean markJudgementUsed(int index)
 	{
 		boolean result = false;
 		switch(index)
 		{
-			case 0:		result = addMove("Boulder");              break;
-			case 1:		result = addMove("Ten_Kick");           break;
-			case 2:		result = addMove("Lightning");             break;
-			case 3:		result = addMove("Wild_Beast");           break;
-			case 4:		result = addMove("Piranhas");          break;
-			case 5:		result = addMove("UFP_Abduction");         break;
-			case 6:		result = addMove("Drag_To_Hell");            break;
-			case 7:		result = addMove("Speeding_Train");           break;
-			case 8:		result = addMove("Pterodactyl");             break;
-			case 9:		result = addMove("Trash_Compactor");         break;
-			case 10:	result = addMove("Nuke");              break;
-			case 11: 	result = addMove("Giant_Ape");           break;
-			case 12: 	result = addMove("Beehive");           break;
-			case 13: 	result = addMove("Mallet");           break;
+			case 0:		result = addUsedJudgement("Boulder");              break;
+			case 1:		result = addUsedJudgement("Ten_Kick");           break;
+			case 2:		result = addUsedJudgement("Lightning");             break;
+			case 3:		result = addUsedJudgement("Wild_Beast");           break;
+			case 4:		result = addUsedJudgement("Piranhas");          break;
+			case 5:		result = addUsedJudgement("UFP_Abduction");         break;
+			case 6:		result = addUsedJudgement("Drag_To_Hell");            break;
+			case 7:		result = addUsedJudgement("Speeding_Train");           break;
+			case 8:		result = addUsedJudgement("Pterodactyl");             break;
+			case 9:		result = addUsedJudgement("Trash_Compactor");         break;
+			case 10:	result = addUsedJudgement("Nuke");              break;
+			case 11: 	result = addUsedJudgement("Giant_Ape");           break;
+			case 12: 	result = addUsedJudgement("Beehive");           break;
+			case 13: 	result = addUsedJudgement("Mallet");           break;
 		}
 		
 		return result;

@@ -84,7 +84,7 @@ public class PlayerStore
 		profileData.put("PreMadeOpponentsFoughtNames", profile.getPremadeFoughtIds());
 		profileData.put("OpponentsFoughtNames", profile.getFoughtIds());
 		profileData.put("FuriesUsedNames", profile.getFuriesUsed());
-		profileData.put("ImmortalJudgementsUsedNames", profile.getMoves());		
+		profileData.put("ImmortalJudgementsUsedNames", profile.getJudgementsUsed());		
 				
 		database.getDatabase().insert("PlayerProfile", null, profileData);	
 		
@@ -132,7 +132,7 @@ public class PlayerStore
 			profileData.put("PreMadeOpponentsFoughtNames", profile.getPremadeFoughtIds());
 			profileData.put("OpponentsFoughtNames", profile.getFoughtIds());
 			profileData.put("FuriesUsedNames", profile.getFuriesUsed());
-			profileData.put("ImmortalJudgementsUsedNames", profile.getMoves());
+			profileData.put("ImmortalJudgementsUsedNames", profile.getJudgementsUsed());
 		}
 		else
 		{			
@@ -156,7 +156,7 @@ public class PlayerStore
 					case 13: { profileData.put("TotalDefeatedFoeSharesViaFacebook", profile.totalFacebookShares); } break;
 					case 14: { profileData.put("OpponentsFoughtNames", profile.getFoughtIds()); } break;
 					case 15: { profileData.put("FuriesUsedNames", profile.getFuriesUsed()); } break;
-					case 16: { profileData.put("ImmortalJudgementsUsedNames", profile.getMoves()); } break;
+					case 16: { profileData.put("ImmortalJudgementsUsedNames", profile.getJudgementsUsed()); } break;
 				}
 			}
 		}
@@ -240,7 +240,7 @@ public class PlayerStore
 					profile.setPremadeFoughtIds(cursor.getString(cursor.getColumnIndex(columns[17])));
 					profile.setFoughtIds(cursor.getString(cursor.getColumnIndex(columns[18])));
 					profile.setFuriesUsed(cursor.getString(cursor.getColumnIndex(columns[19])));
-					profile.setMoves(cursor.getString(cursor.getColumnIndex(columns[20])));					
+					profile.setJudgementsUsed(cursor.getString(cursor.getColumnIndex(columns[20])));					
 					
 					result.add(profile);
 				}
@@ -325,7 +325,7 @@ public class PlayerStore
 				profile.setPremadeFoughtIds(cursor.getString(cursor.getColumnIndex(columns[17])));
 				profile.setFoughtIds(cursor.getString(cursor.getColumnIndex(columns[18])));
 				profile.setFuriesUsed(cursor.getString(cursor.getColumnIndex(columns[19])));
-				profile.setMoves(cursor.getString(cursor.getColumnIndex(columns[20])));
+				profile.setJudgementsUsed(cursor.getString(cursor.getColumnIndex(columns[20])));
 			}
 		}catch(Exception e) { e.printStackTrace(); }
 		
