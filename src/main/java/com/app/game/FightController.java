@@ -680,8 +680,8 @@ public class FightController implements ResourceProvider {
 		}
 		// Vibration happens only for the player's KO thresholds, never the opponent's.
 		if(koEvent && app.vibrationEnabled){
-			Vibrator vibro = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-			vibro.vibrate(300);
+			Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+			vibrator.vibrate(300);
 		}
 	}
 
