@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.util.HashSet;
 
 public class OpponentState {
-	public final char startMarker = (char)1;
-	public final char endMarker = (char)2;
+	public final char startMarker = 1;
+	public final char endMarker = 2;
 	
 	public int profileId = -1;
 	public String name = null;
