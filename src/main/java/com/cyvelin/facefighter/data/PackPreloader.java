@@ -17,9 +17,9 @@ public class PackPreloader {
         if (tryPvrtc || tryATITC) {
             pkgName += ".large";
         }
-        PackResolver pres = new PackResolver("image:/" + pkgName);
-        if (pres != null) {
-            ResourceManager.registerResolver(pres);
+        PackResolver resolver = new PackResolver("image:/" + pkgName);
+        if (resolver != null) {
+            ResourceManager.registerResolver(resolver);
         }
     }
 }
