@@ -122,7 +122,7 @@ public class OpponentDatabase
 	 * Looks up by SpecID, not by list position. Returns null when no row has that id or the read
 	 * fails.
 	 */
-	public OpponentProfile loadProfile(int index)
+	public OpponentProfile loadProfile(int specId)
 	{
 		OpponentProfile profile = null;
 		String[] columns = {
@@ -135,7 +135,7 @@ public class OpponentDatabase
 				"AchievementID",
 				"IsDeleteable"};
 
-		String[] args = {Integer.toString(index)};
+		String[] args = {Integer.toString(specId)};
 
 		Cursor c = null;
 		try
@@ -189,10 +189,10 @@ public class OpponentDatabase
 		return (OpponentProfile)loadProfiles(1, false).get(0);
 	}
 	
-	public void deleteProfile(int index)
+	public void deleteProfile(int specId)
 	{
 		// Deletes by SpecID. No matching row simply deletes nothing.
-		database.getDatabase().delete("OpponentProfile", "SpecID="+index, null);
+		database.getDatabase().delete("OpponentProfile", "SpecID="+specId, null);
 	}
 
 	/**
