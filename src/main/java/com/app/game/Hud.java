@@ -261,12 +261,12 @@ public class Hud extends FightBehavior
         SpriteRenderer.popMatrix();
     }
 
-    void drawPlayerBells(float percent)
+    void drawPlayerBells(float fraction)
     {
         float bellX = leftBellX;
         // Rounds up, so any health left shows at least one bell. For example, 0.55 gives 6.499 and
         // 6 bells, 0 gives none, and 1.0 gives 10.
-        int bellMax = (int) (leftBellCount * percent + 0.999f);
+        int bellMax = (int) (leftBellCount * fraction + 0.999f);
         for (int i = 0; i < bellMax; i++)
         {
             // Bells 0-1 use the red image, bells 2-4 orange, and bells 5 and up the plain image,
@@ -280,10 +280,10 @@ public class Hud extends FightBehavior
         }
     }
 
-    void drawOpponentBells(float percent)
+    void drawOpponentBells(float fraction)
     {
         float bellX = rightBellX;
-        int bellMax = (int) (rightBellCount * percent + 0.999f);
+        int bellMax = (int) (rightBellCount * fraction + 0.999f);
         for (int i = 0; i < bellMax; i++)
         {
             Text tex = healthBellImages[healthBellImages.length - 1 - (i < 2 ? 0 : (i < 5 ? 1 : 2))];
