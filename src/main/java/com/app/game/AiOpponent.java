@@ -103,15 +103,15 @@ public class AiOpponent
 		this.scheduleBurst();
 	}
 
-	void onInputs(ExtendedSet addedEvents, ExtendedSet outgoingEvents)
+	void onInputs(ExtendedSet triggers, ExtendedSet outgoingEvents)
 	{
-		this.hintAttack = addedEvents.hasItem("AiHintAttack");
+		this.hintAttack = triggers.hasItem("AiHintAttack");
 
-		boolean isBlocking = addedEvents.hasItem("Block");
+		boolean isBlocking = triggers.hasItem("Block");
 		boolean isOpponentBlocking = outgoingEvents.hasItem("Block");
 		if(isBlocking && isOpponentBlocking) this.rescheduleAfterBlock();
 
-		if(addedEvents.hasAny(impactAnimations)) this.rescheduleAfterHit();
+		if(triggers.hasAny(impactAnimations)) this.rescheduleAfterHit();
 	}
 
 	void pickAttack()

@@ -27,10 +27,10 @@ public class AiTellScene extends FightBehavior
 	}
 
 	@Override
-	public void onEvent(ExtendedSet event, ExtendedSet params)
+	public void onEvent(ExtendedSet triggers, ExtendedSet directives)
 	{
-		if(event.hasItem("AiTell")) this.animator.setSource(tellPath);
-		super.onEvent(event, params);
+		if(triggers.hasItem("AiTell")) this.animator.setSource(tellPath);
+		super.onEvent(triggers, directives);
 	}	
 	
 	@Override

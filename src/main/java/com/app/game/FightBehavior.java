@@ -160,11 +160,11 @@ public class FightBehavior implements StateListener, AnimListener {
 	}
 
 	@Override
-	public void onEvent(ExtendedSet addedEvents, ExtendedSet removedEvents) {
-		if (addedEvents.hasItem("EndFury")) {
+	public void onEvent(ExtendedSet triggers, ExtendedSet directives) {
+		if (triggers.hasItem("EndFury")) {
 			furyPlaying = false;
 		}
-		for (String e: (Iterable<String>) addedEvents) {
+		for (String e: (Iterable<String>) triggers) {
 			app = (FaceFighterApplication) owner.getActivity().getApplication();
 			// The whole event string is the sound name, and it plays only when sound is enabled.
 			if (app.soundEnabled && e.startsWith("audio:/")) {

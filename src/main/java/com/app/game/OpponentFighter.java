@@ -42,9 +42,9 @@ public class OpponentFighter extends FightBehavior implements AiListener {
 	}
 
 	@Override
-	public void onEvent(ExtendedSet addedEvents, ExtendedSet removedEvents) {
+	public void onEvent(ExtendedSet triggers, ExtendedSet directives) {
 		// The player's impacts and blocks reach this fighter through the player's outgoingEvents.
-		for (String e : (Iterable<String>) addedEvents) {
+		for (String e : (Iterable<String>) triggers) {
 			Integer damage = ImpactTable.impactValues.get(e);
 			if (e.equals("Block")) {
 				fight.scoreStats.blockCount++;
@@ -59,9 +59,9 @@ public class OpponentFighter extends FightBehavior implements AiListener {
 				markHit(e, damage);
 			}
 		}
-		ai.onInputs(addedEvents, outgoingEvents);
+		ai.onInputs(triggers, outgoingEvents);
 		ai.update();
-		super.onEvent(addedEvents, removedEvents);
+		super.onEvent(triggers, directives);
 	}
 
 	@Override

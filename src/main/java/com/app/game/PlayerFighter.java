@@ -28,15 +28,15 @@ public class PlayerFighter extends FightBehavior {
 	}
 
 	@Override
-	public void onEvent(ExtendedSet addedEvents, ExtendedSet removedEvents)
+	public void onEvent(ExtendedSet triggers, ExtendedSet directives)
 	{
 		// Each event is checked on its own. If several arrive in one set, the last matching
 		// setState wins.
-		if(addedEvents.hasItem("EndPreFight")) fight.setState(FightState.kFight);
-		if(addedEvents.hasItem("EndKO")) fight.setState(FightState.kFight);
-		if(addedEvents.hasItem("BeginJudgement")) fight.setState(FightState.kJudgementMiniGame);
-		if(addedEvents.hasItem("EndGame")) fight.setState(FightState.kFightOver);
-		super.onEvent(addedEvents, removedEvents);
+		if(triggers.hasItem("EndPreFight")) fight.setState(FightState.kFight);
+		if(triggers.hasItem("EndKO")) fight.setState(FightState.kFight);
+		if(triggers.hasItem("BeginJudgement")) fight.setState(FightState.kJudgementMiniGame);
+		if(triggers.hasItem("EndGame")) fight.setState(FightState.kFightOver);
+		super.onEvent(triggers, directives);
 	}
 
 	@Override
