@@ -17,10 +17,6 @@ public class ButtonVisibilityRunnable implements Runnable {
 
       this.visible = false;
 
-      this.imageView = null;
-      this.button1 = null;
-      this.button2 = null;
-
       this.imageView = imageview;
       this.button1 = button1;
       this.button2 = button2;

@@ -19,9 +19,6 @@ public class SplashBackgroundRunnable implements Runnable
 	    {
 		        activity = anActivity;
 		 
-		        this.layout = null;
-		        this.imageIndex = 0;
-		 
 		        this.layout = layout;
 		        this.imageIndex = imageIndex;
 	    }

@@ -29,8 +29,6 @@ public class SplashLoaderThread extends Thread {
 		activity = anActivity;
 		
 		minDurationMs = 4000;
-		progressUpdater = null;
-		splashLayout = null;
 		splashLayout = layout;
 		
 		// The first image is posted at construction, so it shows before the thread starts.
