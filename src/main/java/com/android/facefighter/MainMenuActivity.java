@@ -186,8 +186,8 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 		 }
         tempView.setLayoutParams(params);
         
-        TextView tempView2 = (TextView)findViewById(R.id.StoryIntro);
-        tempView2.setTypeface(type);
+        TextView storyIntroText = (TextView)findViewById(R.id.StoryIntro);
+        storyIntroText.setTypeface(type);
 
     }
 	
