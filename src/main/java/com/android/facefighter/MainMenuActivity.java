@@ -160,8 +160,8 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
         
         appyBubbleButton.setLayoutParams(params);
 
-        TextView tempView = (TextView)findViewById(R.id.Welcome);
-        tempView.setTypeface(type);
+        TextView welcomeText = (TextView)findViewById(R.id.Welcome);
+        welcomeText.setTypeface(type);
 
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		if(metrics.widthPixels == 480)
@@ -184,7 +184,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnTouchListen
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	        params.setMargins(0, 0,0, 12);
 		 }
-        tempView.setLayoutParams(params);
+        welcomeText.setLayoutParams(params);
         
         TextView storyIntroText = (TextView)findViewById(R.id.StoryIntro);
         storyIntroText.setTypeface(type);
