@@ -145,10 +145,10 @@ public class SplashLoaderThread extends Thread {
         			
         			activity.app.setOpponent(profile);
 					
-					final Intent intentMimic = new Intent(activity.getBaseContext(), FaceFighterActivity.class);
+					final Intent fightIntent = new Intent(activity.getBaseContext(), FaceFighterActivity.class);
 					
-					intentMimic.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					activity.startActivity(intentMimic);
+					fightIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					activity.startActivity(fightIntent);
 				}
 				else
 				{
