@@ -586,12 +586,12 @@ public class ChooseEnemyActivity extends BaseActivity {
 			// Each random move is 0 or 1, and the third move is always 0. The same values go to
 			// both the app and the stored difficulty.
 			int rand = new Random().nextInt(2);
-			int rand2 = new Random().nextInt(2);
+			int randomJudgement = new Random().nextInt(2);
 			app.furyIndex = rand;
-			app.judgementIndex = rand2;
+			app.judgementIndex = randomJudgement;
 			app.locationIndex = 0;
 			difficulty.weaponId = rand;
-			difficulty.judgementId = rand2;
+			difficulty.judgementId = randomJudgement;
 			difficulty.locationId = 0;
 			
 			// if user didn't select a difficulty level in lite mode
