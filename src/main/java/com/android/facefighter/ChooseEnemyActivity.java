@@ -585,12 +585,12 @@ public class ChooseEnemyActivity extends BaseActivity {
 		if (FaceFighterApplication.liteBuild) { // tmp code in lite mode to pass moves and difficulty
 			// Each random move is 0 or 1, and the third move is always 0. The same values go to
 			// both the app and the stored difficulty.
-			int rand = new Random().nextInt(2);
+			int randomFury = new Random().nextInt(2);
 			int randomJudgement = new Random().nextInt(2);
-			app.furyIndex = rand;
+			app.furyIndex = randomFury;
 			app.judgementIndex = randomJudgement;
 			app.locationIndex = 0;
-			difficulty.weaponId = rand;
+			difficulty.weaponId = randomFury;
 			difficulty.judgementId = randomJudgement;
 			difficulty.locationId = 0;
 			
