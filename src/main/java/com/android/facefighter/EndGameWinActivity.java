@@ -42,7 +42,7 @@ public class EndGameWinActivity extends BaseActivity {
 	/**
 	 * onDestroy releases resources only while this is false.
 	 */
-	boolean destroyed = false;
+	boolean keepResources = false;
 	
 	//Temp Data
 	private ArrayList templateIds = new ArrayList();
@@ -414,7 +414,7 @@ public class EndGameWinActivity extends BaseActivity {
     
     @Override
     protected void onDestroy()   {
-    	if(!destroyed)
+    	if(!keepResources)
     	{
 	    	releaseResources();
 	    	System.gc();

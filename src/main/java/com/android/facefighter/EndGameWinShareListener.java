@@ -27,7 +27,7 @@ class EndGameWinShareListener implements View.OnClickListener{
 		
 		// onDestroy then skips releaseResources, which would recycle app.composedImage; the share
 		// screens show it.
-		activity.destroyed = true;
+		activity.keepResources = true;
 		Intent intent = new Intent(activity.getBaseContext(), ShareActivity.class);
 		activity.startActivity(intent);
 		activity.finish();
