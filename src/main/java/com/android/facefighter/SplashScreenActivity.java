@@ -79,8 +79,7 @@ public class SplashScreenActivity extends Activity {
 				if(drawable != null) {
 					drawable.setCallback(null);
 					if(drawable instanceof BitmapDrawable) {
-						BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
-						bitmapDrawable.getBitmap().recycle();
+						((BitmapDrawable)drawable).getBitmap().recycle();
 		            }
 				}
 			}
@@ -142,8 +141,7 @@ public class SplashScreenActivity extends Activity {
 	public static void showExitMessage() {
 		if(instance != null) {
 			instance.setVisible(true);
-			Toast toast = Toast.makeText(instance.getBaseContext(), "Oops! Exiting. Sorry!", Toast.LENGTH_LONG);
-		    toast.show();
+			Toast.makeText(instance.getBaseContext(), "Oops! Exiting. Sorry!", Toast.LENGTH_LONG).show();
 		}
 		
     	SplashInitRunnable splashInitRunnable = new SplashInitRunnable();
