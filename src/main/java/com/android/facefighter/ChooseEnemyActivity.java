@@ -536,7 +536,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 		// if user didn't select a difficulty level in lite mode
 		if (FaceFighterApplication.liteBuild)
 			if (-1 == difficulty.difficultyLevel)
-				difficulty.difficultyLevel = 1;
+				difficulty.difficultyLevel = LEVEL_EASY;
 		
 		System.gc();
 		
@@ -596,7 +596,7 @@ public class ChooseEnemyActivity extends BaseActivity {
 			
 			// if user didn't select a difficulty level in lite mode
 			if (-1 == difficulty.difficultyLevel)
-				difficulty.difficultyLevel = 1;
+				difficulty.difficultyLevel = LEVEL_EASY;
 			
 			app.setFightLevel(difficulty);
 			
