@@ -151,16 +151,16 @@ public class FaceFighterApplication extends Application {
 
 	}
 	
-	public void setStats(int s1, int s2, int s3, int s4, int s5, int s6, int s7, int s8)
+	public void setStats(int landedScore, int landedCount, int comboScore, int comboCount, int blockScore, int blockCount, int legendaryScore, int legendaryCount)
 	{
-		landedScore = s1;
-		landedCount = s2;
-		comboScore = s3;
-		comboCount = s4;
-		blockScore = s5;
-		blockCount = s6;
-		legendaryScore = s7;
-		legendaryCount = s8;
+		this.landedScore = landedScore;
+		this.landedCount = landedCount;
+		this.comboScore = comboScore;
+		this.comboCount = comboCount;
+		this.blockScore = blockScore;
+		this.blockCount = blockCount;
+		this.legendaryScore = legendaryScore;
+		this.legendaryCount = legendaryCount;
 	}
 	
 	/**
